@@ -1,0 +1,33 @@
+package app.game.main.act.xiaolong;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import game.common.GameUtil;
+import game.common.Sprite;
+import jjx.game.bitmaps.GameBitmaps;
+
+public final class HintOverlay extends Sprite {
+	private GameView game;
+
+	public HintOverlay(GameView game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint paint) {
+		// Hidden while the level picker, packet panel or status panel is open, so the number never
+		// draws over them.
+		if (game.levelSelectView.isVisible() || game.packetPanel.isVisible()
+				|| game.statusPanel.isVisible()) {
+			return;
+		}
+		// Draws playerSprite.maxHealth as digits from the numberDigits sheet.
+		GameUtil.drawNumberSprite(canvas, GameBitmaps.numberDigits,
+				game.playerSprite.maxHealth, -25, 14, 5, 41, 40, 2, paint);
+	}
+
+	@Override
+	public final void updateLogic() {
+	}
+
+}

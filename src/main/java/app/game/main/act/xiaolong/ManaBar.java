@@ -1,0 +1,23 @@
+package app.game.main.act.xiaolong;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import game.common.GameUtil;
+import game.common.ImageSprite;
+
+public final class ManaBar extends ImageSprite {
+
+	public ManaBar(GameView view, String name, Bitmap bmp) {
+		super(view, name, bmp);
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint paint) {
+		GameUtil.drawClippedBitmap(canvas, getBitmap(), posX, posY, 0, 0,
+				view.playerSprite.timer * (int) this.getWidth()
+						/ view.playerSprite.damage,
+				(int) this.getHeight(), paint);
+	}
+
+}

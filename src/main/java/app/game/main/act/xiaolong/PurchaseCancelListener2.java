@@ -1,0 +1,24 @@
+package app.game.main.act.xiaolong;
+
+import android.content.DialogInterface;
+
+import game.common.GameUtil;
+
+/**
+ * Negative button of the purchase confirmation; clears the selection so the next purchase starts
+ * fresh.
+ */
+final class PurchaseCancelListener2 implements DialogInterface.OnClickListener {
+    final BuyAmountListener parent;
+
+    PurchaseCancelListener2(BuyAmountListener buyAmountListener) {
+        this.parent = buyAmountListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        parent.scene.shop.selectedItem = null;
+        GameUtil.showAlert("金币不够！！购买失败!");
+    }
+}

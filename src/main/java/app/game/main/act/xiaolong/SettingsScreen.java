@@ -1,0 +1,174 @@
+package app.game.main.act.xiaolong;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import game.common.Settings;
+import game.common.Sprite;
+import jjx.game.bitmaps.GameBitmaps;
+import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.OptionsMenuPanel;
+import jjx.game.sprite.StatSlider;
+
+/**
+ * Settings overlay with HP and MP sliders, three toggle choices and a back button; while shown it
+ * disables the game controls.
+ */
+public final class SettingsScreen extends Sprite {
+    public static Bitmap background = null;
+    public GameView scene;
+    public StatSlider hpSlider;
+    public StatSlider mpSlider;
+    public OptionsMenuPanel choiceOneButton;
+    public OptionsMenuPanel choiceTwoButton;
+    public OptionsMenuPanel choiceThreeButton;
+    public MenuPanel backButton;
+    private boolean visible;
+
+    public SettingsScreen(GameView gameView) {
+        this.scene = gameView;
+        // Settings are loaded first so the backOn, musicOn and vitorOn flags below reflect the
+        // saved values.
+        this.scene.soundManager.loadSettings();
+        hpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderThumb);
+        hpSlider.layout(125.0f);
+        hpSlider.setTag("hp");
+        StatSlider hpSlider = this.hpSlider;
+        Settings settings = gameView.soundManager;
+        // Each slider reads its ratio from its own preferences file, defaulting to 0.3 when
+        // nothing was saved.
+        hpSlider.setRatio(GameView.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3f));
+        mpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderThumb);
+        mpSlider.layout(227.0f);
+        mpSlider.setTag("mp");
+        StatSlider mpSlider = this.mpSlider;
+        Settings settings2 = gameView.soundManager;
+        mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3f));
+        choiceOneButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceOneButton.setTag("choice1");
+        choiceOneButton.setSize(72, 67);
+        choiceOneButton.setPosition(246.0f, 353.0f);
+        // Choice one and three map "on" to state -1 and toggled false; choice two uses the
+        // opposite mapping, so each button must keep its own convention.
+        choiceOneButton.setState(gameView.soundManager.backOn ? -1 : -2);
+        choiceOneButton.toggled = !gameView.soundManager.backOn;
+        choiceTwoButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceTwoButton.setTag("choice2");
+        choiceTwoButton.setSize(72, 67);
+        choiceTwoButton.setPosition(465.0f, 353.0f);
+        choiceTwoButton.setState(gameView.soundManager.musicOn ? -2 : -1);
+        choiceTwoButton.toggled = gameView.soundManager.musicOn;
+        choiceThreeButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceThreeButton.setTag("choice2");
+        choiceThreeButton.setSize(72, 67);
+        choiceThreeButton.setPosition(694.0f, 353.0f);
+        System.out.println("screen.record.isVitorscreen.record.isVitorscreen.record.isVitor=" + gameView.soundManager.vitorOn);
+        choiceThreeButton.setState(gameView.soundManager.vitorOn ? -1 : -2);
+        choiceThreeButton.toggled = !gameView.soundManager.vitorOn;
+        backButton = new MenuPanel("button_zfanhui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
+        backButton.setSize(47, 47);
+        // The back button sits 23 pixels in from the bottom-right corner, about half its 47-pixel
+        // size.
+        backButton.setPosition(((float) gameView.screenWidth) - 23.0f, ((float) gameView.screenHeight) - 23.0f);
+        visible = false;
+    }
+
+    @Override
+    public final boolean onPress(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchMove(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public final boolean onRelease(float x, float y) {
+        return false;
+    }
+
+    /**
+     * Only the background is drawn here; the buttons and sliders draw themselves from the sprite
+     * layer they were added to.
+     */
+    @Override
+    public final void draw(Canvas canvas, Paint paint) {
+        if (visible) {
+            canvas.drawBitmap(background, 0.0f, 0.0f, paint);
+        }
+    }
+
+    @Override
+    public final void updateLogic() {
+    }
+
+    /**
+     * Showing adds the controls to the sprite layer and loads a fresh background; hiding restores
+     * the skill buttons, controls and removes the overlay.
+     */
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+        if (this.visible) {
+            for (int i = 0; i < scene.skillButtons.length; i++) {
+                scene.skillButtons[i].setVisible(false);
+            }
+            scene.rocker.setEnabled(false);
+            scene.fireButton.setEnabled(false);
+            scene.spriteLayer.add(choiceOneButton);
+            scene.spriteLayer.add(choiceTwoButton);
+            scene.spriteLayer.add(choiceThreeButton);
+            scene.spriteLayer.add(hpSlider);
+            scene.spriteLayer.add(mpSlider);
+            scene.spriteLayer.add(backButton);
+            try {
+                // Any earlier background is recycled before decoding again, so repeated showing
+                // does not keep two bitmaps.
+                if (background != null) {
+                    background.recycle();
+                    background = null;
+                }
+                // A failed asset load only prints the trace; background stays null and draw would
+                // then receive null.
+                background = BitmapFactory.decodeStream(scene.getContext().getAssets().open("zidongheshui016.png"));
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        scene.soundManager.loadSkills();
+        // Skill buttons are laid out right to left at 100-pixel steps: button 3 at 100 from the
+        // right edge, button 0 at 400.
+        scene.skillButtons[0].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[0].getWidth())) - 400.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[0].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[1].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[1].getWidth())) - 300.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[1].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[2].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[2].getWidth())) - 200.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[2].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[3].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[3].getWidth())) - 100.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[3].getHeight()) / 2.0f)) - 10.0f);
+        // Only skills whose upgrade level is 0 or more are shown again.
+        for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
+            scene.skillButtons[i].setVisible(ItemData.upgradeLevels[i] >= 0);
+        }
+        scene.fireButton.setEnabled(true);
+        scene.rocker.setEnabled(true);
+        scene.spriteLayer.remove(choiceOneButton);
+        scene.spriteLayer.remove(choiceTwoButton);
+        scene.spriteLayer.remove(choiceThreeButton);
+        scene.spriteLayer.remove(hpSlider);
+        scene.spriteLayer.remove(mpSlider);
+        scene.spriteLayer.remove(backButton);
+        if (background != null) {
+            background.recycle();
+            background = null;
+            System.gc();
+            System.out.println("exit set");
+        }
+    }
+
+    public final boolean isVisible() {
+        return visible;
+    }
+}

@@ -1,0 +1,29 @@
+package app.game.main.act.xiaolong;
+
+import java.util.TimerTask;
+
+import jjx.game.equip.HealthPotion;
+
+/**
+ * Timer task that opens dialog scene 22 and grants six tier-0 health potions.
+ */
+final class SpawnTimerTask extends TimerTask {
+    final GameView scene;
+
+    SpawnTimerTask(GameView scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void run() {
+        scene.spriteLayer.add(scene.dialogSprite);
+        scene.dialogSprite.startScene(22);
+        for (int i = 0; i < 6; i++) {
+            HealthPotion healthPotion = new HealthPotion(scene);
+            healthPotion.tier = 0;
+            scene.packetPanel.items.add(healthPotion);
+        }
+        // Persists the packet so the granted potions survive a restart.
+        scene.soundManager.savePacket();
+    }
+}

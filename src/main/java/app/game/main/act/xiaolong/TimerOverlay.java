@@ -1,0 +1,35 @@
+package app.game.main.act.xiaolong;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import game.common.GameUtil;
+import game.common.Sprite;
+import jjx.game.bitmaps.GameBitmaps;
+import jjx.game.sprite.Enemy;
+
+public final class TimerOverlay extends Sprite {
+	public GameView game;
+	public Enemy bar;
+
+	public TimerOverlay(GameView game, Enemy bar) {
+		this.game = game;
+		this.bar = bar;
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint paint) {
+		// Frame is anchored to the top-right corner of the screen.
+		canvas.drawBitmap(GameBitmaps.enemyBarFrame, game.screenWidth
+				- GameBitmaps.enemyBarFrame.getWidth(), 0, paint);
+		// Fill is health / maxHealth of its width, with the multiply first for integer precision.
+		// Example: 50/200 of 120 px gives 30 px. maxHealth must not be 0.
+		GameUtil.drawClippedBitmap(canvas, GameBitmaps.enemyBarFill,
+				game.screenWidth - GameBitmaps.enemyBarFrame.getWidth() + 11, 31, 0,
+				0, bar.health * GameBitmaps.enemyBarFill.getWidth() / bar.maxHealth,
+				GameBitmaps.enemyBarFill.getHeight(), paint);
+	}
+
+	@Override
+	public final void updateLogic() {
+	}
+}

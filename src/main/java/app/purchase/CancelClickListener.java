@@ -1,0 +1,29 @@
+package app.purchase;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancelling is reported as BILL_CANCEL_FAIL through onSuccess, so callers must check the code
+ * rather than the method.
+ */
+final class CancelClickListener implements View.OnClickListener {
+	
+	  final PurchaseClient client;
+	  private final Dialog dialog;
+	  private final com.zentezo.vending.c.a_2 payRequest;
+
+	  CancelClickListener(PurchaseClient client, Dialog d, com.zentezo.vending.c.a_2 request)
+	  {
+	    this.client = client;
+	    this.dialog = d;
+	    this.payRequest = request;
+	  }
+
+	  @Override
+	  public final void onClick(View paramView)
+	  {
+	    this.dialog.dismiss();
+	    this.payRequest.e().onSuccess(ResultCode.BILL_CANCEL_FAIL);
+	  }
+	}

@@ -1,0 +1,50 @@
+package com.zentezo.vending.billing;
+
+import android.view.View;
+
+/**
+ * <p>类描述: 动态密码、随机密码、验证码输入框点击事件.</p>
+ * @Filename FocusAdvanceClickListener.java
+ * @Package com.zentezo.vending.billing
+ */
+class FocusAdvanceClickListener implements View.OnClickListener {
+
+    /** 输入框组. */
+    final PasswordKeypadDialog group;
+
+    /**
+     * <p>构造方法.</p>
+     *
+     * @param group 输入框组
+     */
+    FocusAdvanceClickListener(PasswordKeypadDialog group) {
+        this.group = group;
+    }
+
+    /**
+     * 处理点击事件.
+     * @param view 操作目标
+     */
+    @Override
+    public void onClick(View view) {
+        // Same order as the cycle listener, but here a focused SMS input always advances.
+        if (group.answerInput.isShown() && group.answerInput.isFocused()) {
+            PasswordKeypadDialog.onAdvanceKey(group.answerInput);
+        } else if (group.passwordInput.isShown() && group.passwordInput.isFocused()) {
+            PasswordKeypadDialog.onAdvanceKey(group.passwordInput);
+        } else if (group.smsInput.isShown() && group.smsInput.isFocused()) {
+            PasswordKeypadDialog.onAdvanceKey(group.smsInput);
+        } else if (group.showAnswer) {
+            group.answerInput.requestFocus();
+            PasswordKeypadDialog.onAdvanceKey(group.answerInput);
+        } else if (group.keyboardOnly) {
+            if (group.showSms) {
+                group.passwordInput.requestFocus();
+                PasswordKeypadDialog.onAdvanceKey(group.passwordInput);
+            } else if (group.hasSmsCode) {
+                group.smsInput.requestFocus();
+                PasswordKeypadDialog.onAdvanceKey(group.smsInput);
+            }
+        }
+    }
+}

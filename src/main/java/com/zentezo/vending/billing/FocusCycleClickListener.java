@@ -1,0 +1,60 @@
+package com.zentezo.vending.billing;
+
+import android.view.View;
+
+/**
+ * <p>
+ * 类描述: 数字键盘点击事件监听器.
+ * </p>
+ * @Filename FocusCycleClickListener.java
+ * @Package com.zentezo.vending.billing
+ */
+class FocusCycleClickListener implements View.OnClickListener {
+
+    /** 输入框组对象. */
+    final PasswordKeypadDialog group;
+
+    /**
+     * <p>
+     * 构造器.
+     * </p>
+     * @param group 输入框组对象
+     */
+    FocusCycleClickListener(PasswordKeypadDialog group) {
+        this.group = group;
+    }
+
+    /**
+     * 处理点击事件.
+     * @param view 操作目标
+     */
+    @Override
+    public void onClick(View view) {
+        // Branches are checked in order: first a focused visible input, then fallbacks that move
+        // focus before cycling.
+        if (group.answerInput.isShown() && group.answerInput.isFocused()) {
+            PasswordKeypadDialog.onCycleKey(group.answerInput);
+        } else if (group.passwordInput.isShown() && group.passwordInput.isFocused()) {
+            PasswordKeypadDialog.onCycleKey(group.passwordInput);
+        } else if (group.smsInput.isShown() && group.smsInput.isFocused()) {
+            // While the SMS step is shown the SMS input ignores cycle keys.
+            if (!group.showSms) {
+                PasswordKeypadDialog.onCycleKey(group.smsInput);
+            }
+        } else if (group.showAnswer) {
+            group.answerInput.requestFocus();
+            PasswordKeypadDialog.onCycleKey(group.answerInput);
+        } else if (group.showAnswer) {
+            group.answerInput.requestFocus();
+            PasswordKeypadDialog.onCycleKey(group.answerInput);
+        } else if (group.keyboardOnly) {
+            if (group.showSms) {
+                group.passwordInput.requestFocus();
+                PasswordKeypadDialog.onCycleKey(group.passwordInput);
+            } else if (group.hasSmsCode) {
+                group.smsInput.requestFocus();
+                PasswordKeypadDialog.onCycleKey(group.smsInput);
+            }
+        }
+    }
+}

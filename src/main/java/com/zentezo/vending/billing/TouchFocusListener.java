@@ -1,0 +1,46 @@
+package com.zentezo.vending.billing;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * <p>
+ * 类描述: 输入框触摸事件监听器.
+ * </p>
+ * @Filename TouchFocusListener.java
+ * @Package com.zentezo.vending.billing
+ */
+class TouchFocusListener implements View.OnTouchListener {
+
+    /** 输入框组对象. */
+    final PasswordKeypadDialog group;
+
+    /**
+     * <p>
+     * 构造器.
+     * </p>
+     * @param arg 输入框组对象
+     */
+    TouchFocusListener(PasswordKeypadDialog arg) {
+        this.group = arg;
+    }
+
+    /**
+     * 处理触摸事件.
+     * @param view 操作对象
+     * @param motion 触摸事件
+     * @return 标记
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motion) {
+        // Action 0 is MotionEvent.ACTION_DOWN. Returning false lets the view still handle the
+        // touch itself, including focus.
+        if (motion.getAction() == 0) {
+            group.index = view.getId();
+            if (group.index == 1 || group.index == 0) {
+                PasswordKeypadDialog.showKeypadFor(group, view);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zentezo.vending.copyright;
+
+public class CopyrightSignature {
+    String signature;
+    String digest;
+
+    public final String getSignature() {
+        return signature;
+    }
+}

@@ -1,0 +1,267 @@
+package game.common;
+
+import android.content.SharedPreferences;
+
+import jjx.game.equip.Armor;
+import jjx.game.equip.Boots;
+import jjx.game.equip.Bracer;
+import jjx.game.equip.DragonSword;
+import jjx.game.equip.HealthPotion;
+import jjx.game.equip.Helmet;
+import jjx.game.equip.ManaPotion;
+import jjx.game.equip.ShopItem;
+import app.game.main.act.xiaolong.GameData;
+import app.game.main.act.xiaolong.GameView;
+import app.game.main.act.xiaolong.XiaolongDialog;
+
+public final class Settings {
+	private GameView hero;
+
+	public boolean backOn;
+
+	public boolean vitorOn;
+
+	public boolean musicOn;
+
+	public boolean flag;
+
+	/**
+	 * Each slider value is stored in its own preferences file with a key of the same name.
+	 */
+	public static void saveHSlider(float num) {
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("HSlider", 0).edit();
+		editor.putFloat("HSlider", num);
+
+		editor.commit();
+	}
+
+	public static void saveMSlider(float num) {
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("MSlider", 0).edit();
+		editor.putFloat("MSlider", num);
+
+		editor.commit();
+	}
+
+	public Settings(GameView hero) {
+		this.hero = hero;
+	}
+
+	public static void loadBoxKeys() {
+		// Index 0 defaults to 0 and every other index to -1, so only the first entry starts open.
+		for (int i = 0; i < GameData.counters.length; i++) {
+			SharedPreferences pres = GameView.activity.getSharedPreferences("level" + i, 0);
+			if (i == 0) {
+				GameData.counters[i] = pres.getInt("" + i, 0);
+			}
+			else {
+				GameData.counters[i] = pres.getInt("" + i, -1);
+			}
+			System.out.println("read Const.boxKeyOpen[" + i + "]" + GameData.counters[i]);
+		}
+	}
+
+	public static void saveSkills() {
+		// Each index gets its own preferences file and is committed separately, so a failure can
+		// leave a partial save.
+		for (int i = 0; i < GameData.upgradeLevels.length; i++) {
+			SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill" + i, 0).edit();
+			System.out.println(" write Const.boxKeyOpen[" + i + "]" + GameData.upgradeLevels[i]);
+			editor.putInt("skill_" + i, GameData.upgradeLevels[i]);
+			editor.commit();
+		}
+	}
+
+	public static void loadSkills() {
+		// Same defaults as loadBoxKeys: slot 0 starts at 0 and the rest at -1.
+		for (int i = 0; i < GameData.upgradeLevels.length; i++) {
+			SharedPreferences pres = GameView.activity.getSharedPreferences("skill" + i, 0);
+			if (i == 0) {
+				GameData.upgradeLevels[i] = pres.getInt("skill_" + i, 0);
+			}
+			else {
+				GameData.upgradeLevels[i] = pres.getInt("skill_" + i, -1);
+			}
+			System.out.println("read Const.skillOpen[" + i + "]" + GameData.upgradeLevels[i]);
+		}
+	}
+
+	public static void saveGuts() {
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("gut", 0).edit();
+		// The number of saved flags follows sceneDone's length; indices beyond the saved ones load
+		// as false.
+		for (int i = 0; i < XiaolongDialog.sceneDone.length; i++) {
+			editor.putBoolean("gut" + i, XiaolongDialog.sceneDone[i]);
+		}
+		editor.commit();
+	}
+
+	public static void loadGuts() {
+		SharedPreferences pres = GameView.activity.getSharedPreferences("gut", 0);
+		for (int i = 0; i < XiaolongDialog.sceneDone.length; i++) {
+			XiaolongDialog.sceneDone[i] = pres.getBoolean("gut" + i, false);
+		}
+	}
+
+	// 声音
+	public final void loadSettings() {
+		// Defaults apply on first run: back is on, while music and isVitor are off.
+		SharedPreferences pres = GameView.activity.getSharedPreferences("set", 0);
+		this.backOn = pres.getBoolean("back", true);
+		this.musicOn = pres.getBoolean("music", false);
+		this.vitorOn = pres.getBoolean("isVitor", false);
+	}
+
+	public final void saveSettings() {
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("set", 0).edit();
+		editor.putBoolean("back", this.backOn);
+		editor.putBoolean("music", this.musicOn);
+		editor.putBoolean("isVitor", this.vitorOn);
+		editor.commit();
+	}
+
+	// 保存人物属性
+	public final void saveRole() {
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("role", 0).edit();
+		editor.putInt("rolemaxhp", hero.playerSprite.maxHp);
+		editor.putInt("rolemaxmp", hero.playerSprite.maxMp);
+		editor.putInt("rolemaxexp", hero.playerSprite.maxExp);
+		editor.putInt("rolelevel", hero.playerSprite.level);
+		editor.putInt("rolexue", hero.playerSprite.hp);
+		editor.putInt("rolelan", hero.playerSprite.mp);
+		editor.putInt("roleexp", hero.playerSprite.exp);
+		editor.commit();
+	}
+
+	public final void loadRole() {
+		SharedPreferences pres = GameView.activity.getSharedPreferences("role", 0);
+		hero.playerSprite.maxHp = pres.getInt("rolemaxhp", hero.playerSprite.maxHp);
+		hero.playerSprite.maxMp = pres.getInt("rolemaxmp", hero.playerSprite.maxMp);
+		hero.playerSprite.maxExp = pres.getInt("rolemaxexp", hero.playerSprite.maxExp);
+		// Missing level falls back to 1 and missing exp to 0, not to current values.
+		hero.playerSprite.level = pres.getInt("rolelevel", 1);
+		hero.playerSprite.hp = pres.getInt("rolexue", hero.playerSprite.maxHp);
+		hero.playerSprite.mp = pres.getInt("rolelan", hero.playerSprite.maxMp);
+		hero.playerSprite.exp = pres.getInt("roleexp", 0);
+
+		// Overrides the saved hp, so a loaded role always starts with full health.
+		hero.playerSprite.hp = hero.playerSprite.maxHp;
+	}
+
+	// 包裹
+	public final void savePacket() {
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("packet", 0).edit();
+		editor.putInt("gold", hero.packetPanel.gold);
+
+		// A count is stored before the entries so loadPacket knows how many indexed keys to read.
+		editor.putInt("zbsize", hero.packetPanel.equippedItems.size());
+		for (int i = 0; i < hero.packetPanel.equippedItems.size(); i++) {
+			ShopItem g = (ShopItem) hero.packetPanel.equippedItems.get(i);
+			editor.putString("ztag" + i, g.getTag());
+			editor.putInt("zgoodlevel" + i, g.tier);
+		}
+
+		editor.putInt("pksize", hero.packetPanel.bagItems.size());
+		for (int i = 0; i < hero.packetPanel.bagItems.size(); i++) {
+			ShopItem g = (ShopItem) hero.packetPanel.bagItems.get(i);
+			editor.putString("ptag" + i, g.getTag());
+			editor.putInt("pgoodlevel" + i, g.tier);
+		}
+
+		editor.commit();
+	}
+
+	public final void loadPacket() {
+		SharedPreferences pres = GameView.activity.getSharedPreferences("packet", 0);
+		// With no save, the player starts with 3000 gold.
+		hero.packetPanel.gold = pres.getInt("gold", 3000);
+
+		ShopItem g = null;
+		int size = pres.getInt("zbsize", 0);
+		// Items load in saved order and are appended to the existing list without clearing it.
+		for (int i = 0; i < size; i++) {
+			g = null;
+			String str = pres.getString("ztag" + i, "");
+			if (str.equals("fujia")) {
+				g = new Armor(hero);
+				// Each slot position is an offset from the panel origin, shifted up and left by 4
+				// and 6.
+				g.setPosition(hero.packetPanel.panelX + 355.0F - 4.0F, hero.packetPanel.panelY + 118.0F - 6.0F);
+			}
+			if (str.equals("fujian")) {
+				g = new Bracer(hero);
+				g.setPosition(hero.packetPanel.panelX + 300.0F - 4.0F, hero.packetPanel.panelY + 60.0F - 6.0F);
+			}
+			if (str.equals("fujiao")) {
+				g = new Boots(hero);
+				g.setPosition(hero.packetPanel.panelX + 300.0F - 4.0F, hero.packetPanel.panelY + 176.0F - 6.0F);
+			}
+			if (str.equals("fushou")) {
+				g = new DragonSword(hero);
+				g.setPosition(hero.packetPanel.panelX + 408.0F - 4.0F, hero.packetPanel.panelY + 176.0F - 6.0F);
+			}
+			if (str.equals("toukui")) {
+				g = new Helmet(hero);
+				g.setPosition(hero.packetPanel.panelX + 408.0F - 4.0F, hero.packetPanel.panelY + 60.0F - 6.0F);
+			}
+			// Unknown or missing tags are silently skipped, so the loaded list can be shorter than
+			// the saved size.
+			if (g != null) {
+				g.tier = pres.getInt("zgoodlevel" + i, 0);
+				hero.packetPanel.equippedItems.add(g);
+			}
+		}
+
+		size = pres.getInt("pksize", 0);
+		for (int i = 0; i < size; i++) {
+			g = null;
+			String str = pres.getString("ptag" + i, "");
+			// Bag items get no position, and potions can appear only in the bag.
+			if (str.equals("fujia")) {
+				g = new Armor(hero);
+			}
+			if (str.equals("fujian")) {
+				g = new Bracer(hero);
+			}
+			if (str.equals("fujiao")) {
+				g = new Boots(hero);
+			}
+			if (str.equals("fushou")) {
+				g = new DragonSword(hero);
+			}
+			if (str.equals("toukui")) {
+				g = new Helmet(hero);
+			}
+			if (str.equals("hp")) {
+				g = new HealthPotion(hero);
+			}
+			if (str.equals("mp")) {
+				g = new ManaPotion(hero);
+			}
+			if (g != null) {
+				g.tier = pres.getInt("pgoodlevel" + i, 0);
+				hero.packetPanel.bagItems.add(g);
+			}
+		}
+	}
+
+	// 存储用一键使用的数字符
+	public final void saveSkillUserNum() {
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill_user_num", 0).edit();
+
+		// Saved and loaded by index, so the slot array length must match between saves.
+		for (int i = 0; i < hero.playerSprite.skillSlots.length; i++) {
+			editor.putInt("skill_user" + i, hero.playerSprite.skillSlots[i]);
+		}
+
+		editor.commit();
+	}
+
+	public final void loadSkillUserNum() {
+		SharedPreferences pres = GameView.activity.getSharedPreferences("skill_user_num", 0);
+
+		for (int i = 0; i < hero.playerSprite.skillSlots.length; i++) {
+			// Slots with no saved value default to 0.
+			hero.playerSprite.skillSlots[i] = pres.getInt("skill_user" + i, 0);
+		}
+	}
+}

@@ -1,0 +1,129 @@
+package jjx.game.equip;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import app.game.main.act.xiaolong.GameView;
+
+import jjx.game.bitmaps.GameBitmaps;
+
+public final class Boots extends ShopItem{
+
+	public static final String[] descriptions = { "霸铁鞋履:用铁反复捶打而成的鞋履",
+			"绝铜鞋履:用绝色铜水浇铸而成的鞋履", "狂银鞋履:银河中的水银浇铸而成的鞋履", "龙金鞋履:龙族始祖部分龙鳞所化" };
+
+	public Boots(GameView owner) {
+		super(owner);
+		setTag("fujiao");
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint paint) {
+		// Tier must be 0 to 3. Any other value leaves img null.
+		int tier = this.tier;
+		Bitmap img = null;
+		switch (tier) {
+		case 0:
+			img = GameBitmaps.ironBootsIcon;
+			break;
+		case 1:
+			img = GameBitmaps.copperBootsIcon;
+			break;
+		case 2:
+			img = GameBitmaps.silverBootsIcon;
+			break;
+		case 3:
+			img = GameBitmaps.goldBootsIcon;
+			break;
+		}
+		// The size is taken from the icon at each draw, so the item's width and height follow the
+		// current tier's icon.
+		this.width = img.getWidth();
+		this.height = img.getHeight();
+		canvas.drawBitmap(img, this.posX2, this.posY2, paint);
+	}
+
+	@Override
+	public final int getExtra() {
+		int tier = this.tier;
+		switch (tier) {
+		case 0:
+			return 1;
+		case 1:
+			return 2;
+		case 2:
+			return 3;
+		case 3:
+			return 4;
+		}
+
+		return 0;
+	}
+
+	@Override
+	public final void setSelected(boolean val) {
+		super.setSelected(val);
+
+		if (isSelected()) {
+			String btnName = null;
+			int price = 0;
+			// The bag check runs second, so when both panels are showing, selling takes priority.
+			if (owner.shopPanel.isShowing()) {
+				btnName = "购买";
+				price = getPrice();
+			}
+
+			if (owner.bagPanel.isShowing()) {
+				// Items sell for a quarter of their price. For example, 40000 gives 10000.
+				price = (getPrice() / 4);
+				btnName = "卖出";
+			}
+			showDetails("<0xbbf3f7" + descriptions[tier] // 显示物品名称
+					+ ">|<0xbfc2fa速度+" + getExtra() + "  等级需求:"
+					+ getLevelRequirement()
+					// 取得物品的速度 and 等级需求
+					+ "|<" + (owner.bagPanel.gold < price ? "0xf75b06" : "0xffffff")
+					+ btnName + "价格:" + price + "金币"); // 报价
+
+		}
+	}
+	
+	@Override
+	public final int getPrice() {
+		int tier = this.tier;
+		switch (tier) {
+		case 0:
+			return 40000;
+		case 1:
+			return 150000;
+		case 2:
+			return 300000;
+		case 3:
+			return 600000;
+		}
+		return 0;
+	}
+	
+	@Override
+	public final int getLevelRequirement() {
+		int tier = this.tier;
+		switch (tier) {
+		case 0:
+			return 5;
+		case 1:
+			return 10;
+		case 2:
+			return 15;
+		case 3:
+			return 25;
+		}
+		return 0;
+	}
+	
+	@Override
+	public final void updateLogic() {
+
+	}
+
+}

@@ -1,0 +1,148 @@
+package jjx.game.equip;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import app.game.main.act.xiaolong.GameView;
+
+import jjx.game.bitmaps.GameBitmaps;
+
+public final class Bracer extends ShopItem {
+
+	public static final String[] descriptions = { "霸铁护臂:用铁反复捶打而成的护臂",
+			"绝铜护臂:用绝色铜浇铸成的护臂", "狂银护臂:银河中的水银浇铸成的护臂", "龙金护臂:龙族始祖部分龙鳞所化" };
+
+	public Bracer(GameView owner) {
+		super(owner);
+		setTag("fujian");
+	}
+
+	@Override
+	public final void draw(Canvas canvas, Paint paint) {
+		// Tier must be 0 to 3. Any other value leaves img null.
+		int tier = this.tier;
+		Bitmap img = null;
+		switch (tier) {
+		case 0:
+			img = GameBitmaps.ironBracerIcon;
+			break;
+		case 1:
+			img = GameBitmaps.copperBracerIcon;
+			break;
+		case 2:
+			img = GameBitmaps.silverBracerIcon;
+			break;
+		case 3:
+			img = GameBitmaps.goldBracerIcon;
+			break;
+		}
+		// The size is taken from the icon at each draw, so the item's width and height follow the
+		// current tier's icon.
+		this.width = img.getWidth();
+		this.height = img.getHeight();
+		canvas.drawBitmap(img, this.posX2, this.posY2, paint);
+	}
+
+	@Override
+	public final int getDefense() {
+		int tier = this.tier;
+		switch (tier) {
+		case 0:
+			return 5;
+		case 1:
+			return 10;
+		case 2:
+			return 15;
+		case 3:
+			return 25;
+		}
+
+		return 0;
+	}
+
+	@Override
+	public final int getAttack() {
+		int tier = this.tier;
+		switch (tier) {
+		case 0:
+			return 10;
+		case 1:
+			return 25;
+		case 2:
+			return 100;
+		case 3:
+			return 250;
+		}
+
+		return 0;
+	}
+
+	@Override
+	public final void setSelected(boolean val) {
+		super.setSelected(val);
+
+		if (isSelected()) {
+			String btnName = null;
+			int price = 0;
+			// The bag check runs second, so when both panels are showing, the sell price and label
+			// replace the buy ones.
+			if (owner.shopPanel.isShowing()) {
+				btnName = "购买";
+				price = getPrice();
+			}
+
+			if (owner.bagPanel.isShowing()) {
+				// Items sell for a quarter of their price. For example, 20000 gives 5000.
+				price = (getPrice() / 4);
+				btnName = "卖出";
+			}
+			// The last segment turns orange when the bag's gold is below the price shown.
+			showDetails("<0xbbf3f7" + descriptions[tier] // 显示物品名称
+					+ ">|<0xbfc2fa防御+" + getDefense() + "   攻击力+"
+					+ getAttack() + "   等级需求:" + getLevelRequirement()
+					// 取得物品的防御值, 攻击力 and 等级需求
+					+ "|<" + (owner.bagPanel.gold < price ? "0xf75b06" : "0xffffff")
+					+ btnName + "价格:" + price + "金币"); // 报价
+
+		}
+	}
+
+	@Override
+	public final int getPrice() {
+		int tier = this.tier;
+		switch (tier) {
+		case 0:
+			return 20000;
+		case 1:
+			return 100000;
+		case 2:
+			return 200000;
+		case 3:
+			return 400000;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int getLevelRequirement() {
+		int tier = this.tier;
+		switch (tier) {
+		case 0:
+			return 10;
+		case 1:
+			return 20;
+		case 2:
+			return 30;
+		case 3:
+			return 40;
+		}
+		return 0;
+	}
+
+	@Override
+	public final void updateLogic() {
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package jjx.game.sprite;
+
+import android.content.DialogInterface;
+
+import app.game.main.act.xiaolong.GameView;
+
+/**
+ * Sets unusedIndex to 2 for the 3-yuan item before placing the order.
+ */
+final class Purchase3ConfirmListener implements DialogInterface.OnClickListener
+{
+	final MenuPanel panel;
+	Purchase3ConfirmListener(MenuPanel p)
+	{
+		panel=p;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		dialog.cancel();
+		panel.host.unusedIndex=2;
+		GameView.activity.getPayment().order("YOUR_PAYCODE_3", GameView.activity.getPaymentListener()); 
+	};
+}
