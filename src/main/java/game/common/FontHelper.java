@@ -52,6 +52,14 @@ public final class FontHelper
 		return defaultTypeface;
 	}
 
+	/**
+	 * The shared default font (size 40).
+	 */
+	public static FontHelper getInstance()
+	{
+		return defaultFont;
+	}
+
 	public static FontHelper createDefault()
 	{
 		return new FontHelper(Typeface.defaultFromStyle(0), 15);

@@ -57,17 +57,20 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		try {
+			// Pointers down during this event; the up cases below drop the lifted one.
+			touchState = event.getPointerCount();
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_UP:
 			// Secondary pointers are treated the same as the primary pointer.
 			case MotionEvent.ACTION_POINTER_UP & MotionEvent.ACTION_MASK:
+				touchState = event.getPointerCount() - 1;
 				lastPointerId = getPointerId(event);
-				onTouchUp(event.getX(lastPointerId), event.getY(lastPointerId));
+				onTouchUp(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
 				break;
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN & MotionEvent.ACTION_MASK:
 				lastPointerId = getPointerId(event);
-				onTouchDown(event.getX(lastPointerId), event.getY(lastPointerId));
+				onTouchDown(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
 				break;
 			case MotionEvent.ACTION_MOVE:
 				final int pointerCount = event.getPointerCount();
@@ -75,7 +78,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				// call.
 				for (int i = 0; i < pointerCount; i++) {
 					currentPointerId = event.getPointerId(i);
-					onTouchMove(event.getX(currentPointerId), event.getY(currentPointerId));
+					onTouchMove(event.getX(i), event.getY(i));
 				}
 				break;
 			default:

@@ -10,7 +10,7 @@ import jjx.game.equip.HealthPotion;
 import jjx.game.equip.Helmet;
 import jjx.game.equip.ManaPotion;
 import jjx.game.equip.ShopItem;
-import app.game.main.act.xiaolong.GameData;
+import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.XiaolongDialog;
 
@@ -48,40 +48,40 @@ public final class Settings {
 
 	public static void loadBoxKeys() {
 		// Index 0 defaults to 0 and every other index to -1, so only the first entry starts open.
-		for (int i = 0; i < GameData.counters.length; i++) {
+		for (int i = 0; i < ItemData.counters.length; i++) {
 			SharedPreferences pres = GameView.activity.getSharedPreferences("level" + i, 0);
 			if (i == 0) {
-				GameData.counters[i] = pres.getInt("" + i, 0);
+				ItemData.counters[i] = pres.getInt("" + i, 0);
 			}
 			else {
-				GameData.counters[i] = pres.getInt("" + i, -1);
+				ItemData.counters[i] = pres.getInt("" + i, -1);
 			}
-			System.out.println("read Const.boxKeyOpen[" + i + "]" + GameData.counters[i]);
+			System.out.println("read Const.boxKeyOpen[" + i + "]" + ItemData.counters[i]);
 		}
 	}
 
 	public static void saveSkills() {
 		// Each index gets its own preferences file and is committed separately, so a failure can
 		// leave a partial save.
-		for (int i = 0; i < GameData.upgradeLevels.length; i++) {
+		for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
 			SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill" + i, 0).edit();
-			System.out.println(" write Const.boxKeyOpen[" + i + "]" + GameData.upgradeLevels[i]);
-			editor.putInt("skill_" + i, GameData.upgradeLevels[i]);
+			System.out.println(" write Const.boxKeyOpen[" + i + "]" + ItemData.upgradeLevels[i]);
+			editor.putInt("skill_" + i, ItemData.upgradeLevels[i]);
 			editor.commit();
 		}
 	}
 
 	public static void loadSkills() {
 		// Same defaults as loadBoxKeys: slot 0 starts at 0 and the rest at -1.
-		for (int i = 0; i < GameData.upgradeLevels.length; i++) {
+		for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
 			SharedPreferences pres = GameView.activity.getSharedPreferences("skill" + i, 0);
 			if (i == 0) {
-				GameData.upgradeLevels[i] = pres.getInt("skill_" + i, 0);
+				ItemData.upgradeLevels[i] = pres.getInt("skill_" + i, 0);
 			}
 			else {
-				GameData.upgradeLevels[i] = pres.getInt("skill_" + i, -1);
+				ItemData.upgradeLevels[i] = pres.getInt("skill_" + i, -1);
 			}
-			System.out.println("read Const.skillOpen[" + i + "]" + GameData.upgradeLevels[i]);
+			System.out.println("read Const.skillOpen[" + i + "]" + ItemData.upgradeLevels[i]);
 		}
 	}
 
@@ -123,8 +123,8 @@ public final class Settings {
 	public final void saveRole() {
 		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("role", 0).edit();
 		editor.putInt("rolemaxhp", hero.playerSprite.maxHp);
-		editor.putInt("rolemaxmp", hero.playerSprite.maxMp);
-		editor.putInt("rolemaxexp", hero.playerSprite.maxExp);
+		editor.putInt("rolemaxmp", hero.playerSprite.maxMana);
+		editor.putInt("rolemaxexp", hero.playerSprite.expToLevel);
 		editor.putInt("rolelevel", hero.playerSprite.level);
 		editor.putInt("rolexue", hero.playerSprite.hp);
 		editor.putInt("rolelan", hero.playerSprite.mp);
@@ -135,12 +135,12 @@ public final class Settings {
 	public final void loadRole() {
 		SharedPreferences pres = GameView.activity.getSharedPreferences("role", 0);
 		hero.playerSprite.maxHp = pres.getInt("rolemaxhp", hero.playerSprite.maxHp);
-		hero.playerSprite.maxMp = pres.getInt("rolemaxmp", hero.playerSprite.maxMp);
-		hero.playerSprite.maxExp = pres.getInt("rolemaxexp", hero.playerSprite.maxExp);
+		hero.playerSprite.maxMana = pres.getInt("rolemaxmp", hero.playerSprite.maxMana);
+		hero.playerSprite.expToLevel = pres.getInt("rolemaxexp", hero.playerSprite.expToLevel);
 		// Missing level falls back to 1 and missing exp to 0, not to current values.
 		hero.playerSprite.level = pres.getInt("rolelevel", 1);
 		hero.playerSprite.hp = pres.getInt("rolexue", hero.playerSprite.maxHp);
-		hero.playerSprite.mp = pres.getInt("rolelan", hero.playerSprite.maxMp);
+		hero.playerSprite.mp = pres.getInt("rolelan", hero.playerSprite.maxMana);
 		hero.playerSprite.exp = pres.getInt("roleexp", 0);
 
 		// Overrides the saved hp, so a loaded role always starts with full health.
@@ -185,23 +185,23 @@ public final class Settings {
 				g = new Armor(hero);
 				// Each slot position is an offset from the panel origin, shifted up and left by 4
 				// and 6.
-				g.setPosition(hero.packetPanel.panelX + 355.0F - 4.0F, hero.packetPanel.panelY + 118.0F - 6.0F);
+				g.setPosition(hero.packetPanel.originX + 355.0F - 4.0F, hero.packetPanel.originY + 118.0F - 6.0F);
 			}
 			if (str.equals("fujian")) {
 				g = new Bracer(hero);
-				g.setPosition(hero.packetPanel.panelX + 300.0F - 4.0F, hero.packetPanel.panelY + 60.0F - 6.0F);
+				g.setPosition(hero.packetPanel.originX + 300.0F - 4.0F, hero.packetPanel.originY + 60.0F - 6.0F);
 			}
 			if (str.equals("fujiao")) {
 				g = new Boots(hero);
-				g.setPosition(hero.packetPanel.panelX + 300.0F - 4.0F, hero.packetPanel.panelY + 176.0F - 6.0F);
+				g.setPosition(hero.packetPanel.originX + 300.0F - 4.0F, hero.packetPanel.originY + 176.0F - 6.0F);
 			}
 			if (str.equals("fushou")) {
 				g = new DragonSword(hero);
-				g.setPosition(hero.packetPanel.panelX + 408.0F - 4.0F, hero.packetPanel.panelY + 176.0F - 6.0F);
+				g.setPosition(hero.packetPanel.originX + 408.0F - 4.0F, hero.packetPanel.originY + 176.0F - 6.0F);
 			}
 			if (str.equals("toukui")) {
 				g = new Helmet(hero);
-				g.setPosition(hero.packetPanel.panelX + 408.0F - 4.0F, hero.packetPanel.panelY + 60.0F - 6.0F);
+				g.setPosition(hero.packetPanel.originX + 408.0F - 4.0F, hero.packetPanel.originY + 60.0F - 6.0F);
 			}
 			// Unknown or missing tags are silently skipped, so the loaded list can be shorter than
 			// the saved size.
@@ -249,8 +249,8 @@ public final class Settings {
 		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill_user_num", 0).edit();
 
 		// Saved and loaded by index, so the slot array length must match between saves.
-		for (int i = 0; i < hero.playerSprite.skillSlots.length; i++) {
-			editor.putInt("skill_user" + i, hero.playerSprite.skillSlots[i]);
+		for (int i = 0; i < hero.playerSprite.skillXp.length; i++) {
+			editor.putInt("skill_user" + i, hero.playerSprite.skillXp[i]);
 		}
 
 		editor.commit();
@@ -259,9 +259,9 @@ public final class Settings {
 	public final void loadSkillUserNum() {
 		SharedPreferences pres = GameView.activity.getSharedPreferences("skill_user_num", 0);
 
-		for (int i = 0; i < hero.playerSprite.skillSlots.length; i++) {
+		for (int i = 0; i < hero.playerSprite.skillXp.length; i++) {
 			// Slots with no saved value default to 0.
-			hero.playerSprite.skillSlots[i] = pres.getInt("skill_user" + i, 0);
+			hero.playerSprite.skillXp[i] = pres.getInt("skill_user" + i, 0);
 		}
 	}
 }

@@ -174,12 +174,16 @@ public final class GameBitmaps {
 			dialogBackground = null;
 			spriteU.recycle();
 			spriteU = null;
+			spriteM.recycle();
+			spriteM = null;
 		}
 
 		// spriteK alone decides whether both spriteK and spriteL are recycled.
 		if (spriteK != null) {
 			spriteK.recycle();
+			spriteK = null;
 			spriteL.recycle();
+			spriteL = null;
 		}
 
 	}

@@ -25,16 +25,16 @@ public final class Armor extends ShopItem {
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.ironArmorIcon;
+			img = GameBitmaps.imageS;
 			break;
 		case 1:
-			img = GameBitmaps.copperArmorIcon;
+			img = GameBitmaps.imageW;
 			break;
 		case 2:
-			img = GameBitmaps.silverArmorIcon;
+			img = GameBitmaps.spriteD;
 			break;
 		case 3:
-			img = GameBitmaps.goldArmorIcon;
+			img = GameBitmaps.spriteI;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the
@@ -70,12 +70,12 @@ public final class Armor extends ShopItem {
 			int price = 0;
 			// If both panels are showing, the bag takes priority, so the sell price and the sell
 			// label win.
-			if (owner.shopPanel.isShowing()) {
+			if (owner.shopScreen.isOpen()) {
 				btnName = "购买";
 				price = getPrice();
 			}
 
-			if (owner.bagPanel.isShowing()) {
+			if (owner.packetPanel.isOpen()) {
 				// Items sell for a quarter of their price. For example, 50000 gives 12500.
 				price = (getPrice() / 4);
 				btnName = "卖出";
@@ -85,7 +85,7 @@ public final class Armor extends ShopItem {
 					+ ">|<0xbfc2fa防御+" + getDefense() + "  等级需求:"
 					+ getLevelRequirement() + ">|<"
 					// 取得物品的防御值 and 等级需求
-					+ (owner.bagPanel.gold < price ? "0xf75b06" : "0xffffff") + btnName
+					+ (owner.packetPanel.gold < price ? "0xf75b06" : "0xffffff") + btnName
 					+ "价格:" + price + "金币"); // 报价
 
 		}

@@ -25,16 +25,16 @@ public final class Boots extends ShopItem{
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.ironBootsIcon;
+			img = GameBitmaps.imageU;
 			break;
 		case 1:
-			img = GameBitmaps.copperBootsIcon;
+			img = GameBitmaps.imageZ;
 			break;
 		case 2:
-			img = GameBitmaps.silverBootsIcon;
+			img = GameBitmaps.spriteE;
 			break;
 		case 3:
-			img = GameBitmaps.goldBootsIcon;
+			img = GameBitmaps.spriteJ;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the
@@ -69,12 +69,12 @@ public final class Boots extends ShopItem{
 			String btnName = null;
 			int price = 0;
 			// The bag check runs second, so when both panels are showing, selling takes priority.
-			if (owner.shopPanel.isShowing()) {
+			if (owner.shopScreen.isOpen()) {
 				btnName = "购买";
 				price = getPrice();
 			}
 
-			if (owner.bagPanel.isShowing()) {
+			if (owner.packetPanel.isOpen()) {
 				// Items sell for a quarter of their price. For example, 40000 gives 10000.
 				price = (getPrice() / 4);
 				btnName = "卖出";
@@ -83,7 +83,7 @@ public final class Boots extends ShopItem{
 					+ ">|<0xbfc2fa速度+" + getExtra() + "  等级需求:"
 					+ getLevelRequirement()
 					// 取得物品的速度 and 等级需求
-					+ "|<" + (owner.bagPanel.gold < price ? "0xf75b06" : "0xffffff")
+					+ "|<" + (owner.packetPanel.gold < price ? "0xf75b06" : "0xffffff")
 					+ btnName + "价格:" + price + "金币"); // 报价
 
 		}

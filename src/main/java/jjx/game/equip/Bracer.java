@@ -25,16 +25,16 @@ public final class Bracer extends ShopItem {
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.ironBracerIcon;
+			img = GameBitmaps.imageQ;
 			break;
 		case 1:
-			img = GameBitmaps.copperBracerIcon;
+			img = GameBitmaps.imageV;
 			break;
 		case 2:
-			img = GameBitmaps.silverBracerIcon;
+			img = GameBitmaps.spriteA;
 			break;
 		case 3:
-			img = GameBitmaps.goldBracerIcon;
+			img = GameBitmaps.spriteF;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the
@@ -87,12 +87,12 @@ public final class Bracer extends ShopItem {
 			int price = 0;
 			// The bag check runs second, so when both panels are showing, the sell price and label
 			// replace the buy ones.
-			if (owner.shopPanel.isShowing()) {
+			if (owner.shopScreen.isOpen()) {
 				btnName = "购买";
 				price = getPrice();
 			}
 
-			if (owner.bagPanel.isShowing()) {
+			if (owner.packetPanel.isOpen()) {
 				// Items sell for a quarter of their price. For example, 20000 gives 5000.
 				price = (getPrice() / 4);
 				btnName = "卖出";
@@ -102,7 +102,7 @@ public final class Bracer extends ShopItem {
 					+ ">|<0xbfc2fa防御+" + getDefense() + "   攻击力+"
 					+ getAttack() + "   等级需求:" + getLevelRequirement()
 					// 取得物品的防御值, 攻击力 and 等级需求
-					+ "|<" + (owner.bagPanel.gold < price ? "0xf75b06" : "0xffffff")
+					+ "|<" + (owner.packetPanel.gold < price ? "0xf75b06" : "0xffffff")
 					+ btnName + "价格:" + price + "金币"); // 报价
 
 		}

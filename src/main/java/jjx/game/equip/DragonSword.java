@@ -25,16 +25,16 @@ public final class DragonSword extends ShopItem {
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.ironSwordIcon;
+			img = GameBitmaps.imageT;
 			break;
 		case 1:
-			img = GameBitmaps.copperSwordIcon;
+			img = GameBitmaps.imageX;
 			break;
 		case 2:
-			img = GameBitmaps.silverSwordIcon;
+			img = GameBitmaps.spriteC;
 			break;
 		case 3:
-			img = GameBitmaps.goldSwordIcon;
+			img = GameBitmaps.spriteH;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the
@@ -69,12 +69,12 @@ public final class DragonSword extends ShopItem {
 			String btnName = null;
 			int price = 0;
 			// The bag check runs second, so when both panels are showing, selling takes priority.
-			if (owner.shopPanel.isShowing()) {
+			if (owner.shopScreen.isOpen()) {
 				btnName = "购买";
 				price = getPrice();
 			}
 
-			if (owner.bagPanel.isShowing()) {
+			if (owner.packetPanel.isOpen()) {
 				// Items sell for a quarter of their price. For example, 1000000 gives 250000.
 				price = (getPrice() / 4);
 				btnName = "卖出";
@@ -84,7 +84,7 @@ public final class DragonSword extends ShopItem {
 					+ ">|<0xbfc2fa攻击力+" + getAttack() + "   等级需求:"
 					+ getLevelRequirement()
 					// 取得物品的攻击力 and 等级需求
-					+ "|<" + (owner.bagPanel.gold < price ? "0xf75b06" : "0xffffff")
+					+ "|<" + (owner.packetPanel.gold < price ? "0xf75b06" : "0xffffff")
 					+ btnName + "价格:" + price + "金币"); // 报价
 
 		}

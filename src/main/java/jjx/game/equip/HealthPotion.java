@@ -57,13 +57,13 @@ public final class HealthPotion extends ShopItem{
 		Bitmap image = null;
 		switch(tier){
 		case 0:
-			image = GameBitmaps.healthPotionBasic;
+			image = GameBitmaps.imageK;
 			break;
 		case 1:
-			image = GameBitmaps.healthPotionMid;
+			image = GameBitmaps.imageM;
 			break;
 		case 2:
-			image = GameBitmaps.healthPotionHigh;
+			image = GameBitmaps.imageO;
 			break;
 		}
 		// The size is taken from the bitmap on every draw and feeds the touch box in the base
@@ -78,7 +78,7 @@ public final class HealthPotion extends ShopItem{
 		if(isSelected()){
 			String content = null;
 			int money = 0;
-			if(owner.shopPanel.isOpen()){
+			if(owner.shopScreen.isOpen()){
 				content = "购买";
 				money = getPrice();
 			}

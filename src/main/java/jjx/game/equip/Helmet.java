@@ -108,16 +108,16 @@ public final class Helmet extends ShopItem{
 		Bitmap image = null; 
 		switch(tier){
 		case 0:
-			image = GameBitmaps.helmetIron;
+			image = GameBitmaps.imageR;
 			break;
 		case 1:
-			image = GameBitmaps.helmetCopper;
+			image = GameBitmaps.imageY;
 			break;
 		case 2:
-			image = GameBitmaps.helmetSilver;
+			image = GameBitmaps.spriteB;
 			break;
 		case 3:
-			image = GameBitmaps.helmetGold;
+			image = GameBitmaps.spriteG;
 			break;
 		}
 		width = image.getWidth();
@@ -130,7 +130,7 @@ public final class Helmet extends ShopItem{
 		if(isSelected()){
 			String content = null;
 			int money = 0;
-			if(owner.shopPanel.isOpen()){
+			if(owner.shopScreen.isOpen()){
 				content = "购买";
 				money = getPrice();
 			}

@@ -60,13 +60,13 @@ public final class ManaPotion extends ShopItem{
 		Bitmap image = null;
 		switch(tier){
 		case 0:
-			image = GameBitmaps.manaPotionBasic;
+			image = GameBitmaps.imageL;
 			break;
 		case 1:
-			image = GameBitmaps.manaPotionMid;
+			image = GameBitmaps.imageN;
 			break;
 		case 2:
-			image = GameBitmaps.manaPotionHigh;
+			image = GameBitmaps.imageP;
 			break;
 		}
 		width = image.getWidth();
@@ -79,7 +79,7 @@ public final class ManaPotion extends ShopItem{
 		if(isSelected()){
 			String content = null;
 			int money = 0;
-			if(owner.shopPanel.isOpen()){
+			if(owner.shopScreen.isOpen()){
 				content = "购买";
 				money = getPrice();
 			}

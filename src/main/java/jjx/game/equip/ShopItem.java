@@ -69,8 +69,8 @@ public class ShopItem extends Sprite{
 	 * overwrites the first.
 	 */
 	public final void showDetails(String content){
-		if(owner.shopPanel.isOpen()){
-			tooltip.setTextAndBounds(content,(int)owner.shopPanel.originX+22,(int)owner.shopPanel.originY+280,460, 130);
+		if(owner.shopScreen.isOpen()){
+			tooltip.setTextAndBounds(content,(int)owner.shopScreen.posX+22,(int)owner.shopScreen.posY+280,460, 130);
 		}
 		if(owner.packetPanel.isOpen()){
 			tooltip.setTextAndBounds(content,(int)owner.packetPanel.originX+533, (int)owner.packetPanel.originY+265, 246,182);
@@ -84,12 +84,12 @@ public class ShopItem extends Sprite{
 		// per panel shows its tooltip.
 		if (getBounds().contains(x, y)) {
 			pressed = true;
-			if(owner.shopPanel.isOpen()){
-				if(owner.shopPanel.selectedItem!=null){
-					owner.shopPanel.selectedItem.setSelected(false);
+			if(owner.shopScreen.isOpen()){
+				if(owner.shopScreen.selectedItem!=null){
+					owner.shopScreen.selectedItem.setSelected(false);
 				}
-				owner.shopPanel.selectedItem = this;
-				owner.shopPanel.selectedItem.setSelected(true);
+				owner.shopScreen.selectedItem = this;
+				owner.shopScreen.selectedItem.setSelected(true);
 			}
 			if(owner.packetPanel.isOpen()){
 				if(owner.packetPanel.selectedItem!=null){

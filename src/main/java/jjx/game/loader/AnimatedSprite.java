@@ -67,6 +67,7 @@ public class AnimatedSprite extends Sprite {
 	 * six entries.
 	 */
 	public AnimatedSprite(String id, ArrayList bitmapList, GameView host) {
+		this.host = host;
 		setTag(id);
 		if (bitmapList.size() != 0) {
 			sprites = (Bitmap[]) bitmapList.get(0);
@@ -108,7 +109,6 @@ public class AnimatedSprite extends Sprite {
 			// An empty list marks the sprite as state -3, which draw and updateLogic both skip.
 			setState(-3);
 		}
-		this.host = host;
 		visible = true;
 		dead = false;
 	}
@@ -333,7 +333,7 @@ public class AnimatedSprite extends Sprite {
 		stateTicks = 0;
 		// State -3 also removes the sprite from the host's UI layer, so host must already be set.
 		if(state==-3){
-			host.uiLayer.removeSprite(this);
+			host.uiLayer.removeLayer(this);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 
 import app.game.main.act.xiaolong.ExpBar;
-import app.game.main.act.xiaolong.GameData;
+import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.HealthBar;
 import app.game.main.act.xiaolong.ManaBar;
@@ -211,12 +211,12 @@ public final class SceneLoader {
      * Appends to scenes and spriteCache in step, so index i in one matches index i in the other.
      */
     public static void loadAllSprites(GameView gameView) {
-        for (int i = 0; i < GameData.imageNames.length; i++) {
-            GameData.scenes.add(GameData.imageNames[i]);
-            System.out.println("Const.loadSprite_U[i]==" + GameData.imageNames[i]);
-            System.out.println("Const.tag=" + GameData.scenes.size());
-            GameData.spriteCache.add(loadSpriteData(gameView.getContext(), GameData.imageNames[i]));
-            System.out.println("Const.tag=" + GameData.spriteCache.size());
+        for (int i = 0; i < ItemData.imageNames.length; i++) {
+            ItemData.scenes.add(ItemData.imageNames[i]);
+            System.out.println("Const.loadSprite_U[i]==" + ItemData.imageNames[i]);
+            System.out.println("Const.tag=" + ItemData.scenes.size());
+            ItemData.spriteCache.add(loadSpriteData(gameView.getContext(), ItemData.imageNames[i]));
+            System.out.println("Const.tag=" + ItemData.spriteCache.size());
         }
     }
     
@@ -231,29 +231,29 @@ public final class SceneLoader {
             int curLx = sceneStream.readInt();
 
             // Old sprites and cached images are released before the new scene's data is read.
-            GameData.clearSprites();//清除图片
+            ItemData.clearSprites();//清除图片
             clearCache();   //缓存清除
 
             // uiLayer may be null here, so its reset is guarded. The effect layer settings are
             // applied again below in any case.
             if (gameView.uiLayer != null) {
-                gameView.uiLayer.reset();
+                gameView.uiLayer.clear();
                 gameView.uiLayer.setSize(curLy,curLx);
                 gameView.effectLayer.setScaleX(GameView.scaleX);
                 gameView.effectLayer.setScaleY(GameView.scaleY);
-                gameView.effectLayer.setOffset(new PointF(0, 0)); 
-                gameView.uiLayer.setPressed(false);
+                gameView.effectLayer.setTranslate(0, 0); 
+                gameView.uiLayer.setPaused(false);
             }
 
-            gameView.spriteLayer.reset();
-            gameView.effectLayer.reset();
+            gameView.spriteLayer.clear();
+            gameView.effectLayer.clear();
             // uiLayer is added before spriteLayer, so the sprite layer comes after it in the
             // effect layer.
-            gameView.effectLayer.add(gameView.uiLayer);
-            gameView.effectLayer.add(gameView.spriteLayer);
+            gameView.effectLayer.addLayer(gameView.uiLayer);
+            gameView.effectLayer.addLayer(gameView.spriteLayer);
             gameView.effectLayer.setScaleX(GameView.scaleX);
             gameView.effectLayer.setScaleY(GameView.scaleY);
-            gameView.effectLayer.setOffset(new PointF(0, 0));
+            gameView.effectLayer.setTranslate(0, 0);
 
             gameView.sprites.clear(); //场景中的精灵们清除
             gameView.pendingSprites.clear();//等待精灵们清空
@@ -262,15 +262,15 @@ public final class SceneLoader {
 
             // scenes is cleared so the names read below line up with the entries loadSpriteData
             // adds to spriteCache.
-            GameData.scenes.clear();//清除图片数据				
+            ItemData.scenes.clear();//清除图片数据				
             System.gc();
 
             int numSprites = sceneStream.readInt();//读取精灵图数量
             for (int i = 0; i < numSprites; i++) { //精灵图的逐一读取
                 String spriteDataName = sceneStream.readUTF();
-                GameData.scenes.add(spriteDataName);
+                ItemData.scenes.add(spriteDataName);
                 System.out.println("read sprite data ==" + spriteDataName);
-                GameData.spriteCache.add(loadSpriteData(gameView.getContext(), spriteDataName));
+                ItemData.spriteCache.add(loadSpriteData(gameView.getContext(), spriteDataName));
             }
 
             int numObjects = sceneStream.readInt();//读取object数量
@@ -308,7 +308,7 @@ public final class SceneLoader {
 	                    localPlayerHeadSprite.setDirection(direct);
 	                    localPlayerHeadSprite.setPosition(x, y, z);
 	                    localPlayerHeadSprite.setTag(layerTag);
-	                    gameView.spriteLayer.add(localPlayerHeadSprite);
+	                    gameView.spriteLayer.addLayer(localPlayerHeadSprite);
 	                    continue;
 
                     }else if (layerImag.equals("ui_hp.png")) {
@@ -316,33 +316,33 @@ public final class SceneLoader {
                         bar.setDirection(direct);
                         bar.setPosition(x, y, z);
                         bar.setTag(layerTag);
-                        gameView.spriteLayer.add(bar);
+                        gameView.spriteLayer.addLayer(bar);
 
                     } else if (layerImag.equals("ui_mp.png")) {
                         ExpBar bar2 = new ExpBar(gameView, layerImag, localBitmap2);
                         bar2.setDirection(direct);
                         bar2.setPosition(x,y, z);
                         bar2.setTag(layerTag);
-                        gameView.spriteLayer.add(bar2);
+                        gameView.spriteLayer.addLayer(bar2);
                     } else if (layerImag.equals("ui_exp.png")) {
                         HealthBar bar3 = new HealthBar(gameView, layerImag, localBitmap2);
                         bar3.setDirection(direct);
                         bar3.setPosition(x,y, z);
                         bar3.setTag(layerTag);
-                        gameView.spriteLayer.add(bar3);
+                        gameView.spriteLayer.addLayer(bar3);
 
                     } else if(layerTag.equals("curr_layer")){
                         BitmapMapLayer localParallaxLayer_Ui = new BitmapMapLayer(gameView, layerImag, localBitmap2);
 	                    localParallaxLayer_Ui.setDirection(direct);
 	                    localParallaxLayer_Ui.setPosition(x, y, z);
 	                    localParallaxLayer_Ui.setTag(layerTag);
-	                    gameView.uiLayer.add(localParallaxLayer_Ui);
+	                    gameView.uiLayer.addLayer(localParallaxLayer_Ui);
                     } else{
                         ImageLayer localParallaxLayer_Ui = new ImageLayer(gameView, layerImag, localBitmap2);
 	                    localParallaxLayer_Ui.setDirection(direct);
 	                    localParallaxLayer_Ui.setPosition(x, y, z);
 	                    localParallaxLayer_Ui.setTag(layerTag);
-	                    gameView.uiLayer.add(localParallaxLayer_Ui);
+	                    gameView.uiLayer.addLayer(localParallaxLayer_Ui);
                     }
                     System.out.println("______________________________________________");
                 } else if (typeName.equals("Sprite")) {//如果是精灵
@@ -380,110 +380,110 @@ public final class SceneLoader {
                     } else if (stag.contains("role")) {
 	                    // Sprite data is found by tag through indexOfScene, so the tag must match
 	                    // one of the sprite data names read above.
-	                    gameView.playerSprite = new Player(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-	                    gameView.playerSprite.setPosition(sX, sY);
-	                    gameView.playerSprite.setDirection(direct);
+	                    gameView.playerSprite = new Player(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    gameView.playerSprite.moveTo(sX, sY);
+	                    gameView.playerSprite.setFacing(direct);
 	                    // A visible flag of 0 means shown; any other value hides the sprite.
 	                    gameView.playerSprite.setVisible(visible == 0 ? true : false);
 	                    // The player's collision width is a quarter of the stored width. 80
 	                    // becomes 20.
-	                    gameView.playerSprite.setCollisionSize(colliwidth / 4, colliheight);
-	                    gameView.uiLayer.add(gameView.playerSprite);
+	                    gameView.playerSprite.setAnchor(colliwidth / 4, colliheight);
+	                    gameView.uiLayer.addLayer(gameView.playerSprite);
 
                         // The boss gets the same data and placement as the player but is not added
                         // to any layer here.
-                        gameView.bossSprite = new Player(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-                        gameView.bossSprite.setPosition(sX, sY);
-                        gameView.bossSprite.setDirection(direct);
+                        gameView.bossSprite = new Player(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+                        gameView.bossSprite.moveTo(sX, sY);
+                        gameView.bossSprite.setFacing(direct);
                         gameView.bossSprite.setVisible(visible == 0 ? true : false);
-                        gameView.bossSprite.setCollisionSize(colliwidth / 4, colliheight);
+                        gameView.bossSprite.setAnchor(colliwidth / 4, colliheight);
                     } else if (stag.contains("bs") || stag.contains("enemy")) {
-                        Enemy localEnemy = new Enemy(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-                        localEnemy.setPosition(sX, sY);
-                        localEnemy.setDirection(direct);
-                        localEnemy.setCollisionSize(colliwidth, colliheight);
-                        localEnemy.setAction(action);
+                        Enemy localEnemy = new Enemy(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+                        localEnemy.moveTo(sX, sY);
+                        localEnemy.setFacing(direct);
+                        localEnemy.setAnchor(colliwidth, colliheight);
+                        localEnemy.setState(action);
                         localEnemy.setVisible(visible == 0 ? true : false);
-                        gameView.uiLayer.add(localEnemy);
+                        gameView.uiLayer.addLayer(localEnemy);
                         gameView.sprites.add(localEnemy);
                     } else if (stag.contains("trap")) {
-                        TrapSprite trapSprite = new TrapSprite(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-                        trapSprite.setPosition(sX, sY - colliheight / 2);
-                        trapSprite.setDirection(direct);
-                        trapSprite.setCollisionSize(colliwidth, colliheight);
-	                    trapSprite.setAction(action);
+                        TrapSprite trapSprite = new TrapSprite(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+                        trapSprite.moveTo(sX, sY - colliheight / 2);
+                        trapSprite.setFacing(direct);
+                        trapSprite.setAnchor(colliwidth, colliheight);
+	                    trapSprite.setState(action);
 	                    trapSprite.setVisible(visible == 0 ? true : false);
-	                    gameView.uiLayer.add(trapSprite);   
+	                    gameView.uiLayer.addLayer(trapSprite);   
                     } else if (stag.contains("button_")) {
-	                    MenuPanel localMenuPanel = new MenuPanel(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-	                    localMenuPanel.setCollisionSize(colliwidth, colliheight);
-	                    localMenuPanel.setPosition(sX, sY - colliheight / 2);
-	                    localMenuPanel.setAction(action);
+	                    MenuPanel localMenuPanel = new MenuPanel(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    localMenuPanel.setAnchor(colliwidth, colliheight);
+	                    localMenuPanel.moveTo(sX, sY - colliheight / 2);
+	                    localMenuPanel.setState(action);
 	                    localMenuPanel.setVisible(visible == 0 ? true : false);
-	                    gameView.uiLayer.add(localMenuPanel);
+	                    gameView.uiLayer.addLayer(localMenuPanel);
 
                         if (stag.equals("button_gamestart") || stag.equals("button_gameabout")
                             || stag.equals("button_gamehelp") || stag.equals("button_gamecontinue")) {
                             // These four menu buttons get a fixed 98 by 37 hit box in place of the
                             // stored size.
-                            localMenuPanel.setCollisionSize(98, 37);
+                            localMenuPanel.setAnchor(98, 37);
                         }
 	                    if (stag.equals("button_fire")){
 		                    System.out.println("button_fire");
 		                    // Placed 20 pixels in from the bottom-right screen corner, ignoring
 		                    // the stored x and y.
-		                    localMenuPanel.setPosition(gameView.screenWidth - colliwidth / 2 - 20.0F, gameView.screenHeight - colliheight / 2 - 20.0F);
+		                    localMenuPanel.moveTo(gameView.screenWidth - colliwidth / 2 - 20.0F, gameView.screenHeight - colliheight / 2 - 20.0F);
                         }
                     } else if (stag.equals("rocker")) {
 	                    System.out.println("rocker");
-	                    Rocker localRocker = new Rocker(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-	                    localRocker.setCollisionSize(colliwidth, colliheight);
+	                    Rocker localRocker = new Rocker(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    localRocker.setAnchor(colliwidth, colliheight);
 	                    // Placed 15 pixels in from the bottom-left screen corner. The centre is
 	                    // set after the position so it follows the new place.
-	                    localRocker.setPosition(colliwidth / 2 + 15, gameView.screenHeight - colliheight / 2 - 15.0F);
-	                    localRocker.initCenter();
-	                    localRocker.setAction(action);
+	                    localRocker.moveTo(colliwidth / 2 + 15, gameView.screenHeight - colliheight / 2 - 15.0F);
+	                    localRocker.resetCenter();
+	                    localRocker.setState(action);
 	                    localRocker.setVisible(visible == 0 ? true : false);
-	                    gameView.uiLayer.add(localRocker);
+	                    gameView.uiLayer.addLayer(localRocker);
                     } else if (stag.contains("choice_")) {
-	                    OptionsMenuPanel localOptionsMenuPanel = new OptionsMenuPanel(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-	                    localOptionsMenuPanel.setCollisionSize(colliwidth, colliheight);
-	                    localOptionsMenuPanel.setPosition(sX, sY - colliheight / 2);
-	                    localOptionsMenuPanel.setAction(action);
+	                    OptionsMenuPanel localOptionsMenuPanel = new OptionsMenuPanel(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    localOptionsMenuPanel.setAnchor(colliwidth, colliheight);
+	                    localOptionsMenuPanel.moveTo(sX, sY - colliheight / 2);
+	                    localOptionsMenuPanel.setState(action);
 	                    localOptionsMenuPanel.setVisible(visible == 0 ? true : false);
-	                    gameView.uiLayer.add(localOptionsMenuPanel);
+	                    gameView.uiLayer.addLayer(localOptionsMenuPanel);
                     } else if (stag.equals("map_level_button")) {
-                        MapLevelButton mapButton = new MapLevelButton(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-	                    mapButton.setId(sid);
-	                    mapButton.setCollisionSize(colliwidth, colliheight);
-	                    mapButton.setPosition(sX-2, sY - colliheight / 2-3);
-	                    mapButton.setAction(action);
+                        MapLevelButton mapButton = new MapLevelButton(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    mapButton.setLayer(sid);
+	                    mapButton.setAnchor(colliwidth, colliheight);
+	                    mapButton.moveTo(sX-2, sY - colliheight / 2-3);
+	                    mapButton.setState(action);
 	                    mapButton.setVisible(visible == 0 ? true : false);
-	                    gameView.spriteLayer.add(mapButton);
+	                    gameView.spriteLayer.addLayer(mapButton);
                                                         
                         gameView.soundManager.loadBoxKeys();
                         // 按关卡计数的正负决定按钮状态
-                        for (int k = 0; k < GameData.counters.length; k++) {
+                        for (int k = 0; k < ItemData.counters.length; k++) {
 	                        // The level button with id sid reads counters[sid - 1]: below zero
 	                        // gives state 0, zero gives 1, above zero gives 2.
 	                        if ((sid - 1) == k) {
-		                        if (GameData.counters[k] < 0)
+		                        if (ItemData.counters[k] < 0)
 		                            mapButton.setState2(0);
-		                        if (GameData.counters[k] == 0)
+		                        if (ItemData.counters[k] == 0)
 		                            mapButton.setState2(1);
-		                        if (GameData.counters[k] > 0)
+		                        if (ItemData.counters[k] > 0)
 		                            mapButton.setState2(2);
                             }
                         }
                     } else if (stag.contains("over")) {
                         continue;
                     } else {
-                        AnimatedSprite localAnimatedSprite = new AnimatedSprite(stag, (ArrayList) GameData.spriteCache.get(GameData.indexOfScene(stag)), gameView);
-	                    localAnimatedSprite.setPosition(sX, sY);
-	                    localAnimatedSprite.setCollisionSize(colliwidth, colliheight);
-	                    localAnimatedSprite.setAction(action);
+                        AnimatedSprite localAnimatedSprite = new AnimatedSprite(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    localAnimatedSprite.moveTo(sX, sY);
+	                    localAnimatedSprite.setAnchor(colliwidth, colliheight);
+	                    localAnimatedSprite.setState(action);
 	                    localAnimatedSprite.setVisible(visible == 0 ? true : false);
-	                    gameView.uiLayer.add(localAnimatedSprite);
+	                    gameView.uiLayer.addLayer(localAnimatedSprite);
                     }
                     System.out.println("-----------------------------------");
 	            }
@@ -516,16 +516,16 @@ public final class SceneLoader {
             // gameView.dialogs.
             for (int i = 0; i < numAreas; i++) {
 	            Slot area = new Slot();
-	            area.x = sceneStream.readInt();
-	            System.out.print("collRect.x =" + area.x + " ");
-	            area.y = sceneStream.readInt();
-	            System.out.print("collRect.y =" + area.y + " ");
-	            area.width = sceneStream.readInt();
-	            System.out.print("collRect.w =" + area.width + " ");
-	            area.height = sceneStream.readInt();
-	            System.out.print("collRect.h=" + area.height + " ");
-	            area.type = sceneStream.readInt();
-	            System.out.print("collRect.type=" + area.type + " ");
+	            area.valueA = sceneStream.readInt();
+	            System.out.print("collRect.x =" + area.valueA + " ");
+	            area.valueB = sceneStream.readInt();
+	            System.out.print("collRect.y =" + area.valueB + " ");
+	            area.valueC = sceneStream.readInt();
+	            System.out.print("collRect.w =" + area.valueC + " ");
+	            area.valueD = sceneStream.readInt();
+	            System.out.print("collRect.h=" + area.valueD + " ");
+	            area.valueE = sceneStream.readInt();
+	            System.out.print("collRect.type=" + area.valueE + " ");
 	            gameView.dialogs.add(area);
             }
         } catch (Exception localException) {
