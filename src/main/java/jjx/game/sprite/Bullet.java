@@ -83,16 +83,16 @@ public final class Bullet extends AnimatedSprite {
 				int damage = 0;
 				switch(typeIndex){
 				case 0:
-					damage = Player.computeDamage(1);
+					damage = Player.skillDamage(1);
 					break;
 				case 1:
 					damage = this.damage;
 					break;
 				case 5:
-					damage = Player.computeDamage(3);
+					damage = Player.skillDamage(3);
 					break;
 				case 6:
-					damage = Player.computeDamage(0);
+					damage = Player.skillDamage(0);
 					break;
 				}
 				enemy.takeDamage(damage);
@@ -184,8 +184,7 @@ public final class Bullet extends AnimatedSprite {
 					Rect r1 = (Rect)collisions.get(i);
 					if(Math.abs(getY()-game.playerSprite.posY)<50){
 						if(r1.intersect(game.playerSprite.getBounds())){
-							game.playerSprite.placeAt(game.playerSprite.posY,(this.posX<game.playerSprite.posX)?+9:-9, -9);
-							game.playerSprite.onHit(this, damage);
+							game.playerSprite.takeHit(this, damage);
 						}
 						break;
 					}
@@ -240,7 +239,7 @@ public final class Bullet extends AnimatedSprite {
 				posY = random;
 				game.vibrate2();
 				game.touchInput.play(SoundManager.bombSound);
-				game.uiLayer.remove(this);
+				game.uiLayer.removeLayer(this);
 			}
 			break;
 		case 7:
@@ -248,7 +247,7 @@ public final class Bullet extends AnimatedSprite {
 			posX += ((getFacing()==1)?-20:20);
 			collided = game.checkCollision(this);
 			if(collided){
-				game.uiLayer.remove(this);
+				game.uiLayer.removeLayer(this);
 			}
 			break;
 		case 2:

@@ -29,7 +29,6 @@ public final class EffectSprite extends AnimatedSprite{
 	 */
 	@Override
 	public void updateLogic() {
-		System.out.println(getTag()+"");
 		if(getTag().equals("effect_yaoshui")){
 			advance(super.state, true);
 			posX = game.playerSprite.posX;
@@ -37,18 +36,18 @@ public final class EffectSprite extends AnimatedSprite{
 			// onto the player's position.
 			posY = game.playerSprite.posY-getHeight()/2-60;	
 			if(hasElapsed(30)){
-				game.spriteLayer.remove(this);
+				game.spriteLayer.removeLayer(this);
 			}
 		}else if(getTag().equals("logosprite")){
 			if(advance(0, false)){
 				if(hasElapsed(80)){
-					game.effectLayer.remove(this);
+					game.effectLayer.removeLayer(this);
 					game.setNextMode(-1);
 				}
 			}
 		}else{
 			if(advance(0, false)){
-				game.spriteLayer.remove(this);
+				game.spriteLayer.removeLayer(this);
 				setState(-3);
 			}
 		}

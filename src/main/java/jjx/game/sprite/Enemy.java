@@ -6,8 +6,8 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import app.game.main.act.xiaolong.CoinSprite;
-import app.game.main.act.xiaolong.GameData;
-import app.game.main.act.xiaolong.GameProgress;
+import app.game.main.act.xiaolong.ItemData;
+import app.game.main.act.xiaolong.XiaolongDialog;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.TimerOverlay;
 import game.common.GameUtil;
@@ -110,7 +110,7 @@ public final class Enemy extends AnimatedSprite
             case 15:
             case 17:
                 TimerOverlay timer = new TimerOverlay(iiStage, this);
-                iiStage.spriteLayer.add(timer);
+                iiStage.spriteLayer.addLayer(timer);
                 break;
         }
         if (iiStage.hardMode) {
@@ -120,7 +120,7 @@ public final class Enemy extends AnimatedSprite
             score *= 7;
         }
 
-        if (!GameProgress.sceneDone[25] && iiStage.stageId == 0) {
+        if (!XiaolongDialog.sceneDone[25] && iiStage.stageId == 0) {
             maxHealth *= 5;
             health = maxHealth;
         }
@@ -134,8 +134,8 @@ public final class Enemy extends AnimatedSprite
                 this.advance(4, false);
                 if (this.hasElapsed(20))
                 {
-                    stage.uiLayer.remove(this);
-                    stage.playerSprite.addScore(stage.playerSprite.weight + score);
+                    stage.uiLayer.removeLayer(this);
+                    stage.playerSprite.addExp(stage.playerSprite.exp + score);
                     stage.sprites.remove(this);
                     this.setState(-3);
                     if (!stage.hardMode)
@@ -146,11 +146,11 @@ public final class Enemy extends AnimatedSprite
                             {
                                 if (stage.stageId == 0)
                                 {
-                                    if (!GameProgress.sceneDone[24])
+                                    if (!XiaolongDialog.sceneDone[24])
                                     {
-                                        TrapSprite door = (TrapSprite) stage.uiLayer.getSprite("trap_men");
-                                        door.setEnabled(true);
-                                        door.setAnimation(0);
+                                        TrapSprite door = (TrapSprite) stage.uiLayer.findLayer("trap_men");
+                                        door.setVisible(true);
+                                        door.setAlpha(0);
                                     }
                                     else
                                         stage.startTimer(3000L);
@@ -160,9 +160,9 @@ public final class Enemy extends AnimatedSprite
                             }
                             else
                             {
-                                TrapSprite door = (TrapSprite) stage.uiLayer.getSprite("trap_men");
-                                door.setEnabled(true);
-                                door.setAnimation(0);
+                                TrapSprite door = (TrapSprite) stage.uiLayer.findLayer("trap_men");
+                                door.setVisible(true);
+                                door.setAlpha(0);
                             }
                         }
                     }
@@ -174,11 +174,11 @@ public final class Enemy extends AnimatedSprite
                     if (!stage.hardMode && GameUtil.randomInt(0, 5) == 1)
                         break;
                     stage.touchInput.play(SoundManager.deadSound);
-                    stage.playerSprite.kills++;
-                    TrapSprite jincoin = new TrapSprite("trap_jinbi", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("trap_jinbi")), stage);
+                    stage.killCount++;
+                    TrapSprite jincoin = new TrapSprite("trap_jinbi", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("trap_jinbi")), stage);
                     jincoin.moveTo(this.posX, this.posY);
                     jincoin.setAnchor(71, 49);
-                    stage.uiLayer.add(jincoin);
+                    stage.uiLayer.addLayer(jincoin);
                     stage.pendingSprites.add(jincoin);
                 }
                 break;
@@ -192,7 +192,7 @@ public final class Enemy extends AnimatedSprite
                         this.aggro = true;
                     int playerState = stage.playerSprite.state;
                     boolean playerAttacking = playerState == 5 || playerState == 6 || playerState == 7 || playerState == 8 || playerState == 9;
-                    if (!playerAttacking && !stage.playerSprite.isBusy())
+                    if (!playerAttacking && !stage.playerSprite.isAttacking())
                     {
                         if (GameUtil.randomInt(0, 5) == 1) {
                             this.setState(6);
@@ -247,7 +247,7 @@ public final class Enemy extends AnimatedSprite
                         this.advance(2, true);
                         this.posX += (posX < stage.playerSprite.posX ? 30 : -30);
                         if (Math.abs(stage.playerSprite.posY - this.posY) < 23.0f && this.getBounds().intersect(stage.playerSprite.getBounds())) {
-                            stage.playerSprite.hitBy(this, this.baseDamage[type]);
+                            stage.playerSprite.takeHit(this, this.baseDamage[type]);
                         }
                         if (this.hasElapsed(15))
                             this.setState(0);
@@ -315,8 +315,7 @@ public final class Enemy extends AnimatedSprite
                 attackrange = 80;
             if (Math.abs(this.getY() - stage.playerSprite.posY) < attackrange && b.intersect(stage.playerSprite.getBounds()))
             {
-                stage.playerSprite.knockback(stage.playerSprite.posY, this.posX < stage.playerSprite.posX ? 8.0f : -8.0f, -8.0f);
-                stage.playerSprite.hitBy(this, this.damage);
+                stage.playerSprite.takeHit(this, this.damage);
                 break;
             }
         }
@@ -330,26 +329,26 @@ public final class Enemy extends AnimatedSprite
         stage.touchInput.play(SoundManager.hitSound1);
         String[] anims = {"effect_hit"};
         String anim_name = anims[GameUtil.randomInt(0, anims.length-1)];
-        EffectSprite  hit = new EffectSprite(anim_name, (ArrayList)GameData.spriteCache.get(GameData.indexOfScene(anim_name)), stage);
+        EffectSprite  hit = new EffectSprite(anim_name, (ArrayList)ItemData.spriteCache.get(ItemData.indexOfScene(anim_name)), stage);
         hit.moveTo(posX, posY - getAnchorY()/2);
 
         stage.comboPanel.setVisible(true);
         stage.comboPanel.setState(1);
         stage.playerSprite.combo++;
-        stage.comboPanel.label.setState(stage.playerSprite.combo);
-        stage.spriteLayer.add(hit);
+        stage.comboPanel.counterView.setColumn(stage.playerSprite.combo);
+        stage.spriteLayer.addLayer(hit);
 
         if (GameUtil.randomInt(0, 30) == 15) {
             amount *= 3;
-            EffectSprite  baoji = new EffectSprite("effect_baoji", (ArrayList)GameData.spriteCache.get(GameData.indexOfScene("effect_baoji")), stage);
+            EffectSprite  baoji = new EffectSprite("effect_baoji", (ArrayList)ItemData.spriteCache.get(ItemData.indexOfScene("effect_baoji")), stage);
             baoji.moveTo(posX, posY - getAnchorY());
-            stage.spriteLayer.add(baoji);
+            stage.spriteLayer.addLayer(baoji);
         }
         health -= amount;
         CoinSprite num = new CoinSprite(stage, amount, 0);
         num.setPosition(posX, posY - getAnchorY());
         num.setTag("injurenum");
-        stage.spriteLayer.add(num);
+        stage.spriteLayer.addLayer(num);
 
         if (health <= 0) {
             health = 0;
@@ -480,12 +479,12 @@ public final class Enemy extends AnimatedSprite
                         this.advance(4, false);
                         if (this.hasElapsed(20))
                         {
-                            stage.uiLayer.remove(this);
-                            stage.playerSprite.addScore(stage.playerSprite.weight + score);
+                            stage.uiLayer.removeLayer(this);
+                            stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
                             stage.touchInput.play(SoundManager.deadSound);
-                            stage.playerSprite.kills++;
+                            stage.killCount++;
                             if (stage.hardMode) {
                                 spawnClone();
                             }
@@ -623,8 +622,8 @@ public final class Enemy extends AnimatedSprite
                         this.advance(0, false);
                         if (this.hasElapsed(20))
                         {
-                            stage.uiLayer.remove(this);
-                            stage.playerSprite.addScore(stage.playerSprite.weight + score);
+                            stage.uiLayer.removeLayer(this);
+                            stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
 
@@ -637,7 +636,7 @@ public final class Enemy extends AnimatedSprite
                             }
 
                             stage.touchInput.play(SoundManager.deadSound);
-                            stage.playerSprite.kills++;
+                            stage.killCount++;
                             spawnCoins();
                         }
                         break;
@@ -709,7 +708,7 @@ public final class Enemy extends AnimatedSprite
                         {
                             if (Math.abs(stage.playerSprite.posY - this.posY) < 23.0f && this.getBounds().intersect(stage.playerSprite.getBounds()))
                             {
-                                stage.playerSprite.hitBy(this, this.baseDamage[type]);
+                                stage.playerSprite.takeHit(this, this.baseDamage[type]);
                             }
                             timer = 0;
                             this.hitPlayer();
@@ -730,7 +729,7 @@ public final class Enemy extends AnimatedSprite
                             timer = 0;
                             if (this.getBounds().intersect(stage.playerSprite.getBounds()))
                             {
-                                stage.playerSprite.hitBy(this, this.damage);
+                                stage.playerSprite.takeHit(this, this.damage);
                             }
                         }
                         break;
@@ -776,8 +775,8 @@ public final class Enemy extends AnimatedSprite
                         this.advance(0, false);
                         if (this.hasElapsed(20))
                         {
-                            stage.uiLayer.remove(this);
-                            stage.playerSprite.addScore(stage.playerSprite.weight + score);
+                            stage.uiLayer.removeLayer(this);
+                            stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
                             if (stage.hardMode) {
@@ -788,7 +787,7 @@ public final class Enemy extends AnimatedSprite
                                 stage.startTimer(10000L);
                             }
                             stage.touchInput.play(SoundManager.deadSound);
-                            stage.playerSprite.kills++;
+                            stage.killCount++;
                             spawnCoins();
                         }
                         break;
@@ -884,7 +883,7 @@ public final class Enemy extends AnimatedSprite
                             timer = 0;
                             if (this.getBounds().intersect(stage.playerSprite.getBounds()))
                             {
-                                stage.playerSprite.hitBy(this, this.damage);
+                                stage.playerSprite.takeHit(this, this.damage);
                             }
                         }
                         break;
@@ -930,8 +929,8 @@ public final class Enemy extends AnimatedSprite
                         this.advance(0, false);
                         if (this.hasElapsed(20))
                         {
-                            stage.uiLayer.remove(this);
-                            stage.playerSprite.addScore(stage.playerSprite.weight + score);
+                            stage.uiLayer.removeLayer(this);
+                            stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
                             if (stage.hardMode) {
@@ -942,7 +941,7 @@ public final class Enemy extends AnimatedSprite
                                 stage.startTimer(10000L);
                             }
                             stage.touchInput.play(SoundManager.deadSound);
-                            stage.playerSprite.kills++;
+                            stage.killCount++;
                             spawnCoins();
                         }
                         break;
@@ -982,13 +981,13 @@ public final class Enemy extends AnimatedSprite
                         if (timer > 15)
                         {
                             timer = 0;
-                            BulletSprite bullet = new BulletSprite("bullet_jq1", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("bullet_jq1")), stage);
+                            Bullet bullet = new Bullet("bullet_jq1", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("bullet_jq1")), stage);
                             bullet.setTag("bullet_jq1");
                             bullet.setFacing(this.getFacing());
                             bullet.damage = this.damage;
                             bullet.setAnchor(100, 100);
                             bullet.moveTo(this.posX > stage.playerSprite.posX ? this.posX - 300.0f : this.posX + 300.0f, this.posY - getAnchorY() / 2 - 10.0f);
-                            stage.uiLayer.add(bullet);
+                            stage.uiLayer.addLayer(bullet);
                         }
                         if (this.hasElapsed(50))
                             this.setState(-13);
@@ -1007,13 +1006,13 @@ public final class Enemy extends AnimatedSprite
                         if (timer > 6)
                         {
                             timer = 0;
-                            BulletSprite bullet = new BulletSprite("bullet_jq2", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("bullet_jq2")), stage);
+                            Bullet bullet = new Bullet("bullet_jq2", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("bullet_jq2")), stage);
                             bullet.setTag("bullet_jq2");
                             bullet.setFacing(this.getFacing());
                             bullet.moveTo(this.posX > stage.playerSprite.posX ? this.posX - 100.0f : this.posX + 100.0f, this.posY - getAnchorY() - 200.0f);
-                            bullet.setAngle(GameUtil.randomInt(30, 330));
+                            bullet.launch(GameUtil.randomInt(30, 330));
                             bullet.damage = this.damage;
-                            stage.uiLayer.add(bullet);
+                            stage.uiLayer.addLayer(bullet);
                             bullet.setAnchor(100, 200);
                         }
                         if (this.hasElapsed(80))
@@ -1028,7 +1027,7 @@ public final class Enemy extends AnimatedSprite
                             timer = 0;
                             if (Math.abs(stage.playerSprite.posY - this.posY) < 23.0f && this.getBounds().intersect(stage.playerSprite.getBounds()))
                             {
-                                stage.playerSprite.hitBy(this, this.baseDamage[type]);
+                                stage.playerSprite.takeHit(this, this.baseDamage[type]);
                             }
                         }
                         if (this.hasElapsed(12))
@@ -1053,7 +1052,7 @@ public final class Enemy extends AnimatedSprite
                             timer = 0;
                             if (this.getBounds().intersect(stage.playerSprite.getBounds()))
                             {
-                                stage.playerSprite.hitBy(this, this.damage);
+                                stage.playerSprite.takeHit(this, this.damage);
                             }
                         }
                         break;
@@ -1079,8 +1078,8 @@ public final class Enemy extends AnimatedSprite
                         this.advance(0, false);
                         if (this.hasElapsed(20))
                         {
-                            stage.uiLayer.remove(this);
-                            stage.playerSprite.addScore(stage.playerSprite.weight + score);
+                            stage.uiLayer.removeLayer(this);
+                            stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
                             if (stage.hardMode) {
@@ -1091,7 +1090,7 @@ public final class Enemy extends AnimatedSprite
                                 stage.startTimer(10000L);
                             }
                             stage.touchInput.play(SoundManager.deadSound);
-                            stage.playerSprite.kills++;
+                            stage.killCount++;
                             spawnCoins();
                         }
                         break;
@@ -1156,8 +1155,8 @@ public final class Enemy extends AnimatedSprite
                         this.advance(0, false);
                         if (this.hasElapsed(20))
                         {
-                            stage.uiLayer.remove(this);
-                            stage.playerSprite.addScore(stage.playerSprite.weight + score);
+                            stage.uiLayer.removeLayer(this);
+                            stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
                             if (stage.hardMode) {
@@ -1168,7 +1167,7 @@ public final class Enemy extends AnimatedSprite
                                 stage.startTimer(10000L);
                             }
                             stage.touchInput.play(SoundManager.deadSound);
-                            stage.playerSprite.kills++;
+                            stage.killCount++;
                             spawnCoins();
                         }
                         break;
@@ -1277,13 +1276,13 @@ public final class Enemy extends AnimatedSprite
         int num = stage.hardMode ? numc * 4 : numc;
         for (int i=0; i<num; i++)
         {
-            TrapSprite jincoin = new TrapSprite("trap_jinbi",(ArrayList) GameData.spriteCache.get(GameData.indexOfScene("trap_jinbi")), stage);
+            TrapSprite jincoin = new TrapSprite("trap_jinbi",(ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("trap_jinbi")), stage);
 
             jincoin.moveTo(GameUtil.randomInt((int)posX-300,(int)posX+300),
                     GameUtil.randomInt(GameView.minLimits[stage.stageId], GameView.maxLimits[stage.stageId]));
             jincoin.setAnchor(71, 49);
 
-            stage.uiLayer.add(jincoin);
+            stage.uiLayer.addLayer(jincoin);
             stage.pendingSprites.add(jincoin);
         }
         if (stage.bossMode) {
@@ -1292,11 +1291,11 @@ public final class Enemy extends AnimatedSprite
     }
 
     private void spawnClone() {
-        Enemy spawn = new Enemy(getTag(), (ArrayList)GameData.spriteCache.get(GameData.indexOfScene(getTag())), stage);
+        Enemy spawn = new Enemy(getTag(), (ArrayList)ItemData.spriteCache.get(ItemData.indexOfScene(getTag())), stage);
         spawn.setAnchor(getAnchorX(),getAnchorY());
         spawn.moveTo(GameUtil.randomInt(50, (int)stage.uiLayer.getWidth() - 50), GameUtil.randomInt(GameView.minLimits[stage.stageId], GameView.maxLimits[stage.stageId]));
 
-        stage.uiLayer.add(spawn);
+        stage.uiLayer.addLayer(spawn);
         stage.sprites.add(spawn);
     }
 }

@@ -24,7 +24,7 @@ public final class MapLevelButton extends MenuPanel {
     public final void onEnter(TreeNode paramTreeNode) {
         // Only the button named map_level_button reacts, and only while no dialog sprite is active
         // and the map select panel is closed, so taps behind an open overlay are ignored.
-        if (paramTreeNode.getName().equals("map_level_button") && ((host.dialogSprite == null) || (!host.dialogSprite.isActive())) && (!host.mapSelectPanel.isOpen())) {
+        if (paramTreeNode.getName().equals("map_level_button") && ((host.dialogSprite == null) || (!host.dialogSprite.isActive())) && (!host.mapSelectPanel.isVisible())) {
             host.touchInput.play(SoundManager.buttonSound);
             // Layers are one-based, so layer 1 maps to stage 0 and layer 19 to stage 18.
             host.stageId = (getLayer() - 1);
@@ -36,7 +36,7 @@ public final class MapLevelButton extends MenuPanel {
                         // Stage 0 enters directly unless scene 23 is done and scene 29 is not;
                         // only that combination shows the purchase dialog.
                         if (host.dialogSprite.sceneDone[29]) {
-                            host.inputLocked = (false);
+                            host.hardMode = (false);
                             host.setNextMode(1);
                         } else {
                             // Offer the unlock purchase before this stage can be entered
@@ -49,21 +49,21 @@ public final class MapLevelButton extends MenuPanel {
                             dia.show();
                         }
                     } else {
-                        host.inputLocked = (false);
+                        host.hardMode = (false);
                         host.setNextMode(1);
                     }
                 } else {
-                    host.inputLocked = (false);
+                    host.hardMode = (false);
                     host.setNextMode(1);
                 }
             }
 
             // Stages 18 and 19 never start a level; they open the map select panel on page 0 or 1.
             if (host.stageId == 18) {
-                host.mapSelectPanel.open(true, 0);
+                host.mapSelectPanel.show(true, 0);
             }
             if (host.stageId == 19) {
-                host.mapSelectPanel.open(true, 1);
+                host.mapSelectPanel.show(true, 1);
             }
 
         }

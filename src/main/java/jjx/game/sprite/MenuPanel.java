@@ -15,7 +15,7 @@ import game.tree.NodeExitListener;
 import game.tree.NodeUpdateListener;
 import game.tree.TreeNode;
 import jjx.game.loader.AnimatedSprite;
-import app.game.main.act.xiaolong.GameData;
+import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.GameView;
 
 /**
@@ -128,7 +128,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.touchInput.play(SoundManager.buttonSound);
 
 			host.uiLayer.clear();
-			host.uiLayer.setMode(0);
+			host.uiLayer.setPaused(false);
 			host.enterLevel();
 		}
 
@@ -136,7 +136,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		{
 			host.touchInput.play(SoundManager.buttonSound);
 			// Leaving for the map is ignored while the shop, packet or status panel is open.
-			if (host.shopPanel.isOpen() || host.packetPanel.isOpen()|| host.statusPanel.isOpen())
+			if (host.shopScreen.isOpen() || host.packetPanel.isOpen()|| host.statusPanel.isVisible())
 				return;
 			host.setNextMode(3);
 		}
@@ -151,17 +151,17 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		if (source_.getName().equals("button_restgame")) 
 		{
 			host.touchInput.play(SoundManager.buttonSound);
-			if (host.shopPanel.isOpen() || host.packetPanel.isOpen() || host.statusPanel.isOpen())
+			if (host.shopScreen.isOpen() || host.packetPanel.isOpen() || host.statusPanel.isVisible())
 				return;
 			// Closes whichever of the menu and info panels is open, then unblocks the UI so
 			// sprites update again.
-			if (host.menuPanel.isOpen()) {
-				host.menuPanel.setOpen(false);
+			if (host.menuPanel.isVisible()) {
+				host.menuPanel.setVisible(false);
 			}
-			if (host.infoPanel.isOpen()) {
-				host.infoPanel.setOpen(false);
+			if (host.infoPanel.isVisible()) {
+				host.infoPanel.setVisible(false);
 			}
-			host.uiLayer.setBlocked(false);
+			host.uiLayer.setPaused(false);
 		}
 
 		// 设置
@@ -170,40 +170,40 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.touchInput.play(SoundManager.buttonSound);
 			// Mode 2 and any open panel suppress opening settings, so only one overlay is up at a
 			// time.
-			if (host.mode == 2 || host.shopPanel.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isOpen())
+			if (host.mode == 2 || host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
 				return;
-			host.uiLayer.setBlocked(true);
-			host.statusPanel.setOpen(true);
+			host.uiLayer.setPaused(true);
+			host.statusPanel.setVisible(true);
 		}
 
-		// Matches by parent rather than name, so any child of statusPanel.bgHeight closes the
+		// Matches by parent rather than name, so any child of statusPanel.backButton closes the
 		// status panel.
-		if (source_.getParent() == host.statusPanel.bgHeight) 
+		if (source_.getParent() == host.statusPanel.backButton) 
 		{
 			host.touchInput.play(SoundManager.buttonSound);
-			if (host.statusPanel.isOpen()) 
+			if (host.statusPanel.isVisible()) 
 			{
-				host.statusPanel.setOpen(false);
+				host.statusPanel.setVisible(false);
 			}
 		}
 		// 商店
 		if (source_.getName().equals("button_shangdian")) 
 		{
 			host.touchInput.play(SoundManager.buttonSound);
-			if (host.mode == 2|| host.shopPanel.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isOpen())
+			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
 				return;
-			host.shopPanel.setOpen(true);
-			host.uiLayer.setBlocked(true);
+			host.shopScreen.setOpen(true);
+			host.uiLayer.setPaused(true);
 		}
 
 		// 背包
 		if (source_.getName().equals("button_baoguo")) 
 		{
 			host.touchInput.play(SoundManager.buttonSound);
-			if (host.mode == 2|| host.shopPanel.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isOpen())
+			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
 				return;
 			host.packetPanel.setOpen(true);
-			host.uiLayer.setBlocked(true);
+			host.uiLayer.setPaused(true);
 		}
 
 		// Toggle the in-game menu
@@ -212,24 +212,24 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.touchInput.play(SoundManager.buttonSound);
 			// The menu can't toggle in mode 2, while another panel is open, or while a story
 			// dialog is active.
-			if (host.mode == 2|| host.infoPanel.isOpen()||host.shopPanel.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isOpen()
+			if (host.mode == 2|| host.infoPanel.isVisible()||host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible()
 					||(host.dialogSprite!=null && host.dialogSprite.isActive()==true))
 				return;
 			// The UI block follows the new open state so closing the menu resumes play.
-			host.menuPanel.setOpen(!host.menuPanel.isOpen());
-			if (host.menuPanel.isOpen()) {
-				host.uiLayer.setBlocked(true);
+			host.menuPanel.setVisible(!host.menuPanel.isVisible());
+			if (host.menuPanel.isVisible()) {
+				host.uiLayer.setPaused(true);
 			} else {
-				host.uiLayer.setBlocked(false);
+				host.uiLayer.setPaused(false);
 			}
 		}
 		// 金币
 		if(source_.getName().equals("button_jinbi")) 
 		{
 			host.touchInput.play(SoundManager.buttonSound);
-			host.infoPanel.setOpen(true);
+			host.infoPanel.setVisible(true);
 			//设置为阻止其他精灵的更新与移动
-			host.uiLayer.setBlocked(true);
+			host.uiLayer.setPaused(true);
 		}
 		if(source_.getName().equals("yuan_1")) 
 		{
@@ -275,33 +275,33 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 	{
 		if (source_.getName().equals("button_fire")) 
 		{
-			host.playerSprite.fireHeld = true;
+			host.playerSprite.autoHeal = true;
 		}
 
 		if (source_.getName().equals("button_skill_0")) 
 		{
 			// Skill buttons cast only when neither the packet nor the shop is open. Otherwise they
 			// select that skill and show its description.
-			if (!host.packetPanel.isOpen() && !host.shopPanel.isOpen()) 
+			if (!host.packetPanel.isOpen() && !host.shopScreen.isOpen()) 
 			{
-				if(host.uiLayer.isBlocked() || host.playerSprite.state==4)
+				if(host.uiLayer.isPaused() || host.playerSprite.state==4)
 					return;
 
 				// Mana must be strictly greater than the cost. For example, with mana 20 and cost
 				// 20 the cast is refused.
-				if (host.playerSprite.mana > host.playerSprite.manaCost(0)) // 如果魔法值足够
+				if (host.playerSprite.mp > host.playerSprite.skillCost(0)) // 如果魔法值足够
 				{
 					// 扣掉消耗的魔法值
-					host.playerSprite.setMana(host.playerSprite.mana
-							- host.playerSprite	.manaCost(0));
+					host.playerSprite.setMp(host.playerSprite.mp
+							- host.playerSprite	.skillCost(0));
 
 					// Player states 14 to 17 map to skills 0 to 3. The button is dimmed and
 					// disabled until re-enabled elsewhere.
 					host.playerSprite.setState(14);
-					host.playerSprite.setSkillIndex(0);
-					host.playerSprite.skillStartTimes[0] = System
+					host.playerSprite.addSkillXp(0);
+					host.playerSprite.skillCooldownStart[0] = System
 							.currentTimeMillis();
-					host.playerSprite.skillActive[0] = true;
+					host.playerSprite.skillCooling[0] = true;
 					host.skillButtons[0].setAlpha(50);
 					((MenuPanel) host.skillButtons[0]).setEnabled(false);
 
@@ -313,39 +313,39 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			{
 				host.packetPanel.selectedSlot=0;
 				host.packetPanel.detailMode = true;
-				host.shopPanel.selectedSkill = 0;
+				host.shopScreen.selectedSkill = 0;
 				if (host.packetPanel.isOpen())
 				{
-					host.packetPanel.descPanel.setText(GameData.skillDescriptions[0]);
+					host.packetPanel.descPanel.setText(ItemData.skillDescriptions[0]);
 				}
 				else
 				{
-					host.shopPanel.descPanel.setText(GameData.skillDescriptions[0]);
+					host.shopScreen.infoPanel.setText(ItemData.skillDescriptions[0]);
 				}
 				if (host.packetPanel.selectedItem != null) 
 				{
-					host.packetPanel.selectedItem.setVisible(false);
+					host.packetPanel.selectedItem.setSelected(false);
 				}
 			}
 		}
 
 		if (source_.getName().equals("button_skill_1")) 
 		{
-			if (!host.packetPanel.isOpen() && !host.shopPanel.isOpen()) 
+			if (!host.packetPanel.isOpen() && !host.shopScreen.isOpen()) 
 			{
-				if(host.uiLayer.isBlocked() || host.playerSprite.state==4)
+				if(host.uiLayer.isPaused() || host.playerSprite.state==4)
 					return;
 				
-				if (host.playerSprite.mana > host.playerSprite.manaCost(1)) // 如果魔法值足够
+				if (host.playerSprite.mp > host.playerSprite.skillCost(1)) // 如果魔法值足够
 				{
 					// 扣掉消耗的魔法值
-					host.playerSprite.setMana(host.playerSprite.mana
-							- host.playerSprite.manaCost(1));
+					host.playerSprite.setMp(host.playerSprite.mp
+							- host.playerSprite.skillCost(1));
 					host.playerSprite.setState(15);
-					host.playerSprite.setSkillIndex(1);
-					host.playerSprite.skillStartTimes[1] = System
+					host.playerSprite.addSkillXp(1);
+					host.playerSprite.skillCooldownStart[1] = System
 							.currentTimeMillis();
-					host.playerSprite.skillActive[1] = true;
+					host.playerSprite.skillCooling[1] = true;
 					((MenuPanel) host.skillButtons[1]).setEnabled(false);
 					host.skillButtons[1].setAlpha(50);
 				}else
@@ -356,39 +356,39 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			{
 				host.packetPanel.detailMode = true;
 				host.packetPanel.selectedSlot = 1;
-				host.shopPanel.selectedSkill = 1;
+				host.shopScreen.selectedSkill = 1;
 				if (host.packetPanel.isOpen())
 				{
-					host.packetPanel.descPanel.setText(GameData.skillDescriptions[1]);
+					host.packetPanel.descPanel.setText(ItemData.skillDescriptions[1]);
 				}
 				else
 				{
-					host.shopPanel.descPanel.setText(GameData.skillDescriptions[1]);
+					host.shopScreen.infoPanel.setText(ItemData.skillDescriptions[1]);
 				}
 				if (host.packetPanel.selectedItem != null) 
 				{
-					host.packetPanel.selectedItem.setVisible(false);
+					host.packetPanel.selectedItem.setSelected(false);
 				}
 			}
 		}
 		if (source_.getName().equals("button_skill_2")) 
 		{
-			if (!host.packetPanel.isOpen() && !host.shopPanel.isOpen()) 
+			if (!host.packetPanel.isOpen() && !host.shopScreen.isOpen()) 
 			{
-				if(host.uiLayer.isBlocked() || host.playerSprite.state==4)
+				if(host.uiLayer.isPaused() || host.playerSprite.state==4)
 					return;
 
-				if (host.playerSprite.mana > host.playerSprite.manaCost(2)) // 如果魔法值足够
+				if (host.playerSprite.mp > host.playerSprite.skillCost(2)) // 如果魔法值足够
 				{
 					// 扣掉消耗的魔法值
-					host.playerSprite.setMana(host.playerSprite.mana
+					host.playerSprite.setMp(host.playerSprite.mp
 							- host.playerSprite
-									.manaCost(2));
+									.skillCost(2));
 					host.playerSprite.setState(16);
-					host.playerSprite.setSkillIndex(2);
-					host.playerSprite.skillStartTimes[2] = System
+					host.playerSprite.addSkillXp(2);
+					host.playerSprite.skillCooldownStart[2] = System
 							.currentTimeMillis();
-					host.playerSprite.skillActive[2] = true;
+					host.playerSprite.skillCooling[2] = true;
 					((MenuPanel) host.skillButtons[2]).setEnabled(false);
 					host.skillButtons[2].setAlpha(50);
 				}else
@@ -399,39 +399,39 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			{
 				host.packetPanel.detailMode = true;
 				host.packetPanel.selectedSlot = 2;
-				host.shopPanel.selectedSkill = 2;
+				host.shopScreen.selectedSkill = 2;
 				if (host.packetPanel.isOpen())
 				{
-					host.packetPanel.descPanel.setText(GameData.skillDescriptions[2]);
+					host.packetPanel.descPanel.setText(ItemData.skillDescriptions[2]);
 				}
 				else
 				{
-					host.shopPanel.descPanel.setText(GameData.skillDescriptions[2]);
+					host.shopScreen.infoPanel.setText(ItemData.skillDescriptions[2]);
 				}
 				if (host.packetPanel.selectedItem != null) 
 				{
-					host.packetPanel.selectedItem.setVisible(false);
+					host.packetPanel.selectedItem.setSelected(false);
 				}
 			}
 		}
 		if (source_.getName().equals("button_skill_3")) 
 		{
-			if (!host.packetPanel.isOpen() && !host.shopPanel.isOpen()) 
+			if (!host.packetPanel.isOpen() && !host.shopScreen.isOpen()) 
 			{
 				// Same guard as the other skills, written as a nested condition instead of an
 				// early return.
-				if(!host.uiLayer.isBlocked() && host.playerSprite.state!=4)
+				if(!host.uiLayer.isPaused() && host.playerSprite.state!=4)
 				{
-					if (host.playerSprite.mana > host.playerSprite.manaCost(3)) // 如果魔法值足够
+					if (host.playerSprite.mp > host.playerSprite.skillCost(3)) // 如果魔法值足够
 					{
 						// 扣掉消耗的魔法值
-						host.playerSprite.setMana(host.playerSprite.mana
-								- host.playerSprite.manaCost(3));
+						host.playerSprite.setMp(host.playerSprite.mp
+								- host.playerSprite.skillCost(3));
 						host.playerSprite.setState(17);
-						host.playerSprite.setSkillIndex(3);
-						host.playerSprite.skillStartTimes[3] = System
+						host.playerSprite.addSkillXp(3);
+						host.playerSprite.skillCooldownStart[3] = System
 								.currentTimeMillis();
-						host.playerSprite.skillActive[3] = true;
+						host.playerSprite.skillCooling[3] = true;
 						host.skillButtons[3].setAlpha(50);
 						((MenuPanel) host.skillButtons[3]).setEnabled(false);
 					}else
@@ -444,18 +444,18 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			{
 				host.packetPanel.detailMode = true;
 				host.packetPanel.selectedSlot = 3;
-				host.shopPanel.selectedSkill = 3;
+				host.shopScreen.selectedSkill = 3;
 				if (host.packetPanel.isOpen())
 				{
-					host.packetPanel.descPanel.setText(GameData.skillDescriptions[3]);
+					host.packetPanel.descPanel.setText(ItemData.skillDescriptions[3]);
 				}
 				else
 				{
-					host.shopPanel.descPanel.setText(GameData.skillDescriptions[3]);
+					host.shopScreen.infoPanel.setText(ItemData.skillDescriptions[3]);
 				}
 				if (host.packetPanel.selectedItem != null) 
 				{
-					host.packetPanel.selectedItem.setVisible(false);
+					host.packetPanel.selectedItem.setSelected(false);
 				}
 			}
 		}
@@ -491,7 +491,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 	@Override
 	public final void onUpdate(TreeNode source_) {
 		if (source_.getName().equals("button_fire")) {
-			host.playerSprite.fireHeld = false;
+			host.playerSprite.autoHeal = false;
 		}
 	}
 

@@ -40,7 +40,7 @@ public final class OptionsMenuPanel extends MenuPanel
 
 		// Which setting changes is chosen by the parent node, and only while the status panel is
 		// open. The toggled value read here is the value from before the flip.
-		if (source_.getParent() == host.statusPanel.game && host.statusPanel.isOpen()) 
+		if (source_.getParent() == host.statusPanel.choiceOneButton && host.statusPanel.isVisible()) 
 		{
 			if (!toggled) 
 			{
@@ -56,8 +56,8 @@ public final class OptionsMenuPanel extends MenuPanel
 
 			host.soundManager.saveSettings();
 		}
-		if (source_.getParent() == host.statusPanel.descPanel
-				&& host.statusPanel.isOpen()) 
+		if (source_.getParent() == host.statusPanel.choiceTwoButton
+				&& host.statusPanel.isVisible()) 
 		{
 			if (!toggled) 
 			{
@@ -70,7 +70,7 @@ public final class OptionsMenuPanel extends MenuPanel
 			host.soundManager.saveSettings();
 		}
 		
-		if(source_.getParent() == host.statusPanel.selectedItem && host.statusPanel.isOpen()) 
+		if(source_.getParent() == host.statusPanel.choiceThreeButton && host.statusPanel.isVisible()) 
 		{
 			 
 			if (!host.soundManager.vitorOn) 

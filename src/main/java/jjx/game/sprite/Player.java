@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 
 import app.game.main.act.xiaolong.CoinSprite;
-import app.game.main.act.xiaolong.GameData;
+import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.XiaolongDialog;
 import game.common.GameUtil;
@@ -49,6 +49,7 @@ public final class Player extends AnimatedSprite {
     public int flashCount;
     public int flashPhase;
     public int bonusCount;
+    public int combo;
     public GameView view;
     public int stage = 0;
 
@@ -94,16 +95,16 @@ public final class Player extends AnimatedSprite {
      * Only the "fujian", "toukui" and "fushou" items add attack. Each missing item adds nothing.
      */
     private int getAttackBonus() {
-        ShopItem shop = view.packetPanel.findItem("fujian");
+        ShopItem shop = view.packetPanel.findEquipped("fujian");
         int attack = 0;
         if (shop != null) {
             attack += shop.getAttack();
         }
-        shop = view.packetPanel.findItem("toukui");
+        shop = view.packetPanel.findEquipped("toukui");
         if (shop != null) {
             attack += shop.getAttack();
         }
-        shop = view.packetPanel.findItem("fushou");
+        shop = view.packetPanel.findEquipped("fushou");
         if (shop != null) {
             attack += shop.getAttack();
         }
@@ -210,16 +211,16 @@ public final class Player extends AnimatedSprite {
     public static int skillDamage(int skillId) {
         switch (skillId) {
             case 0:
-                return 100 + ((GameData.upgradeLevels[skillId] + 1) * 100);
+                return 100 + ((ItemData.upgradeLevels[skillId] + 1) * 100);
 
             case 1:
-                return 40 + ((GameData.upgradeLevels[skillId] + 1) * 40);
+                return 40 + ((ItemData.upgradeLevels[skillId] + 1) * 40);
 
             case 2:
-                return 150 + ((GameData.upgradeLevels[skillId] + 1) * 150);
+                return 150 + ((ItemData.upgradeLevels[skillId] + 1) * 150);
 
             case 3:
-                return 250 + ((GameData.upgradeLevels[skillId] + 1) * 250);
+                return 250 + ((ItemData.upgradeLevels[skillId] + 1) * 250);
         }
         return 0;
     }
@@ -230,16 +231,16 @@ public final class Player extends AnimatedSprite {
     public static int skillCost(int skillId) {
         switch (skillId) {
             case 0:
-                return 60 + ((GameData.upgradeLevels[skillId] + 1) * 100);
+                return 60 + ((ItemData.upgradeLevels[skillId] + 1) * 100);
 
             case 1:
-                return 80 + ((GameData.upgradeLevels[skillId] + 1) * 200);
+                return 80 + ((ItemData.upgradeLevels[skillId] + 1) * 200);
 
             case 2:
-                return 120 + ((GameData.upgradeLevels[skillId] + 1) * 300);
+                return 120 + ((ItemData.upgradeLevels[skillId] + 1) * 300);
 
             case 3:
-                return 150 + ((GameData.upgradeLevels[skillId] + 1) * 400);
+                return 150 + ((ItemData.upgradeLevels[skillId] + 1) * 400);
         }
         return 0;
     }
@@ -254,10 +255,10 @@ public final class Player extends AnimatedSprite {
         if (!flashing && !isAttacking() && state != 3 && state != 4 && state != -3) {
             view.touchInput.play(SoundManager.hitSound2);
             EffectSprite effect;
-            effect = new EffectSprite("effect_hit", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_hit")), view);
-            effect.setPosition(posX, posY - 20);
+            effect = new EffectSprite("effect_hit", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_hit")), view);
+            effect.moveTo(posX, posY - 20);
             placeAt(posY, sprite.posX < posX ? 5f : -5f, -8);
-            view.spriteLayer.add(effect);
+            view.spriteLayer.addLayer(effect);
             int dmg = damage - getDefenseTotal();
             // If defense is more than the incoming damage, a flat 5 is dealt. A result of exactly
             // 0 stays 0.
@@ -268,7 +269,7 @@ public final class Player extends AnimatedSprite {
             CoinSprite coinSprite = new CoinSprite(view, dmg, 1);
             coinSprite.setPosition(posX, posY - 40);
             coinSprite.setTag("injurenum");
-            view.spriteLayer.add(coinSprite);
+            view.spriteLayer.addLayer(coinSprite);
             // Death needs hp below 0, so a player at exactly 0 HP only gets knocked back.
             if (hp < 0) {
                 setState(4);
@@ -377,8 +378,8 @@ public final class Player extends AnimatedSprite {
                 level = 50;
             }
             // 10级自动激活第二个技能
-            if (level == 10 && GameData.upgradeLevels[1] < 0) {
-                GameData.upgradeLevels[1] = 0;
+            if (level == 10 && ItemData.upgradeLevels[1] < 0) {
+                ItemData.upgradeLevels[1] = 0;
                 view.skillButtons[1].setVisible(true);
                 view.skillButtons[1].setEnabled(true);
                 view.skillButtons[1].setAlpha(255);
@@ -387,8 +388,8 @@ public final class Player extends AnimatedSprite {
             }
 
             // 18级自动激活第三个技能
-            if (level == 18 && GameData.upgradeLevels[2] < 0) {
-                GameData.upgradeLevels[2] = 0;
+            if (level == 18 && ItemData.upgradeLevels[2] < 0) {
+                ItemData.upgradeLevels[2] = 0;
                 view.skillButtons[2].setVisible(true);
                 view.skillButtons[2].setEnabled(true);
                 view.skillButtons[2].setAlpha(255);
@@ -397,8 +398,8 @@ public final class Player extends AnimatedSprite {
             }
 
             // 30级自动激活第四个技能
-            if (level == 30 && GameData.upgradeLevels[3] < 0) {
-                GameData.upgradeLevels[3] = 0;
+            if (level == 30 && ItemData.upgradeLevels[3] < 0) {
+                ItemData.upgradeLevels[3] = 0;
                 view.skillButtons[3].setVisible(true);
                 view.skillButtons[3].setEnabled(true);
                 view.skillButtons[3].setAlpha(255);
@@ -416,10 +417,10 @@ public final class Player extends AnimatedSprite {
             hp = maxHp;
             mp = maxMana;
 
-            EffectSprite effect = new EffectSprite("effect_shengji", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_shengji")), view);
+            EffectSprite effect = new EffectSprite("effect_shengji", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_shengji")), view);
             effect.setTag("effect_shengji");
-            effect.setPosition(posX, posY - getHeight() / 2.0f);
-            view.spriteLayer.add(effect);
+            effect.moveTo(posX, posY - getHeight() / 2.0f);
+            view.spriteLayer.addLayer(effect);
             startFlash();
         }
         view.soundManager.saveRole();
@@ -429,21 +430,21 @@ public final class Player extends AnimatedSprite {
     @SuppressWarnings("fallthrough")
     public final void updateLogic() {
         // 当前血量低于设定比例时自动补充血药
-        if (hp > 0 && state != 4 && (hp < maxHp * view.statusPanel.hpBar.getRatio())) {
-            for (int i = 0; i < view.packetPanel.items.size(); i++) {
-                ShopItem item = (ShopItem) view.packetPanel.items.get(i);
+        if (hp > 0 && state != 4 && (hp < maxHp * view.statusPanel.hpSlider.getRatio())) {
+            for (int i = 0; i < view.packetPanel.bagItems.size(); i++) {
+                ShopItem item = (ShopItem) view.packetPanel.bagItems.get(i);
                 if (item.getTag().equals("hp")) {
                     HealthPotion potion = (HealthPotion) item;
                     // hp is raised first and then setHp clamps it to maxHp.
-                    hp += potion.getBounds();
+                    hp += potion.getHealthBonus();
                     setHp(hp);
                     // Removing the item and then breaking keeps the index loop valid.
-                    view.packetPanel.items.remove(potion);
-                    EffectSprite effect = new EffectSprite("effect_yaoshui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), view);
+                    view.packetPanel.bagItems.remove(potion);
+                    EffectSprite effect = new EffectSprite("effect_yaoshui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_yaoshui")), view);
                     effect.setTag("effect_yaoshui");
                     effect.setState(0);
-                    effect.setPosition(posX, posY - getHeight() / 2.0f - 30);
-                    view.spriteLayer.add(effect);
+                    effect.moveTo(posX, posY - getHeight() / 2.0f - 30);
+                    view.spriteLayer.addLayer(effect);
                     view.touchInput.play(SoundManager.eatSound);
                     view.soundManager.savePacket();
                     view.soundManager.saveRole();
@@ -454,18 +455,18 @@ public final class Player extends AnimatedSprite {
         }
 
         // 如果当前魔法不够 则自动补充 蓝药
-        if (mp < maxMana * view.statusPanel.mpBar.getRatio()) {
-            for (int i = 0; i < view.packetPanel.items.size(); i++) {
-                ShopItem item = (ShopItem) view.packetPanel.items.get(i);
+        if (mp < maxMana * view.statusPanel.mpSlider.getRatio()) {
+            for (int i = 0; i < view.packetPanel.bagItems.size(); i++) {
+                ShopItem item = (ShopItem) view.packetPanel.bagItems.get(i);
                 if (item.getTag().equals("mp")) {
                     ManaPotion potion = (ManaPotion) item;
-                    view.packetPanel.items.remove(potion);
-                    EffectSprite effect = new EffectSprite("effect_yaoshui", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("effect_yaoshui")), view);
+                    view.packetPanel.bagItems.remove(potion);
+                    EffectSprite effect = new EffectSprite("effect_yaoshui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_yaoshui")), view);
                     effect.setTag("effect_yaoshui");
                     effect.setState(1);
-                    effect.setPosition(posX, posY - getHeight() / 2.0f);
-                    view.spriteLayer.add(effect);
-                    setMp((int) (mp + potion.getBounds()));
+                    effect.moveTo(posX, posY - getHeight() / 2.0f);
+                    view.spriteLayer.addLayer(effect);
+                    setMp((int) (mp + potion.getManaBonus()));
                     view.touchInput.play(SoundManager.eatSound);
                     GameUtil.showToast("自动补喝魔法药水!!!!");
                     view.soundManager.savePacket();
@@ -492,7 +493,7 @@ public final class Player extends AnimatedSprite {
         }
 
         // 自动攻击
-        if (autoHeal && !view.uiLayer.isBlocking()) {
+        if (autoHeal && !view.uiLayer.isPaused()) {
             switch (view.playerSprite.state) {
             case 0:
             case 1:
@@ -524,19 +525,19 @@ public final class Player extends AnimatedSprite {
                 case 0:
                     // Cooldown in ms grows by 300 per upgrade level. Skill 0 at level 2 waits
                     // 10600 ms.
-                    cooldown = 10000 + (GameData.upgradeLevels[i] * 300);
+                    cooldown = 10000 + (ItemData.upgradeLevels[i] * 300);
                     break;
 
                 case 1:
-                    cooldown = 16000 + (GameData.upgradeLevels[i] * 300);
+                    cooldown = 16000 + (ItemData.upgradeLevels[i] * 300);
                     break;
 
                 case 2:
-                    cooldown = 18000 + (GameData.upgradeLevels[i] * 300);
+                    cooldown = 18000 + (ItemData.upgradeLevels[i] * 300);
                     break;
 
                 case 3:
-                    cooldown = 20000 + (GameData.upgradeLevels[i] * 300);
+                    cooldown = 20000 + (ItemData.upgradeLevels[i] * 300);
                     break;
                 }
 
@@ -563,8 +564,8 @@ public final class Player extends AnimatedSprite {
 
         case 1:
             advance(1, true);
-            posX = (float) (posX + getMoveX());
-            posY = (float) (posY + getMoveY());
+            posX = (float) (posX + getWeight());
+            posY = (float) (posY + getRange());
             break;
 
         // 被击退
@@ -599,7 +600,7 @@ public final class Player extends AnimatedSprite {
                 // In stage 0 boss mode, a scripted scene plays once in place of the revive prompt.
                 if (view.stageId == 0 && view.bossMode && !XiaolongDialog.sceneDone[23]) {
                     XiaolongDialog dialog = new XiaolongDialog(view);
-                    view.spriteLayer.add(dialog);
+                    view.spriteLayer.addLayer(dialog);
                     dialog.startScene(23);
                     break;
                 }
@@ -688,10 +689,10 @@ public final class Player extends AnimatedSprite {
             // This fires three bullets in total: one at once, then one each time the 10-unit
             // interval passes. After the third it returns to standing.
             if (shotCount == 0 || hasElapsed(10)) {
-                Bullet bullet = new Bullet("bullet_yuan", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("bullet_yuan")), view);
-                bullet.setPosition(posX, posY - 40);
+                Bullet bullet = new Bullet("bullet_yuan", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("bullet_yuan")), view);
+                bullet.moveTo(posX, posY - 40);
                 bullet.setFacing(getFacing());
-                view.uiLayer.add(bullet);
+                view.uiLayer.addLayer(bullet);
                 shotCount++;
                 if (shotCount > 2) {
                     shotCount = 0;
@@ -704,10 +705,10 @@ public final class Player extends AnimatedSprite {
         case 15:
             if (advance(10, false)) {
                 setState(0);
-                Bullet bullet = new Bullet("bullet_lon", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("bullet_lon")), view);
-                bullet.setPosition(view.posX + view.width / 2.0f, view.posY + view.height / 2.0f);
+                Bullet bullet = new Bullet("bullet_lon", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("bullet_lon")), view);
+                bullet.moveTo(view.cameraX + view.screenWidth / 2.0f, view.cameraY + view.screenHeight / 2.0f);
                 bullet.setFacing(getFacing());
-                view.uiLayer.add(bullet);
+                view.uiLayer.addLayer(bullet);
             }
             break;
 
@@ -731,10 +732,10 @@ public final class Player extends AnimatedSprite {
                 if (++stateTicks > GameUtil.randomInt(0, 1)) {
                     stateTicks = 0;
                     repeatCount++;
-                    Bullet bullet = new Bullet("bullet_long", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("bullet_long")), view);
-                    bullet.setPosition(view.posX + GameUtil.randomInt(0, (int) view.width), view.posY + view.height / 2.0f);
-                    view.uiLayer.add(bullet);
-                    if (repeatCount > 10 + GameData.upgradeLevels[3] * 2) {
+                    Bullet bullet = new Bullet("bullet_long", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("bullet_long")), view);
+                    bullet.moveTo(view.cameraX + GameUtil.randomInt(0, (int) view.screenWidth), view.cameraY + view.screenHeight / 2.0f);
+                    view.uiLayer.addLayer(bullet);
+                    if (repeatCount > 10 + ItemData.upgradeLevels[3] * 2) {
                         repeatCount = 0;
                         setState(0);
                     }
@@ -744,7 +745,7 @@ public final class Player extends AnimatedSprite {
             break;
         }
 
-        ShopItem item = view.packetPanel.findItem("fujiao");
+        ShopItem item = view.packetPanel.findEquipped("fujiao");
         if (item != null) {
             // Base speed is 7.5, plus the extra from the "fujiao" item when the player has it.
             setSpeed(7.5f + item.getExtra());
@@ -752,8 +753,8 @@ public final class Player extends AnimatedSprite {
             setSpeed(7.5f);
         }
 
-        setRotationPivot(new PointF(posX - view.posX, posY - getHeight() / 2.0f - view.posY));
-        setScalePivot(new PointF(posX - view.posX, posY - view.posY));
+        setRotationPivot(new PointF(posX - view.cameraX, posY - getHeight() / 2.0f - view.cameraY));
+        setScalePivot(new PointF(posX - view.cameraX, posY - view.cameraY));
 
         // 左右边界
         if (posX < 0) {
@@ -770,9 +771,9 @@ public final class Player extends AnimatedSprite {
      */
     public final void addSkillXp(int skillIndex) {
         skillXp[skillIndex]++;
-        if (skillXp[skillIndex] >= (GameData.upgradeLevels[skillIndex] + 1) * 20) {
+        if (skillXp[skillIndex] >= (ItemData.upgradeLevels[skillIndex] + 1) * 20) {
             skillXp[skillIndex] = 0;
-            GameData.upgradeLevels[skillIndex]++;
+            ItemData.upgradeLevels[skillIndex]++;
             GameUtil.showToast("技能等级提升！！");
             view.soundManager.saveSkills();
         }
@@ -811,17 +812,17 @@ public final class Player extends AnimatedSprite {
      */
     public final int getDefenseTotal() {
         int shopDefense = 0;
-        ShopItem shop = view.packetPanel.findItem("fujian");
+        ShopItem shop = view.packetPanel.findEquipped("fujian");
         if (shop != null) {
             shopDefense += shop.getDefense();
         }
 
-        shop = view.packetPanel.findItem("toukui");
+        shop = view.packetPanel.findEquipped("toukui");
         if (shop != null) {
             shopDefense += shop.getDefense();
         }
 
-        shop = view.packetPanel.findItem("fujia");
+        shop = view.packetPanel.findEquipped("fujia");
         if (shop != null) {
             shopDefense += shop.getDefense();
         }

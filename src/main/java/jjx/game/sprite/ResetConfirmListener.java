@@ -2,7 +2,7 @@ package jjx.game.sprite;
 
 import android.content.DialogInterface;
 
-import app.game.main.act.xiaolong.GameData;
+import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.GameView;
 
 /**
@@ -22,11 +22,11 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener
 		GameView.activity.getSharedPreferences("startgame", 0).edit().clear().commit();
 		// One preference file per level and per skill, named by index, for example "level0" and
 		// "skill2".
-		for (int i = 0; i < GameData.levels.length; i++)
+		for (int i = 0; i < ItemData.counters.length; i++)
 		{
 			GameView.activity.getSharedPreferences("level" + i, 0).edit().clear().commit();
 		}
-		for (int i = 0; i < GameData.skills.length; i++)
+		for (int i = 0; i < ItemData.upgradeLevels.length; i++)
 		{
 			GameView.activity.getSharedPreferences("skill" + i, 0).edit().clear().commit();
 		}

@@ -37,7 +37,7 @@ final class ReviveConfirmListener
             runnable.player.setMp(runnable.player.maxMana);
             runnable.player.setState(0);
             // The player is added back into the ui layer.
-            runnable.player.view.uiLayer.add(runnable.player);
+            runnable.player.view.uiLayer.addLayer(runnable.player);
             // The flash gives a short stretch of invulnerability after the revive.
             runnable.player.startFlash();
             runnable.player.view.soundManager.savePacket();

@@ -90,7 +90,7 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
 
     @Override
     public final boolean onPress(float f, float f1) {
-        if (host.uiLayer.isBusy()) {
+        if (host.uiLayer.isPaused()) {
             return false;
         }
         if (isVisible() && enabled && containsPoint(f, f1) && !pressed) {
@@ -178,7 +178,7 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
             }
             // When no pointer is left, the stick resets even if the finger lifted outside the
             // bounds.
-            if (host.getPointerCount() == 0) {
+            if (host.getTouchState() == 0) {
                 if (pressed) {
                     super.setState(3);
                 }

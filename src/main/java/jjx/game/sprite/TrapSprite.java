@@ -83,7 +83,7 @@ public final class TrapSprite extends AnimatedSprite
 					{
 						b=true;
 						host.dialogSprite = new XiaolongDialog(host);
-						host.spriteLayer.add(host.dialogSprite);
+						host.spriteLayer.addLayer(host.dialogSprite);
 						host.dialogSprite.startScene(XiaolongDialog.sceneIndex);
 					}
 					
@@ -91,12 +91,12 @@ public final class TrapSprite extends AnimatedSprite
 					 * 只有剧情对话已经播放过（即b==false）
 					 * 并且不是在购物状态时才能够载入下一关卡
 					 */
-					if (b == false && !host.shopPanel.isOpen()) 
+					if (b == false && !host.shopScreen.isOpen()) 
 					{				
 						// Adding this and the player to uiLayer before enterLevel moves them out
 						// of the level being torn down.
-						host.uiLayer.add(this);
-						host.uiLayer.add(host.playerSprite);
+						host.uiLayer.addLayer(this);
+						host.uiLayer.addLayer(host.playerSprite);
 						
 						// 根据当前关卡进入boss战度
 						host.bossName = null;
@@ -153,17 +153,17 @@ public final class TrapSprite extends AnimatedSprite
 							if (getAlpha() < 10)
 							{
 								host.pendingSprites.remove(this);
-								host.uiLayer.add(this);
+								host.uiLayer.removeLayer(this);
 							}
 						}						
 						break;
 					case 1:
 						if (advance(1, false)) // 收集金币动画播放完成
 						{
-							host.uiLayer.add(this);
+							host.uiLayer.removeLayer(this);
 							
 							int currentGold = 0;
-							if (host.doubleGold) // 双倍金币是随关卡增加越变越多
+							if (host.hardMode) // 双倍金币是随关卡增加越变越多
 							{
 								// Gold is 6 to 15 times (stageId + 1), times 5 when doubled. For
 								// example, 10 at stage 2 gives 30, or 150 when doubled.
@@ -179,11 +179,11 @@ public final class TrapSprite extends AnimatedSprite
 
 							DamageLabel goldLabel = new DamageLabel(host,
 									currentGold);
-							goldLabel.posX3 = posX;
-							goldLabel.posY3 = posY - getAnchorY();
+							goldLabel.x = posX;
+							goldLabel.y = posY - getAnchorY();
 							goldLabel.setTag("addGold");
 
-							host.spriteLayer.add(goldLabel);
+							host.spriteLayer.addLayer(goldLabel);
 
 							host.packetPanel.gold += currentGold;
 							host.soundManager.savePacket();
