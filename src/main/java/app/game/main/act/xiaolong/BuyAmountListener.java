@@ -27,7 +27,7 @@ final class BuyAmountListener implements DialogInterface.OnClickListener {
             int amount = Integer.parseInt(amountInput.getText().toString());
             dialog.cancel();
             alertDialog = new AlertDialog.Builder(GameView.activity).setTitle("提示").
-                    setMessage("需要" + (scene.shop.selectedItem.getPrice() * amount) + "金币,是否够购买?").
+                    setMessage("需要" + (scene.shopScreen.selectedItem.getPrice() * amount) + "金币,是否够购买?").
                     setPositiveButton("确定", new PurchaseConfirmListener2(this, amount)).
                     setNegativeButton("取消", new PurchaseCancelListener2(this)).
                     create();

@@ -53,7 +53,7 @@ public final class ContinuePrompt extends ImageLayer {
 			case 2:
 				this.setAlpha(this.getAlpha() - (counter++ * 2));
 				if (this.getAlpha() == 0) {
-					view.effectLayer.remove(this);
+					view.effectLayer.removeLayer(this);
 					release();
 					view.setNextMode(6);
 				}
@@ -88,7 +88,7 @@ public final class ContinuePrompt extends ImageLayer {
 				posX += counter++ * 8;
 				// Done once slid a full width to the right.
 				if (posX >= this.getWidth()) {
-					this.view.effectLayer.remove(this);
+					this.view.effectLayer.removeLayer(this);
 					release();
 					view.setNextMode(7);
 				}
@@ -115,7 +115,7 @@ public final class ContinuePrompt extends ImageLayer {
 			case 2:
 				this.setAlpha(this.getAlpha() - (counter++ * 2));
 				if (this.getAlpha() == 0) {
-					this.view.effectLayer.remove(this);
+					this.view.effectLayer.removeLayer(this);
 					release();
 					view.setNextMode(3);
 				}

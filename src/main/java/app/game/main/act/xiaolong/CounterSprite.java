@@ -12,7 +12,7 @@ import game.common.GridSprite;
 import jjx.game.loader.AnimatedSprite;
 
 /**
- * A level counter near the right edge with a digit sprite. Both start hidden.
+ * A combo counter near the right edge with a digit sprite. Both start hidden.
  */
 public final class CounterSprite extends AnimatedSprite {
 
@@ -38,16 +38,16 @@ public final class CounterSprite extends AnimatedSprite {
 		}
 		counterView = new GridSprite(host, "num_0.png", bitmap);
 		counterView.setPosition(this.posX - 50, this.posY - getHeight() / 2f - 15, 0);
-		// The digit column shows the player's level.
-		counterView.setColumn(host.playerSprite.level);
+		// The digit column shows the player's combo count.
+		counterView.setColumn(host.playerSprite.combo);
 		counterView.setTag("num_0");
 		counterView.setVisible(false);
 		setVisible(false);
 
 		// The constructor adds both sprites to the sprite layer itself, so callers must not add
 		// them again.
-		host.spriteLayer.add(this);
-		host.spriteLayer.add(counterView);
+		host.spriteLayer.addLayer(this);
+		host.spriteLayer.addLayer(counterView);
 	}
 
 	@Override
@@ -70,11 +70,11 @@ public final class CounterSprite extends AnimatedSprite {
 		switch (state) {
 		case COUNTER_IDLE:
 			advance(COUNTER_IDLE, true);
-			// After 20 idle ticks, both sprites hide and the player's level resets to 1.
+			// After 20 idle ticks, both sprites hide and the player's combo count resets to 0.
 			if (hasElapsed(20)) {
 				setVisible(false);
 				counterView.setVisible(false);
-				host.playerSprite.level = 1;
+				host.playerSprite.combo = 0;
 			}
 			break;
 		case COUNTER_UPDATE:

@@ -34,7 +34,7 @@ public final class DamageLabel extends Sprite{
 		// 255, that takes about 42 updates, rising 10 px each time.
 		setAlpha(getAlpha()-5);
 		if(getAlpha()<50){
-			this.view.spriteLayer.remove(this);			
+			this.view.spriteLayer.removeLayer(this);			
 		}
 		this.y = this.y-10;
 	}

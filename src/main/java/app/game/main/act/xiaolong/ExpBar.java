@@ -15,8 +15,8 @@ public final class ExpBar extends ImageSprite {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		GameUtil.drawClippedBitmap(canvas, getBitmap(), posX, posY, 0, 0,
-				view.playerSprite.health * (int) this.getWidth()
-						/ view.playerSprite.baseDamage, (int) this
+				view.playerSprite.mp * (int) this.getWidth()
+						/ view.playerSprite.maxMana, (int) this
 						.getHeight(), paint);
 	}
 

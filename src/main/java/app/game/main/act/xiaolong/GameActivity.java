@@ -146,8 +146,8 @@ public class GameActivity extends Activity {
 				// In mode 3, the first press closes the selection panel. A press with no panel
 				// open goes to mode -1.
 				if (gameView.mode == 3) {
-					if (gameView.selectionPanel.isVisible()) {
-						gameView.selectionPanel.setVisible(false, 0);
+					if (gameView.mapSelectPanel.isVisible()) {
+						gameView.mapSelectPanel.show(false, 0);
 						handled = false;
 					} else {
 						gameView.setNextMode(-1);
@@ -159,33 +159,33 @@ public class GameActivity extends Activity {
 					// panels, then the menu itself. A confirm to return to the world map follows
 					// only when the menu and a sub-panel are both open.
 					if (gameView.mode == 1) {
-						if (gameView.popupPanel != null && gameView.popupPanel.isVisible()) {
+						if (gameView.dialogSprite != null && gameView.dialogSprite.isActive()) {
 							return false;
 						}
 						if (gameView.infoPanel.isVisible()) {
 							gameView.infoPanel.setVisible(false);
-							gameView.uiLayer.setVisible(false);
+							gameView.uiLayer.setPaused(false);
 							return false;
 						}
 						if (!gameView.menuPanel.isVisible()) {
-							if (gameView.popupPanel == null || !gameView.popupPanel.isVisible()) {
+							if (gameView.dialogSprite == null || !gameView.dialogSprite.isActive()) {
 								gameView.menuPanel.setVisible(true);
-								gameView.uiLayer.setVisible(true);
+								gameView.uiLayer.setPaused(true);
 							}
 							return false;
 						}
 
-						if (!gameView.skillPanel.isVisible() && !gameView.packetPanel.isVisible() && !gameView.statusPanel.isVisible()) {
+						if (!gameView.shopScreen.isOpen() && !gameView.packetPanel.isOpen() && !gameView.statusPanel.isVisible()) {
 							gameView.menuPanel.setVisible(false);
-							gameView.uiLayer.setVisible(false);
+							gameView.uiLayer.setPaused(false);
 							return false;
 						}
-						if (gameView.skillPanel.isVisible()) {
-							gameView.skillPanel.setVisible(false);
+						if (gameView.shopScreen.isOpen()) {
+							gameView.shopScreen.setOpen(false);
 							return false;
 						}
-						if (gameView.packetPanel.isVisible()) {
-							gameView.packetPanel.setVisible(false);
+						if (gameView.packetPanel.isOpen()) {
+							gameView.packetPanel.setOpen(false);
 							return false;
 						}
 						if (gameView.statusPanel.isVisible()) {

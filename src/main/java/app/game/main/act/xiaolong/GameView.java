@@ -29,7 +29,6 @@ import game.common.SoundManager;
 import game.common.Sprite;
 import jjx.game.loader.SceneLoader;
 import jjx.game.sprite.Bullet;
-import jjx.game.sprite.ButtonSprite;
 import jjx.game.sprite.EffectSprite;
 import jjx.game.sprite.Player;
 import jjx.game.sprite.Rocker;
@@ -50,6 +49,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public ShopPanel infoPanel;
     public boolean bossMode;
     public boolean bossFlag;
+    public boolean hardMode; // challenge floor entered from the level picker: enemies respawn, more gold
 
     // Layers
     public LayerGroup uiLayer;
@@ -84,6 +84,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public ArrayList effects;
     public ArrayList dialogs;
     public long startTime;
+    public long elapsedTime; // time spent on the level, set by RewardPanel
     public long pauseTime;
     public int gameTick;
 
@@ -107,10 +108,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public static boolean initialized;
     public GoldCounter textPanel;
     public CounterSprite comboPanel; // combo counter display
-    public ButtonSprite[] skillButtons; // 4 skill button slots
-    ButtonSprite fireButton; // fire/attack button
+    public jjx.game.sprite.MenuPanel[] skillButtons; // 4 skill button slots
+    jjx.game.sprite.MenuPanel fireButton; // fire/attack button
     Rocker rocker; // virtual joystick
-    ButtonSprite gameMenuButton; // game menu button
+    jjx.game.sprite.MenuPanel gameMenuButton; // game menu button
     public XiaolongDialog dialogSprite; // current story dialog overlay
     public MediaPlayer bgMusic; // background music player
     public static GameActivity activity; // main game activity reference
@@ -121,6 +122,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public int unusedIndex = -1;
     public boolean unusedFlag;
     public boolean unusedBool;
+    public boolean sceneReady; // set when story scene 1 ends
     public long unusedTime;
     public String bossName;
     public final int[] lock = new int[0];
@@ -182,7 +184,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
      * holding one of those bitmaps must not draw it afterward.
      */
     private void resetGameData() {
-        GameData.clearSprites();
+        ItemData.clearSprites();
         uiLayer.clear();
         effects.clear();
         sprites.clear();
@@ -193,7 +195,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
     private void initGameObjects() {
         jinglingSprite = new ChaserSprite("jingling",
-                (ArrayList) GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("jingling"))),
+                (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("jingling"))),
                 GameView.this);
         // Stages 6 to 8 add the companion sprite only after scene 11 has been seen. Every other
         // stage always adds it.
@@ -206,26 +208,26 @@ public final class GameView extends GameSurfaceView implements Runnable {
             spriteLayer.addLayer(jinglingSprite);
         }
 
-        fireButton = new ButtonSprite("button_fire",
-                (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_fire"))),
+        fireButton = new jjx.game.sprite.MenuPanel("button_fire",
+                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_fire"))),
                 GameView.this);
         fireButton.setTag("button_fire");
-        fireButton.setSize(118, 118);
+        fireButton.setAnchor(118, 118);
         // The fire button sits 15 units in from the bottom-right corner. It is positioned by its
         // center, which is why half the frame size is subtracted.
-        fireButton.setPosition(this.screenWidth - this.fireButton.getFrameWidth() / 2 - 15.0F,
-                this.screenHeight - this.fireButton.getFrameHeight() / 2 - 15.0F);
+        fireButton.moveTo(this.screenWidth - this.fireButton.getWidth() / 2 - 15.0F,
+                this.screenHeight - this.fireButton.getHeight() / 2 - 15.0F);
 
         fireButton.setVisible(true);
 
         spriteLayer.addLayer(fireButton);
 
         rocker = new Rocker("rocker",
-                (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("rocker"))),
+                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("rocker"))),
                 GameView.this);
         rocker.setTag("rocker");
-        rocker.setSize(178, 178);
-        rocker.setPosition(this.rocker.getFrameWidth() / 2, this.screenHeight - this.rocker.getHeight() / 2.0F);
+        rocker.setAnchor(178, 178);
+        rocker.moveTo(this.rocker.getWidth() / 2, this.screenHeight - this.rocker.getHeight() / 2.0F);
         rocker.resetCenter();
         rocker.setState(0);
 
@@ -234,43 +236,43 @@ public final class GameView extends GameSurfaceView implements Runnable {
         spriteLayer.addLayer(rocker);
 
         Settings.loadSkills();
-        skillButtons = new ButtonSprite[4];
-        skillButtons[0] = new ButtonSprite("button_skill_0",
-                (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_skill_0"))),
+        skillButtons = new jjx.game.sprite.MenuPanel[4];
+        skillButtons[0] = new jjx.game.sprite.MenuPanel("button_skill_0",
+                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_0"))),
                 GameView.this);
         skillButtons[0].setTag("button_skill_0");
-        skillButtons[0].setSize(65, 65);
-        skillButtons[0].setPosition(this.screenWidth - this.skillButtons[0].getWidth() - 400.0F,
+        skillButtons[0].setAnchor(65, 65);
+        skillButtons[0].moveTo(this.screenWidth - this.skillButtons[0].getWidth() - 400.0F,
                 this.screenHeight - this.skillButtons[0].getHeight() / 2.0F -  10.0F);
-        skillButtons[1] = new ButtonSprite("button_skill_1",
-                (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_skill_1"))),
+        skillButtons[1] = new jjx.game.sprite.MenuPanel("button_skill_1",
+                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_1"))),
                 GameView.this);
            skillButtons[1].setTag("button_skill_1");
 
-        skillButtons[1].setPosition(this.screenWidth - this.skillButtons[1].getWidth() - 300.0F,
+        skillButtons[1].moveTo(this.screenWidth - this.skillButtons[1].getWidth() - 300.0F,
                 this.screenHeight - this.skillButtons[1].getHeight() / 2.0F -  10.0F);
-           skillButtons[1].setSize(65, 65);
-        skillButtons[2] = new ButtonSprite("button_skill_2",
-                (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_skill_2"))),
+           skillButtons[1].setAnchor(65, 65);
+        skillButtons[2] = new jjx.game.sprite.MenuPanel("button_skill_2",
+                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_2"))),
                 GameView.this);
             skillButtons[2].setTag("button_skill_2");
 
-        skillButtons[2].setPosition(this.screenWidth - this.skillButtons[2].getWidth() - 200.0F,
+        skillButtons[2].moveTo(this.screenWidth - this.skillButtons[2].getWidth() - 200.0F,
                 this.screenHeight - this.skillButtons[2].getHeight() / 2.0F -  10.0F);
-           skillButtons[2].setSize(65, 65);
-        skillButtons[3] = new ButtonSprite("button_skill_3",
-                (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_skill_3"))),
+           skillButtons[2].setAnchor(65, 65);
+        skillButtons[3] = new jjx.game.sprite.MenuPanel("button_skill_3",
+                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_3"))),
                 GameView.this);
            skillButtons[3].setTag("button_skill_3");
 
-        skillButtons[3].setPosition(this.screenWidth - this.skillButtons[3].getWidth() - 100.0F,
+        skillButtons[3].moveTo(this.screenWidth - this.skillButtons[3].getWidth() - 100.0F,
                 this.screenHeight - this.skillButtons[3].getHeight() / 2.0F -  10.0F);
-           skillButtons[3].setSize(65, 65);
+           skillButtons[3].setAnchor(65, 65);
 
             // upgradeLevels indexes skillButtons directly, so it may hold at most 4 entries. A
             // negative level hides and disables that slot.
-            for (int i = 0; i < GameData.upgradeLevels.length; i++) {
-                if (GameData.upgradeLevels[i] >= 0) {
+            for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
+                if (ItemData.upgradeLevels[i] >= 0) {
                     skillButtons[i].setAlpha(255);
                     skillButtons[i].setVisible(true);
                     skillButtons[i].setEnabled(true);
@@ -291,15 +293,15 @@ public final class GameView extends GameSurfaceView implements Runnable {
         uiLayer.addLayer(textPanel);
 
         comboPanel = new CounterSprite("lianjie",
-                (ArrayList) GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("lianjie"))),
+                (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("lianjie"))),
                 GameView.this);
 
-        gameMenuButton = new ButtonSprite("button_gamemenu",
-                (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_gamemenu"))),
+        gameMenuButton = new jjx.game.sprite.MenuPanel("button_gamemenu",
+                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_gamemenu"))),
                 GameView.this);
         gameMenuButton.setTag("button_gamemenu");
-        gameMenuButton.setSize(86, 86);
-        gameMenuButton.setPosition(gameMenuButton.getFrameWidth() / 2 + 310, this.gameMenuButton.getFrameHeight() / 2 +  30);
+        gameMenuButton.setAnchor(86, 86);
+        gameMenuButton.moveTo(gameMenuButton.getWidth() / 2 + 310, this.gameMenuButton.getHeight() / 2 +  30);
         spriteLayer.addLayer(gameMenuButton);
 
         // Menu panel (pause menu)
@@ -624,7 +626,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         levelStartTime = System.currentTimeMillis();
         uiLayer.setAlpha(0);
         uiLayer.fadeIn = true;
-        GameData.enabled = false;
+        ItemData.enabled = false;
         gameTick = 0;
         timerActive = false;
         killCount = 0;
@@ -633,10 +635,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
         // missing. Each group is tested by a single field.
         GameBitmaps.recycleAll();
         try {
-            if (GameBitmaps.enemyHpBack == null) {
-                GameBitmaps.enemyHpBack = BitmapFactory
+            if (GameBitmaps.imageA == null) {
+                GameBitmaps.imageA = BitmapFactory
                         .decodeStream(getContext().getAssets().open("enemy_ui_back.png"));
-                GameBitmaps.enemyHpBar = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
+                GameBitmaps.imageB = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
             }
             if (GameBitmaps.levelIcon0 == null) {
                 GameBitmaps.levelIcon0 = BitmapFactory.decodeStream(getContext().getAssets().open("S.png"));
@@ -645,52 +647,52 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 GameBitmaps.levelIcon3 = BitmapFactory.decodeStream(getContext().getAssets().open("C.png"));
                 GameBitmaps.levelIcon4 = BitmapFactory.decodeStream(getContext().getAssets().open("D.png"));
             }
-            if (GameBitmaps.hpIcon == null) {
-                GameBitmaps.hpIcon = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
-                GameBitmaps.langIcon = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
-                GameBitmaps.expIcon = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
+            if (GameBitmaps.imageH == null) {
+                GameBitmaps.imageH = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
+                GameBitmaps.imageI = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
+                GameBitmaps.imageJ = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
             }
-            if (GameBitmaps.ironArmor == null) {
+            if (GameBitmaps.imageS == null) {
 
-                GameBitmaps.ironShoulder = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
-                GameBitmaps.ironHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
-                GameBitmaps.ironArmor = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
-                GameBitmaps.ironGloves = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
-                GameBitmaps.ironBoots = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
-                GameBitmaps.copperShoulder = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
-                GameBitmaps.copperArmor = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));// 铜护甲
-                GameBitmaps.copperGloves = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
-                GameBitmaps.copperHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
-                GameBitmaps.copperBoots = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
-                GameBitmaps.silverShoulder = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
-                GameBitmaps.silverHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
-                GameBitmaps.silverGloves = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
-                GameBitmaps.silverArmor = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));// 银护甲
-                GameBitmaps.silverBoots = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
-                GameBitmaps.goldShoulder = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
-                GameBitmaps.goldHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
-                GameBitmaps.goldGloves = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
-                GameBitmaps.goldArmor = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));// 金护甲
-                GameBitmaps.goldBoots = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
-                GameBitmaps.hpImage0 = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
-                GameBitmaps.mpImage0 = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
-                GameBitmaps.hpImage1 = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
-                GameBitmaps.mpImage1 = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
-                GameBitmaps.hpImage2 = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
-                GameBitmaps.mpImage2 = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
-                GameBitmaps.critDigits1 = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
-                GameBitmaps.critDigits5 = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
-                GameBitmaps.outerFrame = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
-                GameBitmaps.bossHpBack = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
-                GameBitmaps.bossHpBar = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
-                GameBitmaps.autoPotion1 = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
-                GameBitmaps.autoPotion11 = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
-                GameBitmaps.autoPotion15 = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
+                GameBitmaps.imageQ = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
+                GameBitmaps.imageR = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
+                GameBitmaps.imageS = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
+                GameBitmaps.imageT = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
+                GameBitmaps.imageU = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
+                GameBitmaps.imageV = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
+                GameBitmaps.imageW = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));// 铜护甲
+                GameBitmaps.imageX = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
+                GameBitmaps.imageY = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
+                GameBitmaps.imageZ = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
+                GameBitmaps.spriteA = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
+                GameBitmaps.spriteB = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
+                GameBitmaps.spriteC = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
+                GameBitmaps.spriteD = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));// 银护甲
+                GameBitmaps.spriteE = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
+                GameBitmaps.spriteF = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
+                GameBitmaps.spriteG = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
+                GameBitmaps.spriteH = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
+                GameBitmaps.spriteI = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));// 金护甲
+                GameBitmaps.spriteJ = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
+                GameBitmaps.imageK = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
+                GameBitmaps.imageL = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
+                GameBitmaps.imageM = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
+                GameBitmaps.imageN = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
+                GameBitmaps.imageO = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
+                GameBitmaps.imageP = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
+                GameBitmaps.spriteK = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
+                GameBitmaps.spriteL = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
+                GameBitmaps.spriteM = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
+                GameBitmaps.spriteN = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
+                GameBitmaps.spriteO = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
+                GameBitmaps.spriteP = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
+                GameBitmaps.spriteQ = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
+                GameBitmaps.spriteR = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
                 GameBitmaps.damageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
 
                 GameBitmaps.dialogBackground = BitmapFactory.decodeStream(getContext().getAssets().open("xitongcaidandf001.png"));
 
-                GameBitmaps.coinDisplay = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
+                GameBitmaps.spriteU = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
 
             }
 
@@ -706,15 +708,15 @@ public final class GameView extends GameSurfaceView implements Runnable {
         // first level before the tutorial scene has been seen
         if (stageId == 0 && !XiaolongDialog.sceneDone[24]) {
 
-            for (int i = 0; i < GameData.upgradeLevels.length; i++)
-                GameData.upgradeLevels[i] = 5;
+            for (int i = 0; i < ItemData.upgradeLevels.length; i++)
+                ItemData.upgradeLevels[i] = 5;
 
 
 
             // Refreshes the skill buttons after forcing the upgrades. A level of 0 or more shows
             // and enables a slot.
-            for (int i = 0; i < GameData.upgradeLevels.length; i++) {
-                if (GameData.upgradeLevels[i] >= 0) {
+            for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
+                if (ItemData.upgradeLevels[i] >= 0) {
                     skillButtons[i].setAlpha(255);
                     skillButtons[i].setVisible(true);
                     skillButtons[i].setEnabled(true);
@@ -725,8 +727,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             }
 
             playerSprite.hp = 50;
-            playerSprite.gold = 1000000;
-            playerSprite.setCoins(1000000);
+            packetPanel.gold = 1000000;
             soundManager.saveRole();
             Settings.saveSkills();
 
@@ -855,7 +856,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         EffectSprite sspri = new EffectSprite("logosprite",
                                 SceneLoader.loadSpriteData(getContext(), "logosprite"), this);
 
-                        sspri.setPosition(screenWidth * 0.5F - 28F,
+                        sspri.moveTo(screenWidth * 0.5F - 28F,
                                 screenHeight * 0.5F + 50F);
 
                         effectLayer.addLayer(sspri);
@@ -935,10 +936,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         scrollTxt.setStyle(new FontHelper(30));
                         scrollTxt.setText("版本号：1.0||示例工作室");
                         uiLayer.addLayer(scrollTxt);
-                        ButtonSprite aboutButtons = new ButtonSprite("button_return",
+                        jjx.game.sprite.MenuPanel aboutButtons = new jjx.game.sprite.MenuPanel("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
-                        aboutButtons.setSize(35, 35);
-                        aboutButtons.setPosition(40.0F, screenHeight - 40.0F);
+                        aboutButtons.setAnchor(35, 35);
+                        aboutButtons.moveTo(40.0F, screenHeight - 40.0F);
                         aboutButtons.setScaleX(0.5f);
                         aboutButtons.setScaleY(0.5f);
                         aboutButtons.setScalePivot(new PointF(40.0F, screenHeight - 40.0F));
@@ -987,7 +988,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                             // yet. Several checks can match in the same pass, in which case the
                             // last one to match sets dialogSprite.
                             if (bossMode) {
-                                if (GameData.counters[0] == 0 && GameData.counters[1] < 0) {
+                                if (ItemData.counters[0] == 0 && ItemData.counters[1] < 0) {
                                     if (XiaolongDialog.sceneDone[23]) {
                                         XiaolongDialog.sceneIndex = 25;
                                         if (!XiaolongDialog.sceneDone[25]) {
@@ -1000,7 +1001,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (GameData.counters[3] < 0 && GameData.counters[2] >= 0 && !bossFlag) {
+                                if (ItemData.counters[3] < 0 && ItemData.counters[2] >= 0 && !bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 3;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1012,7 +1013,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (GameData.counters[3] == 0 && GameData.counters[2] > 0 && bossFlag) {
+                                if (ItemData.counters[3] == 0 && ItemData.counters[2] > 0 && bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 5;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1023,7 +1024,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                                     }
                                 }
-                                if (GameData.counters[6] == 0 && GameData.counters[5] > 0 && bossFlag) {
+                                if (ItemData.counters[6] == 0 && ItemData.counters[5] > 0 && bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 8;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1035,7 +1036,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (GameData.counters[9] == 0 && GameData.counters[8] > 0 && bossFlag) {
+                                if (ItemData.counters[9] == 0 && ItemData.counters[8] > 0 && bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 11;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1046,7 +1047,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                                     }
                                 }
-                                if (GameData.counters[12] < 0 && GameData.counters[11] >= 0 && !bossFlag) {
+                                if (ItemData.counters[12] < 0 && ItemData.counters[11] >= 0 && !bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 14;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1058,7 +1059,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (GameData.counters[12] == 0 && GameData.counters[11] > 0 && bossFlag) {
+                                if (ItemData.counters[12] == 0 && ItemData.counters[11] > 0 && bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 15;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1070,7 +1071,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (GameData.counters[15] == 0 && GameData.counters[14] > 0 && bossFlag) {
+                                if (ItemData.counters[15] == 0 && ItemData.counters[14] > 0 && bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 18;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1082,7 +1083,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (GameData.counters[17] == 0 && !bossFlag) {
+                                if (ItemData.counters[17] == 0 && !bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 21;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1094,7 +1095,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (GameData.counters[17] > 0 && bossFlag) {
+                                if (ItemData.counters[17] > 0 && bossFlag) {
 
                                     XiaolongDialog.sceneIndex = 20;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1119,10 +1120,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         break;
                     case MODE_INHELP:
                         SceneLoader.loadScene(this, "help");
-                        ButtonSprite gblkButtons = new ButtonSprite("button_return",
+                        jjx.game.sprite.MenuPanel gblkButtons = new jjx.game.sprite.MenuPanel("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
-                        gblkButtons.setSize(35, 35);
-                        gblkButtons.setPosition(40.0F, screenHeight - 40.0F);
+                        gblkButtons.setAnchor(35, 35);
+                        gblkButtons.moveTo(40.0F, screenHeight - 40.0F);
                         gblkButtons.setScaleX(0.5f);
                         gblkButtons.setScaleY(0.5f);
                         gblkButtons.setScalePivot(new PointF(40.0F, screenHeight - 40.0F));
@@ -1140,8 +1141,6 @@ public final class GameView extends GameSurfaceView implements Runnable {
                             sucessPanel1.setPosition((GameView.this.screenWidth - sucessPanel1.getWidth()) / 2.0F, (GameView.this.screenHeight - sucessPanel1.getHeight()) / 2.0F, 0.0F);
                             spriteLayer.addLayer(sucessPanel1);
                             uiLayer.setPaused(true);
-                            shopScreen.setOpen(false);
-                            packetPanel.setOpen(false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

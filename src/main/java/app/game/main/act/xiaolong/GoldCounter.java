@@ -23,21 +23,21 @@ public final class GoldCounter extends Sprite {
         this.scene = gameView;
         // Placed 180 pixels left of the right-aligned position of the gold panel, 15 pixels from
         // the top.
-        this.x = (((float) gameView.screenWidth) - ((float) GameBitmaps.goldPanel.getWidth())) - 180.0f;
+        this.x = (((float) gameView.screenWidth) - ((float) GameBitmaps.spriteU.getWidth())) - 180.0f;
         this.y = 15.0f;
         this.buyGoldButton = new MenuPanel("button_jinbi", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_jinbi")), gameView);
-        this.buyGoldButton.setSize(100, 100);
-        this.buyGoldButton.setPosition(this.x - 50.0f, this.y + 40.0f);
+        this.buyGoldButton.setAnchor(100, 100);
+        this.buyGoldButton.moveTo(this.x - 50.0f, this.y + 40.0f);
         // The button goes to the UI layer, so it is input-handled and drawn separately from this
         // counter.
-        gameView.uiLayer.add(this.buyGoldButton);
+        gameView.uiLayer.addLayer(this.buyGoldButton);
     }
 
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        canvas.drawBitmap(GameBitmaps.goldPanel, this.x, this.y, paint);
+        canvas.drawBitmap(GameBitmaps.spriteU, this.x, this.y, paint);
         // The gold value is drawn with up to 8 digits from the digit strip.
-        GameUtil.drawNumberSprite(canvas, GameBitmaps.digitStrip, this.scene.packetPanel.gold, -25, ((int) this.x) + 55, ((int) this.y) + 5, 41, 40, 8, paint);
+        GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, this.scene.packetPanel.gold, -25, ((int) this.x) + 55, ((int) this.y) + 5, 41, 40, 8, paint);
     }
 
     @Override

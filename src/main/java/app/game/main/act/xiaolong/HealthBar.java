@@ -15,8 +15,8 @@ public final class HealthBar extends ImageSprite {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		GameUtil.drawClippedBitmap(canvas, getBitmap(), posX, posY, 0, 0,
-				view.playerSprite.dir * (int) this.getWidth()
-						/ view.playerSprite.baseHealth,
+				view.playerSprite.exp * (int) this.getWidth()
+						/ view.playerSprite.expToLevel,
 				(int) this.getHeight(), paint);
 	}
 

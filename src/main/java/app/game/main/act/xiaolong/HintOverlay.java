@@ -15,15 +15,15 @@ public final class HintOverlay extends Sprite {
 
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
-		// Hidden while the level picker, packet panel or status panel is open, so the number never
+		// Hidden while the packet panel or status panel is open, so the number never
 		// draws over them.
-		if (game.levelSelectView.isVisible() || game.packetPanel.isVisible()
+		if (game.packetPanel.isOpen()
 				|| game.statusPanel.isVisible()) {
 			return;
 		}
-		// Draws playerSprite.maxHealth as digits from the numberDigits sheet.
-		GameUtil.drawNumberSprite(canvas, GameBitmaps.numberDigits,
-				game.playerSprite.maxHealth, -25, 14, 5, 41, 40, 2, paint);
+		// Draws playerSprite.level as digits from the damageDigits sheet.
+		GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits,
+				game.playerSprite.level, -25, 14, 5, 41, 40, 2, paint);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 				canvas.drawBitmap(backgroundImage, originX, originY, paint);	
 			}
 			//总攻击力和总防御力
-			String attackAndDefence=game.playerSprite.getAttack()+"~"+game.playerSprite.getDefense();		
+			String attackAndDefence=game.playerSprite.minDamage()+"~"+game.playerSprite.getDefenseTotal();		
 			
 			FontHelper fontHelper = new FontHelper(18);
 			float fontWidth = fontHelper.measureText(attackAndDefence);
@@ -88,9 +88,9 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY + 83 + deta + fontHeight, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper.paint);	
 			//显示金钱
-			String maxGold=game.playerSprite.getGold()+ "";		
+			String maxGold=gold+ "";		
 			
-			float fontWidth2 = fontHelper.measureText(game.playerSprite.getGold()+"");
+			float fontWidth2 = fontHelper.measureText(gold+"");
 			int fontHeight2 = fontHelper.getLineHeight() / 2;
 
 			int deta2 = (28 - fontHeight2) / 2; 
@@ -102,8 +102,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			FontHelper fontHelper3 = new FontHelper(15);			
 			// Clip width scales the bar by hp/maxHp, e.g. a 200-pixel bar at 30/120 hp draws 50
 			// pixels. Integer division, so a maxHp of zero throws.
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.hpBarImage, originX + 70,
-					originY + 193, 0, 0, GameBitmaps.hpBarImage.getWidth() * game.playerSprite.hp /game.playerSprite.maxHp  , GameBitmaps.hpBarImage.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageH, originX + 70,
+					originY + 193, 0, 0, GameBitmaps.imageH.getWidth() * game.playerSprite.hp /game.playerSprite.maxHp  , GameBitmaps.imageH.getHeight(), paint);
 			String hpText = game.playerSprite.hp + "/" + game.playerSprite.maxHp;
 			
 			float fontWidth3 = fontHelper3.measureText(hpText);
@@ -115,9 +115,9 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY+ 192 + deta3 + 12, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper3.paint);
 			
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.mpBarImage, originX + 70,
-					originY + 215, 0, 0, GameBitmaps.mpBarImage.getWidth() * game.playerSprite.mp /game.playerSprite.maxMp  , GameBitmaps.mpBarImage.getHeight(), paint);
-			String mpText = game.playerSprite.mp + "/" + game.playerSprite.maxMp;
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageI, originX + 70,
+					originY + 215, 0, 0, GameBitmaps.imageI.getWidth() * game.playerSprite.mp /game.playerSprite.maxMana  , GameBitmaps.imageI.getHeight(), paint);
+			String mpText = game.playerSprite.mp + "/" + game.playerSprite.maxMana;
 			float fontWidth4 = fontHelper3.measureText(mpText);
 			int fontHeight4 = fontHelper3.getLineHeight() / 2;
 
@@ -127,10 +127,10 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY+ 215 + deta4 + 12, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper3.paint);
 			
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.expBarImage, originX + 70,
-					originY + 236, 0, 0, GameBitmaps.expBarImage.getWidth() * game.playerSprite.exp /game.playerSprite.maxExp  , GameBitmaps.expBarImage.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageJ, originX + 70,
+					originY + 236, 0, 0, GameBitmaps.imageJ.getWidth() * game.playerSprite.exp /game.playerSprite.expToLevel  , GameBitmaps.imageJ.getHeight(), paint);
 
-			String expText = game.playerSprite.exp + "/" + game.playerSprite.maxExp;
+			String expText = game.playerSprite.exp + "/" + game.playerSprite.expToLevel;
 			float fontWidth5 = fontHelper3.measureText(expText);
 			int fontHeight5 = fontHelper3.getLineHeight() / 2;
 
@@ -141,17 +141,17 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					fontHelper3.paint);
 			// The boss sprite is placed from the camera, not from the panel origin, and is updated
 			// here on every frame.
-			game.bossSprite.setPosition(game.cameraX+85, game.cameraY+170);
+			game.bossSprite.moveTo(game.cameraX+85, game.cameraY+170);
 			game.bossSprite.update();
 			game.bossSprite.render(canvas, paint);
-			GameUtil.drawNumberSprite(canvas, GameBitmaps.numberImage, gold, -25,
+			GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, gold, -25,
 					(int)originX + 268, (int) originY + 432, 41, 40, 2,
 					paint);
 
 			FontHelper fontHelper4 = new FontHelper(20);						
 			// An upgrade level below zero means the skill has not been activated; the shown level
 			// is one-based.
-			String level=GameData.upgradeLevels[selectedSlot]>=0?GameData.dragonNames[selectedSlot]+":当前技能等级"+(GameData.upgradeLevels[selectedSlot]+1):GameData.dragonNames[selectedSlot]+":技能还没有激活";
+			String level=ItemData.upgradeLevels[selectedSlot]>=0?ItemData.dragonNames[selectedSlot]+":当前技能等级"+(ItemData.upgradeLevels[selectedSlot]+1):ItemData.dragonNames[selectedSlot]+":技能还没有激活";
 			
 			if(detailMode){
 				GameUtil.drawOutlinedText(canvas,
@@ -207,7 +207,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 							Paint haloPaint=new Paint();
 							if (blinkFrame < 4) {
 										canvas.drawBitmap(
-												GameBitmaps.selectFrameImage,
+												GameBitmaps.spriteM,
 												originX+33 + i2
 														* 71,
 												originY+267 + (i - pageIndex)
@@ -234,7 +234,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 							Paint haloPaint=new Paint();
 								if (blinkFrame < 4) {															
 											canvas.drawBitmap(
-													GameBitmaps.selectFrameImage,
+													GameBitmaps.spriteM,
 													currentItem.posX2-3,currentItem.posY2-3,
 													haloPaint);			
 								}
@@ -287,12 +287,12 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 				// from the tag.
 				if(selectedItem.getTag().equals("hp"))
 				{
-					game.playerSprite.setHp(game.playerSprite.hp+((HealthPotion)selectedItem).getBounds());
+					game.playerSprite.setHp(game.playerSprite.hp+((HealthPotion)selectedItem).getHealthBonus());
 					bagItems.remove(selectedItem);
 				}
 				else if(selectedItem.getTag().equals("mp"))
 				{
-					game.playerSprite.setMp(game.playerSprite.mp+((ManaPotion)selectedItem).getBounds());
+					game.playerSprite.setMp(game.playerSprite.mp+((ManaPotion)selectedItem).getManaBonus());
 					bagItems.remove(selectedItem);
 				}
 				else if(game.playerSprite.level<selectedItem.getLevelRequirement()){
@@ -378,19 +378,19 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 		this.open = open;
 		opening = true;
 		closing = false;		
-		if(!this.open&&!game.xiaolongDialog.isActive())//背包关闭
+		if(!this.open&&(game.dialogSprite==null||!game.dialogSprite.isActive()))//背包关闭
 		{
 			game.soundManager.loadSkills();
 			
-			game.skillButtons[0].setPosition(game.screenWidth - game.skillButtons[0].getWidth() - 400, game.screenHeight - game.skillButtons[0].getHeight() / 2.0f - 10); 
-			game.skillButtons[1].setPosition(game.screenWidth - game.skillButtons[1].getWidth() - 300, game.screenHeight - game.skillButtons[1].getHeight() / 2.0f - 10); 
-			game.skillButtons[2].setPosition(game.screenWidth - game.skillButtons[2].getWidth() - 200, game.screenHeight - game.skillButtons[2].getHeight() / 2.0f - 10); 
-			game.skillButtons[3].setPosition(game.screenWidth - game.skillButtons[3].getWidth() - 100, game.screenHeight - game.skillButtons[3].getHeight() / 2.0f - 10); 
-			for(int i=0;i<GameData.upgradeLevels.length;i++)
+			game.skillButtons[0].moveTo(game.screenWidth - game.skillButtons[0].getWidth() - 400, game.screenHeight - game.skillButtons[0].getHeight() / 2.0f - 10); 
+			game.skillButtons[1].moveTo(game.screenWidth - game.skillButtons[1].getWidth() - 300, game.screenHeight - game.skillButtons[1].getHeight() / 2.0f - 10); 
+			game.skillButtons[2].moveTo(game.screenWidth - game.skillButtons[2].getWidth() - 200, game.screenHeight - game.skillButtons[2].getHeight() / 2.0f - 10); 
+			game.skillButtons[3].moveTo(game.screenWidth - game.skillButtons[3].getWidth() - 100, game.screenHeight - game.skillButtons[3].getHeight() / 2.0f - 10); 
+			for(int i=0;i<ItemData.upgradeLevels.length;i++)
 			{
 				// Only activated skills (level of zero or more) are shown. This assumes
 				// skillButtons is at least as long as upgradeLevels.
-				game.skillButtons[i].setVisible(GameData.upgradeLevels[i]>=0);
+				game.skillButtons[i].setVisible(ItemData.upgradeLevels[i]>=0);
 			}
 			game.fireButton.setVisible(true);			
 			game.rocker.setVisible(true);
@@ -432,59 +432,59 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY + 280, 245, 200);
 		     descPanel.resetTextColor();
 			 descPanel.assignStyle(new FontHelper(20));
-			 descPanel.setText(GameData.skillDescriptions[selectedSlot]);
+			 descPanel.setText(ItemData.skillDescriptions[selectedSlot]);
 			
 			
 			scrollUpButton=new MenuPanel(
-					"button_xiangshang", (ArrayList) GameData.spriteCache
-							.get(GameData.indexOfScene("button_xiangshang")),game
+					"button_xiangshang", (ArrayList) ItemData.spriteCache
+							.get(ItemData.indexOfScene("button_xiangshang")),game
 					);
-			scrollUpButton.setSize(124, 43);
-			scrollUpButton.setPosition(originX+436,originY+300);
+			scrollUpButton.setAnchor(124, 43);
+			scrollUpButton.moveTo(originX+436,originY+300);
 			scrollUpButton.actionListener=this;
 			
 			
 			
 
 			scrollDownButton=new MenuPanel(
-					"button_xiangxia", (ArrayList) GameData.spriteCache
-							.get(GameData.indexOfScene("button_xiangxia")),game
+					"button_xiangxia", (ArrayList) ItemData.spriteCache
+							.get(ItemData.indexOfScene("button_xiangxia")),game
 					);
-			scrollDownButton.setSize(124, 43);
-			scrollDownButton.setPosition(originX+436, originY+376);
+			scrollDownButton.setAnchor(124, 43);
+			scrollDownButton.moveTo(originX+436, originY+376);
 			scrollDownButton.actionListener=this;
 			
 			equipButton=new MenuPanel(
-					"button_zhuangbei", (ArrayList) GameData.spriteCache
-							.get(GameData.indexOfScene("button_zhuangbei")),game
+					"button_zhuangbei", (ArrayList) ItemData.spriteCache
+							.get(ItemData.indexOfScene("button_zhuangbei")),game
 					);
-			equipButton.setSize(124,43);
-			equipButton.setPosition(originX+419,originY+450);
+			equipButton.setAnchor(124,43);
+			equipButton.moveTo(originX+419,originY+450);
 			equipButton.actionListener=this;
 			
 			sellButton=new MenuPanel(
-					"button_chushou", (ArrayList) GameData.spriteCache
-							.get(GameData.indexOfScene("button_chushou")),game
+					"button_chushou", (ArrayList) ItemData.spriteCache
+							.get(ItemData.indexOfScene("button_chushou")),game
 					);
-			sellButton.setSize(124,43);
-			sellButton.setPosition(originX+81,originY+450);
+			sellButton.setAnchor(124,43);
+			sellButton.moveTo(originX+81,originY+450);
 			sellButton.actionListener=this;
 			
 			backButton=new MenuPanel(
-					"button_zfanhui", (ArrayList) GameData.spriteCache
-							.get(GameData.indexOfScene("button_zfanhui")),game
+					"button_zfanhui", (ArrayList) ItemData.spriteCache
+							.get(ItemData.indexOfScene("button_zfanhui")),game
 					);
-			backButton.setSize(47, 47);
+			backButton.setAnchor(47, 47);
 			// Placed from the screen corner, not from the panel origin.
-			backButton.setPosition(game.screenWidth-23,game.screenHeight-23);
+			backButton.moveTo(game.screenWidth-23,game.screenHeight-23);
 			backButton.actionListener=this;
 			
 			unequipButton=new MenuPanel(
-					"button_xiezai", (ArrayList) GameData.spriteCache
-							.get(GameData.indexOfScene("button_xiezai")),game
+					"button_xiezai", (ArrayList) ItemData.spriteCache
+							.get(ItemData.indexOfScene("button_xiezai")),game
 					);
-			unequipButton.setSize(124, 43);
-			unequipButton.setPosition(originX+419, originY+450);
+			unequipButton.setAnchor(124, 43);
+			unequipButton.moveTo(originX+419, originY+450);
 			unequipButton.actionListener=this;
 			// Hidden at first; only equip shows at that shared position.
 			unequipButton.setVisible(false);
@@ -648,10 +648,10 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			// buttons move onto the panel every tick.
 			if (getScaleX() == 1.0f && open){
 				
-				game.skillButtons[0].setPosition(originX+592, originY+91); 
-				game.skillButtons[1].setPosition(originX+706, originY+90);
-				game.skillButtons[2].setPosition(originX+592, originY+184); 
-				game.skillButtons[3].setPosition(originX+706, originY+181);
+				game.skillButtons[0].moveTo(originX+592, originY+91); 
+				game.skillButtons[1].moveTo(originX+706, originY+90);
+				game.skillButtons[2].moveTo(originX+592, originY+184); 
+				game.skillButtons[3].moveTo(originX+706, originY+181);
 				for(int i=0;i<game.skillButtons.length;i++)
 				{					
 						game.skillButtons[i].setVisible(true);

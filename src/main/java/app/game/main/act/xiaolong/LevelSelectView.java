@@ -51,29 +51,29 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 	public LevelSelectView(GameView host) {
 		this.posX = 0;
 		this.posY = 0;
-		this.screenWidth = TileBitmaps.background.getWidth();
-		this.screenHeight = TileBitmaps.background.getHeight();
+		this.screenWidth = TileBitmaps.tile0.getWidth();
+		this.screenHeight = TileBitmaps.tile0.getHeight();
 		this.visible = false;
 		for (int i = 0; i < levelButtons.length; i++) {
 			levelButtons[i] = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(host.getContext(), "button_level_select"), host);
-			levelButtons[i].setSize(160, 49);
+			levelButtons[i].setAnchor(160, 49);
 			levelButtons[i].moveTo(128, 102 + i * 73);
 			levelButtons[i].actionListener = this;
 		}
 		confirmButton = new MenuPanel("button_queding", SceneLoader.loadSpriteData(host.getContext(), "button_queding"), host);
-		confirmButton.setSize(160, 49);
+		confirmButton.setAnchor(160, 49);
 		confirmButton.moveTo(154, 447);
 		confirmButton.actionListener = this;
 		upButton = new MenuPanel("button_xiangshang", SceneLoader.loadSpriteData(host.getContext(), "button_xiangshang"), host);
-		upButton.setSize(124, 43);
+		upButton.setAnchor(124, 43);
 		upButton.moveTo(posX + 250, posY + 111 - 20);
 		upButton.actionListener = this;
 		downButton = new MenuPanel("button_xiangxia", SceneLoader.loadSpriteData(host.getContext(), "button_xiangxia"), host);
-		downButton.setSize(124, 43);
+		downButton.setAnchor(124, 43);
 		downButton.moveTo(posX + 250, posY + 249 - 20);
 		downButton.actionListener = this;
 		backButton = new MenuPanel("button_zfanhui", SceneLoader.loadSpriteData(host.getContext(), "button_zfanhui"), host);
-		backButton.setSize(47, 47);
+		backButton.setAnchor(47, 47);
 		backButton.moveTo(screenWidth - 23 - 5, screenHeight - 47);
 		backButton.actionListener = this;
 		this.host = host;
@@ -82,18 +82,18 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		if (visible) {
-			canvas.drawBitmap(TileBitmaps.background, this.posX, this.posY, paint);
+			canvas.drawBitmap(TileBitmaps.tile0, this.posX, this.posY, paint);
 			Bitmap title;
 			if (mode == 0) {
-				title = TileBitmaps.mobTitle;
+				title = TileBitmaps.tile1;
 			} else {
-				title = TileBitmaps.kingTitle;
+				title = TileBitmaps.tile2;
 			}
 			canvas.drawBitmap(title, posX + (screenWidth - title.getWidth()) / 2, 15, paint);
 			for (int i = 0; i < levelButtons.length; i++) {
 				levelButtons[i].render(canvas, paint);
 				if (selectedIndex == i) {
-					canvas.drawBitmap(TileBitmaps.selectionFrame, levelButtons[i].posX - levelButtons[i].getWidth() / 2 - 3,
+					canvas.drawBitmap(TileBitmaps.tile3, levelButtons[i].posX - levelButtons[i].getWidth() / 2 - 3,
 							levelButtons[i].posY - levelButtons[i].getHeight() / 2 - 4, paint);
 				}
 			}
@@ -107,14 +107,14 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 				// Row i shows floor i. A floor is lit when counters[i*3+2] > 0 and greyed
 				// otherwise, the same slot confirm checks before entering.
 				for (int i = scrollOffset; i < scrollOffset + 3; i++) {
-					GameUtil.drawOutlinedText(canvas, mobLevelNames[i], 80, 110 + (i - scrollOffset) * 73, GameData.counters[i * 3 + 2] > 0 ? -1
-							: 0xFFCCCCCC, GameData.counters[i * 3 + 2] > 0 ? 0xff000000
+					GameUtil.drawOutlinedText(canvas, mobLevelNames[i], 80, 110 + (i - scrollOffset) * 73, ItemData.counters[i * 3 + 2] > 0 ? -1
+							: 0xFFCCCCCC, ItemData.counters[i * 3 + 2] > 0 ? 0xff000000
 							: 0xFFCCCCCC, font.paint);
 				}
 			} else {
 				for (int i = scrollOffset; i < scrollOffset + 3; i++) {
-					GameUtil.drawOutlinedText(canvas, kingLevelNames[i], 80, 110 + (i - scrollOffset) * 73, GameData.counters[i * 3 + 2] > 0 ? -1
-							: 0xFFCCCCCC, GameData.counters[i * 3 + 2] > 0 ? 0xff000000
+					GameUtil.drawOutlinedText(canvas, kingLevelNames[i], 80, 110 + (i - scrollOffset) * 73, ItemData.counters[i * 3 + 2] > 0 ? -1
+							: 0xFFCCCCCC, ItemData.counters[i * 3 + 2] > 0 ? 0xff000000
 							: 0xFFCCCCCC, font.paint);
 				}
 			}
@@ -145,19 +145,19 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 		}
 		if (node.getParent() == confirmButton) {
 			Settings.loadBoxKeys();
-			host.levelPending = true;
+			host.hardMode = true;
 			// Floor index is scrollOffset + selectedIndex. Example: offset 2, row 1 gives floor 3,
 			// so mob stageId 9 checks counters[11], and king stageId is 11 itself.
 			if (mode == 0) {
 				host.stageId = (scrollOffset + selectedIndex) * 3;
-				if (GameData.counters[host.stageId + 2] > 0) {
+				if (ItemData.counters[host.stageId + 2] > 0) {
 					host.setNextMode(1);
 				} else {
 					GameUtil.showAlert("此区域未开启，请继续努力，谢谢！！");
 				}
 			} else {
 				host.stageId = (scrollOffset + selectedIndex) * 3 + 2;
-				if (GameData.counters[host.stageId] > 0) {
+				if (ItemData.counters[host.stageId] > 0) {
 					// The boss name uses the floor index, not stageId, so floor 3 gives
 					// "map_boss_3".
 					host.bossName = "map_boss_" + (scrollOffset + selectedIndex);
@@ -183,17 +183,17 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 					break;
 				}
 				Settings.loadBoxKeys();
-				host.levelPending = true;
+				host.hardMode = true;
 				if (mode == 0) {
 					host.stageId = (scrollOffset + selectedIndex) * 3;
-					if (GameData.counters[host.stageId + 2] > 0) {
+					if (ItemData.counters[host.stageId + 2] > 0) {
 						host.setNextMode(1);
 					} else {
 						GameUtil.showAlert("此区域未开启，请继续努力，谢谢！！");
 					}
 				} else {
 					host.stageId = (scrollOffset + selectedIndex) * 3 + 2;
-					if (GameData.counters[host.stageId] > 0) {
+					if (ItemData.counters[host.stageId] > 0) {
 						host.bossName = "map_boss_" + (scrollOffset + selectedIndex);
 						host.setNextMode(1);
 					} else {

@@ -18,7 +18,7 @@ final class PurchaseCancelListener2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        parent.scene.shop.selectedItem = null;
+        parent.scene.shopScreen.selectedItem = null;
         GameUtil.showAlert("金币不够！！购买失败!");
     }
 }

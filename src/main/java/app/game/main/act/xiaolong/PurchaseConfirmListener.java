@@ -23,7 +23,7 @@ final class PurchaseConfirmListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    this.owner.host.packetPanel.bag.add(this.item);
+    this.owner.host.packetPanel.bagItems.add(this.item);
     GameUtil.showAlert("购买成功!");
     // The price is read from selectedItem, so this must run before selectedItem is cleared on the
     // next line.

@@ -21,27 +21,27 @@ final class PurchaseConfirmListener2 implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (parent.scene.packetPanel.gold >= parent.scene.shop.selectedItem.getPrice() * amount) {
+        if (parent.scene.packetPanel.gold >= parent.scene.shopScreen.selectedItem.getPrice() * amount) {
             // Only items of kind "mp" or "hp" are created; other kinds add nothing, yet gold is
             // still deducted below.
             for (int i = 0; i < amount; i++) {
                 ShopItem item = null;
-                if (parent.scene.shop.selectedItem.getKind().equals("mp")) {
+                if (parent.scene.shopScreen.selectedItem.getTag().equals("mp")) {
                     item = new ManaPotion(parent.scene);
                 }
-                if (parent.scene.shop.selectedItem.getKind().equals("hp")) {
+                if (parent.scene.shopScreen.selectedItem.getTag().equals("hp")) {
                     item = new HealthPotion(parent.scene);
                 }
                 if (item != null) {
-                    item.tier = parent.scene.shop.selectedItem.tier;
-                    parent.scene.packetPanel.items.add(item);
+                    item.tier = parent.scene.shopScreen.selectedItem.tier;
+                    parent.scene.packetPanel.bagItems.add(item);
                 }
             }
             GameUtil.showAlert("购买成功!请查看背包!");
             // Gold is taken after the items are added; the price is read again here, so
             // selectedItem must still be set until the next line clears it.
-            parent.scene.packetPanel.gold -= parent.scene.shop.selectedItem.getPrice() * amount;
-            parent.scene.shop.selectedItem = null;
+            parent.scene.packetPanel.gold -= parent.scene.shopScreen.selectedItem.getPrice() * amount;
+            parent.scene.shopScreen.selectedItem = null;
             parent.scene.soundManager.savePacket();
             return;
         }

@@ -14,7 +14,6 @@ import game.common.GameUtil;
 import game.common.ImageSprite;
 import game.common.Settings;
 import jjx.game.bitmaps.GameBitmaps;
-import jjx.game.sprite.ButtonSprite;
 
 /**
  * End-of-stage result panel. Constructing it hides the play UI, grants the rewards, unlocks stages
@@ -27,10 +26,10 @@ public final class RewardPanel extends ImageSprite {
 
 		// Skill and fire buttons are moved 500 px off screen as well as hidden, so touches cannot
 		// reach them.
-		gameView.skillPanel.setVisible(false);
-		gameView.uiLayer.setVisible(false);
+		gameView.shopScreen.setOpen(false);
+		gameView.uiLayer.setPaused(false);
 		gameView.statusPanel.setVisible(false);
-		gameView.packetPanel.setVisible(false);
+		gameView.packetPanel.setOpen(false);
 		gameView.menuPanel.setVisible(false);
 		gameView.infoPanel.setVisible(false);
 		gameView.skillButtons[0].moveTo(gameView.screenWidth+500, gameView.screenHeight+500);
@@ -106,31 +105,31 @@ public final class RewardPanel extends ImageSprite {
 			expReward = GameUtil.randomInt(80, 200) * (view.stageId+1);
 			break;
 		}
-		gameView.packetPanel.coins += coinReward;
+		gameView.packetPanel.gold += coinReward;
 		// addExp receives the current exp plus the reward, which is the new total rather than the
 		// increment.
 		gameView.playerSprite.addExp(gameView.playerSprite.exp+expReward);
-		gameView.soundManager.saveProgress();
-		gameView.soundManager.applyChanges();
+		gameView.soundManager.savePacket();
+		gameView.soundManager.saveRole();
 
-		if(!gameView.stageLocked)
+		if(!gameView.hardMode)
 		{
 			// A stage's counter is set to 5-levelIndex, so 5 is fastest and 1 slowest. Locked
 			// stages hold negative values, and setting a value to 0 unlocks it. The last index is
 			// never reached by the next-stage rule. Stages 2 and 5 also unlock indexes 18 and 19.
-			GameData.counters[gameView.stageId]=5-levelIndex;
-			if(gameView.stageId+1<GameData.counters.length-1&&GameData.counters[gameView.stageId+1]<0)
+			ItemData.counters[gameView.stageId]=5-levelIndex;
+			if(gameView.stageId+1<ItemData.counters.length-1&&ItemData.counters[gameView.stageId+1]<0)
 			{
-				GameData.counters[gameView.stageId+1]=0;
+				ItemData.counters[gameView.stageId+1]=0;
 			}
 			
-			if(gameView.stageId==2&&GameData.counters[18]<0)
+			if(gameView.stageId==2&&ItemData.counters[18]<0)
 			{
-				GameData.counters[18]=0;
+				ItemData.counters[18]=0;
 			}
-			if(gameView.stageId==5&&GameData.counters[19]<0)
+			if(gameView.stageId==5&&ItemData.counters[19]<0)
 			{
-				GameData.counters[19]=0;
+				ItemData.counters[19]=0;
 			}
 		}
 		
@@ -138,29 +137,29 @@ public final class RewardPanel extends ImageSprite {
 		Settings config = gameView.soundManager;
 		// Each counter is saved in its own preferences file "level"+i under key i. commit writes
 		// synchronously.
-		for (int i = 0; i < GameData.counters.length; i++) {
+		for (int i = 0; i < ItemData.counters.length; i++) {
 			SharedPreferences pres = GameView.activity.getSharedPreferences("level" + i, GameView.activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pres.edit();
-			System.out.println(" write Const.boxKeyOpen[" + i + "]" + GameData.counters[i]);
-			editor.putInt("" + i, GameData.counters[i]);
+			System.out.println(" write Const.boxKeyOpen[" + i + "]" + ItemData.counters[i]);
+			editor.putInt("" + i, ItemData.counters[i]);
 			editor.commit();
 		}
 
 		// Uses cached sprite data for button_continue, so the scene must already be loaded.
-		this.continueButton = new ButtonSprite("button_continue", (ArrayList) GameData.spriteCache.get(GameData.indexOfScene("button_continue")), gameView);
+		this.continueButton = new jjx.game.sprite.MenuPanel("button_continue", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_continue")), gameView);
 		this.continueButton.setAnchor(300, 300);
 		this.continueButton.moveTo(gameView.screenWidth - 59.0f, gameView.screenHeight - 58);
-		gameView.spriteLayer.add(continueButton);
+		gameView.spriteLayer.addLayer(continueButton);
 	}
 
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		canvas.drawBitmap(levelIcon, (this.posX + this.getWidth()) - 100.0f, this.posX + 105.0f, paint);
+		canvas.drawBitmap(levelIcon, (this.posX + this.getWidth()) - 100.0f, this.posY + 105.0f, paint);
 		String str = "" + GameUtil.getMinutes(view.elapsedTime) + ":" + GameUtil.getSeconds(view.elapsedTime);
 		FontHelper fontHelper = new FontHelper(28);
 		GameUtil.drawOutlinedText(canvas, "" + str, (int) this.posX + 280, (int) this.posY + 72 + 18, 0xffffffff, 0xff000000, fontHelper.paint);
-		GameUtil.drawOutlinedText(canvas, "" + view.playerSprite.gold, (int) this.posX + 200, (int) this.posY + 170 + 18, 0xffffffff, 0xff000000, fontHelper.paint);
+		GameUtil.drawOutlinedText(canvas, "" + view.packetPanel.gold, (int) this.posX + 200, (int) this.posY + 170 + 18, 0xffffffff, 0xff000000, fontHelper.paint);
 		GameUtil.drawOutlinedText(canvas, "" + coinReward, (int) this.posX + 324, (int) this.posY + 115 + 18, 0xffffffff, 0xff000000, fontHelper.paint);
 		GameUtil.drawOutlinedText(canvas, "" + expReward, (int) this.posX + 157, (int) this.posY + 115 + 16, 0xffffffff, 0xff000000, fontHelper.paint);
 
@@ -168,7 +167,7 @@ public final class RewardPanel extends ImageSprite {
 		// hidden for 4.
 		frameCounter++;
 		frameCounter %= 8;
-		int length = fontHelper.measureText("点击按钮继续游戏");
+		float length = fontHelper.measureText("点击按钮继续游戏");
 		if (frameCounter < 4) {
 			GameUtil.drawOutlinedText(canvas, "点击按钮继续游戏", ((int) this.view.screenWidth - length) / 2.0f, (int) this.view.screenHeight - 100, 0xffffffff, 0xff000000, fontHelper.paint);
 		}
@@ -235,7 +234,7 @@ public final class RewardPanel extends ImageSprite {
 	public int expReward;
 	public int levelIndex;
 	private Bitmap levelIcon;
-	public ButtonSprite continueButton;
+	public jjx.game.sprite.MenuPanel continueButton;
 	private boolean fadingOut;
 	private boolean scalingUp;
 	private boolean scalingDown;

@@ -34,7 +34,7 @@ public final class SettingsScreen extends Sprite {
         // Settings are loaded first so the backOn, musicOn and vitorOn flags below reflect the
         // saved values.
         this.scene.soundManager.loadSettings();
-        hpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderThumb);
+        hpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
         hpSlider.layout(125.0f);
         hpSlider.setTag("hp");
         StatSlider hpSlider = this.hpSlider;
@@ -42,7 +42,7 @@ public final class SettingsScreen extends Sprite {
         // Each slider reads its ratio from its own preferences file, defaulting to 0.3 when
         // nothing was saved.
         hpSlider.setRatio(GameView.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3f));
-        mpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderThumb);
+        mpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
         mpSlider.layout(227.0f);
         mpSlider.setTag("mp");
         StatSlider mpSlider = this.mpSlider;
@@ -50,30 +50,30 @@ public final class SettingsScreen extends Sprite {
         mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3f));
         choiceOneButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceOneButton.setTag("choice1");
-        choiceOneButton.setSize(72, 67);
-        choiceOneButton.setPosition(246.0f, 353.0f);
+        choiceOneButton.setAnchor(72, 67);
+        choiceOneButton.moveTo(246.0f, 353.0f);
         // Choice one and three map "on" to state -1 and toggled false; choice two uses the
         // opposite mapping, so each button must keep its own convention.
         choiceOneButton.setState(gameView.soundManager.backOn ? -1 : -2);
         choiceOneButton.toggled = !gameView.soundManager.backOn;
         choiceTwoButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceTwoButton.setTag("choice2");
-        choiceTwoButton.setSize(72, 67);
-        choiceTwoButton.setPosition(465.0f, 353.0f);
+        choiceTwoButton.setAnchor(72, 67);
+        choiceTwoButton.moveTo(465.0f, 353.0f);
         choiceTwoButton.setState(gameView.soundManager.musicOn ? -2 : -1);
         choiceTwoButton.toggled = gameView.soundManager.musicOn;
         choiceThreeButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceThreeButton.setTag("choice2");
-        choiceThreeButton.setSize(72, 67);
-        choiceThreeButton.setPosition(694.0f, 353.0f);
+        choiceThreeButton.setAnchor(72, 67);
+        choiceThreeButton.moveTo(694.0f, 353.0f);
         System.out.println("screen.record.isVitorscreen.record.isVitorscreen.record.isVitor=" + gameView.soundManager.vitorOn);
         choiceThreeButton.setState(gameView.soundManager.vitorOn ? -1 : -2);
         choiceThreeButton.toggled = !gameView.soundManager.vitorOn;
         backButton = new MenuPanel("button_zfanhui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
-        backButton.setSize(47, 47);
+        backButton.setAnchor(47, 47);
         // The back button sits 23 pixels in from the bottom-right corner, about half its 47-pixel
         // size.
-        backButton.setPosition(((float) gameView.screenWidth) - 23.0f, ((float) gameView.screenHeight) - 23.0f);
+        backButton.moveTo(((float) gameView.screenWidth) - 23.0f, ((float) gameView.screenHeight) - 23.0f);
         visible = false;
     }
 
@@ -119,12 +119,12 @@ public final class SettingsScreen extends Sprite {
             }
             scene.rocker.setEnabled(false);
             scene.fireButton.setEnabled(false);
-            scene.spriteLayer.add(choiceOneButton);
-            scene.spriteLayer.add(choiceTwoButton);
-            scene.spriteLayer.add(choiceThreeButton);
-            scene.spriteLayer.add(hpSlider);
-            scene.spriteLayer.add(mpSlider);
-            scene.spriteLayer.add(backButton);
+            scene.spriteLayer.addLayer(choiceOneButton);
+            scene.spriteLayer.addLayer(choiceTwoButton);
+            scene.spriteLayer.addLayer(choiceThreeButton);
+            scene.spriteLayer.addLayer(hpSlider);
+            scene.spriteLayer.addLayer(mpSlider);
+            scene.spriteLayer.addLayer(backButton);
             try {
                 // Any earlier background is recycled before decoding again, so repeated showing
                 // does not keep two bitmaps.
@@ -144,22 +144,22 @@ public final class SettingsScreen extends Sprite {
         scene.soundManager.loadSkills();
         // Skill buttons are laid out right to left at 100-pixel steps: button 3 at 100 from the
         // right edge, button 0 at 400.
-        scene.skillButtons[0].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[0].getWidth())) - 400.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[0].getHeight()) / 2.0f)) - 10.0f);
-        scene.skillButtons[1].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[1].getWidth())) - 300.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[1].getHeight()) / 2.0f)) - 10.0f);
-        scene.skillButtons[2].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[2].getWidth())) - 200.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[2].getHeight()) / 2.0f)) - 10.0f);
-        scene.skillButtons[3].setPosition((((float) scene.screenWidth) - ((float) scene.skillButtons[3].getWidth())) - 100.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[3].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[0].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[0].getWidth())) - 400.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[0].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[1].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[1].getWidth())) - 300.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[1].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[2].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[2].getWidth())) - 200.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[2].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[3].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[3].getWidth())) - 100.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[3].getHeight()) / 2.0f)) - 10.0f);
         // Only skills whose upgrade level is 0 or more are shown again.
         for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
             scene.skillButtons[i].setVisible(ItemData.upgradeLevels[i] >= 0);
         }
         scene.fireButton.setEnabled(true);
         scene.rocker.setEnabled(true);
-        scene.spriteLayer.remove(choiceOneButton);
-        scene.spriteLayer.remove(choiceTwoButton);
-        scene.spriteLayer.remove(choiceThreeButton);
-        scene.spriteLayer.remove(hpSlider);
-        scene.spriteLayer.remove(mpSlider);
-        scene.spriteLayer.remove(backButton);
+        scene.spriteLayer.removeLayer(choiceOneButton);
+        scene.spriteLayer.removeLayer(choiceTwoButton);
+        scene.spriteLayer.removeLayer(choiceThreeButton);
+        scene.spriteLayer.removeLayer(hpSlider);
+        scene.spriteLayer.removeLayer(mpSlider);
+        scene.spriteLayer.removeLayer(backButton);
         if (background != null) {
             background.recycle();
             background = null;

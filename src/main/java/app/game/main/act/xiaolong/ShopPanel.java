@@ -41,22 +41,22 @@ public final class ShopPanel extends Sprite implements NodeEnterListener {
         this.originY = (((float) gameView.screenHeight) - this.height) / 2.0f;
         this.button1 = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.button1.setTag("yuan_1");
-        this.button1.setSize(160, 49);
+        this.button1.setAnchor(160, 49);
         // Buttons stack 85 pixels apart starting 100 below the panel top; the labels in draw use
         // the same 85-pixel step.
-        this.button1.setPosition(this.originX + (this.width / 2.0f), 100.0f + this.originY);
+        this.button1.moveTo(this.originX + (this.width / 2.0f), 100.0f + this.originY);
         this.button3 = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.button3.setTag("yuan_3");
-        this.button3.setSize(160, 49);
-        this.button3.setPosition(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 85.0f);
+        this.button3.setAnchor(160, 49);
+        this.button3.moveTo(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 85.0f);
         this.button5 = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.button5.setTag("yuan_5");
-        this.button5.setSize(160, 49);
-        this.button5.setPosition(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 170.0f);
+        this.button5.setAnchor(160, 49);
+        this.button5.moveTo(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 170.0f);
         this.backButton = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.backButton.setTag("button_restgame");
-        this.backButton.setSize(160, 49);
-        this.backButton.setPosition(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 255.0f);
+        this.backButton.setAnchor(160, 49);
+        this.backButton.moveTo(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 255.0f);
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class SkillShopScreen
    */
   private void confirmSkillUpgrade(int skill)
   {
-    if (this.host.packetPanel.gold < GameData.upgradeCost(skill))
+    if (this.host.packetPanel.gold < ItemData.upgradeCost(skill))
     {
       Dialog dialog = 
         new AlertDialog.Builder(GameView.activity).setTitle("提示")
@@ -91,7 +91,7 @@ public final class SkillShopScreen
     {
       Dialog dialog = 
         new AlertDialog.Builder(GameView.activity).setTitle("提示")
-        .setMessage("升级技能需要" + GameData.upgradeCost(skill) + "金币,是否升级?")
+        .setMessage("升级技能需要" + ItemData.upgradeCost(skill) + "金币,是否升级?")
         .setPositiveButton("确定", new UpgradeConfirmListener(this, skill)).setNegativeButton("取消", 
           new UpgradeCancelListener(this)).create();
       
@@ -142,14 +142,14 @@ public final class SkillShopScreen
               {
                 float frameX = this.posX + 30.0F + col * 71;
                 float frameY = this.posY + 53.0F + (row - this.pageIndex) * 73;
-                canvas.drawBitmap(GameBitmaps.selectionFrame, frameX, frameY, framePaint);
+                canvas.drawBitmap(GameBitmaps.spriteM, frameX, frameY, framePaint);
               }
             }
           }
         }
       }
       String str = "" + this.host.packetPanel.gold;
-      GameUtil.drawNumberSprite(canvas, GameBitmaps.digitSheet, this.host.packetPanel.gold, -25, (int)this.posX + 200, (int)this.posY + 430, 41, 40, 2, paint);
+      GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, this.host.packetPanel.gold, -25, (int)this.posX + 200, (int)this.posY + 430, 41, 40, 2, paint);
       this.scrollUpButton.render(canvas, paint);
       this.scrollDownButton.render(canvas, paint);
       this.buyButton.render(canvas, paint);
@@ -158,10 +158,10 @@ public final class SkillShopScreen
       FontHelper labelFont = new FontHelper(20);
       // A negative level means the skill is not yet active. Stored levels are 0-based, so level 0
       // is shown as 1.
-      if (GameData.upgradeLevels[this.selectedSkill] >= 0) {
-        str = GameData.dragonNames[this.selectedSkill] + ":当前技能等级" + (GameData.upgradeLevels[this.selectedSkill] + 1);
+      if (ItemData.upgradeLevels[this.selectedSkill] >= 0) {
+        str = ItemData.dragonNames[this.selectedSkill] + ":当前技能等级" + (ItemData.upgradeLevels[this.selectedSkill] + 1);
       } else {
-        str = GameData.dragonNames[this.selectedSkill] + ":技能还没有激活";
+        str = ItemData.dragonNames[this.selectedSkill] + ":技能还没有激活";
       }
       this.upgradeButton.render(canvas, paint);
       this.backButton.render(canvas, paint);
@@ -313,35 +313,35 @@ public final class SkillShopScreen
       
       this.infoPanel.resetTextColor();
       this.infoPanel.assignStyle(new FontHelper(20));
-      this.infoPanel.setText(GameData.skillDescriptions[this.selectedSkill]);
+      this.infoPanel.setText(ItemData.skillDescriptions[this.selectedSkill]);
       this.bgWidth = background.getWidth();
       this.bgHeight = background.getHeight();
       this.posX = ((this.host.screenWidth - this.bgWidth) / 2.0F);
       this.posY = ((this.host.screenHeight - this.bgHeight) / 2.0F);
       this.buyButton = new MenuPanel("button_goumai", 
-        (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_goumai"))), this.host);
-      this.buyButton.setSize(124, 43);
-      this.buyButton.setPosition(this.posX + 420.0F, this.posY + 447.0F);
+        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_goumai"))), this.host);
+      this.buyButton.setAnchor(124, 43);
+      this.buyButton.moveTo(this.posX + 420.0F, this.posY + 447.0F);
       this.buyButton.actionListener = this;
       this.scrollUpButton = new MenuPanel("button_xiangshang", 
-        (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_xiangshang"))), this.host);
-      this.scrollUpButton.setSize(124, 43);
-      this.scrollUpButton.setPosition(this.posX + 435.0F, this.posY + 88.0F);
+        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangshang"))), this.host);
+      this.scrollUpButton.setAnchor(124, 43);
+      this.scrollUpButton.moveTo(this.posX + 435.0F, this.posY + 88.0F);
       this.scrollUpButton.actionListener = this;
       this.scrollDownButton = new MenuPanel("button_xiangxia", 
-        (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_xiangxia"))), this.host);
-      this.scrollDownButton.setSize(124, 43);
-      this.scrollDownButton.setPosition(this.posX + 435.0F, this.posY + 238.0F);
+        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangxia"))), this.host);
+      this.scrollDownButton.setAnchor(124, 43);
+      this.scrollDownButton.moveTo(this.posX + 435.0F, this.posY + 238.0F);
       this.scrollDownButton.actionListener = this;
       this.upgradeButton = new MenuPanel("button_shengji", 
-        (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_shengji"))), this.host);
-      this.upgradeButton.setSize(124, 43);
-      this.upgradeButton.setPosition(this.posX + 658.0F, this.posY + 429.0F);
+        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_shengji"))), this.host);
+      this.upgradeButton.setAnchor(124, 43);
+      this.upgradeButton.moveTo(this.posX + 658.0F, this.posY + 429.0F);
       this.upgradeButton.actionListener = this;
       this.backButton = new MenuPanel("button_zfanhui", 
-        (ArrayList)GameData.spriteCache.get(Integer.valueOf(GameData.indexOfScene("button_zfanhui"))), this.host);
-      this.backButton.setSize(47, 47);
-      this.backButton.setPosition(this.host.screenWidth - 23.0F, this.host.screenHeight - 23.0F);
+        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_zfanhui"))), this.host);
+      this.backButton.setAnchor(47, 47);
+      this.backButton.moveTo(this.host.screenWidth - 23.0F, this.host.screenHeight - 23.0F);
       this.backButton.actionListener = this;
       HealthPotion hp0 = new HealthPotion(this.host);
       hp0.tier = 0;
@@ -424,22 +424,22 @@ public final class SkillShopScreen
       items.add(fujiao3);
     }
     // on close, put the skill buttons back into the game HUD
-    if ((this.host.packetPanel != null) && (!this.isOpen) && (!this.host.packetPanel.isFull())) {
+    if ((this.host.packetPanel != null) && (!this.isOpen) && (!this.host.packetPanel.isOpen())) {
       this.host.soundManager.loadSkills();
-      this.host.skillButtons[0].setPosition(this.host.screenWidth - this.host.skillButtons[0].getWidth() - 400.0F, 
+      this.host.skillButtons[0].moveTo(this.host.screenWidth - this.host.skillButtons[0].getWidth() - 400.0F, 
         this.host.screenHeight - this.host.skillButtons[0].getHeight() / 2.0F - 10.0F);
       
-      this.host.skillButtons[1].setPosition(this.host.screenWidth - this.host.skillButtons[1].getWidth() - 300.0F, 
+      this.host.skillButtons[1].moveTo(this.host.screenWidth - this.host.skillButtons[1].getWidth() - 300.0F, 
         this.host.screenHeight - this.host.skillButtons[1].getHeight() / 2.0F - 10.0F);
       
-      this.host.skillButtons[2].setPosition(this.host.screenWidth - this.host.skillButtons[2].getWidth() - 200.0F, 
+      this.host.skillButtons[2].moveTo(this.host.screenWidth - this.host.skillButtons[2].getWidth() - 200.0F, 
         this.host.screenHeight - this.host.skillButtons[2].getHeight() / 2.0F - 10.0F);
       
-      this.host.skillButtons[3].setPosition(this.host.screenWidth - this.host.skillButtons[3].getWidth() - 100.0F, 
+      this.host.skillButtons[3].moveTo(this.host.screenWidth - this.host.skillButtons[3].getWidth() - 100.0F, 
         this.host.screenHeight - this.host.skillButtons[3].getHeight() / 2.0F - 10.0F);
       // Assumes skillButtons has at least as many entries as upgradeLevels.
-      for (int i = 0; i < GameData.upgradeLevels.length; i++) {
-        this.host.skillButtons[i].setVisible(GameData.upgradeLevels[i] >= 0);
+      for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
+        this.host.skillButtons[i].setVisible(ItemData.upgradeLevels[i] >= 0);
       }
       this.host.fireButton.setVisible(true);
       this.host.rocker.setVisible(true);
@@ -548,15 +548,15 @@ public final class SkillShopScreen
       // once settled, move the skill buttons into the shop panel
       if (getScaleX() == 1.0F)
       {
-        this.host.skillButtons[0].setPosition(this.posX + 590.0F, 
+        this.host.skillButtons[0].moveTo(this.posX + 590.0F, 
           this.posY + 90.0F);
-        this.host.skillButtons[1].setPosition(this.posX + 711.0F, 
+        this.host.skillButtons[1].moveTo(this.posX + 711.0F, 
           this.posY + 89.0F);
         
-        this.host.skillButtons[2].setPosition(this.posX + 590.0F, 
+        this.host.skillButtons[2].moveTo(this.posX + 590.0F, 
           this.posY + 184.0F);
         
-        this.host.skillButtons[3].setPosition(this.posX + 711.0F, 
+        this.host.skillButtons[3].moveTo(this.posX + 711.0F, 
           this.posY + 180.0F);
         for (int i = 0; i < this.host.skillButtons.length; i++)
         {

@@ -16,12 +16,12 @@ final class SpawnTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        scene.spriteLayer.add(scene.dialogSprite);
+        scene.spriteLayer.addLayer(scene.dialogSprite);
         scene.dialogSprite.startScene(22);
         for (int i = 0; i < 6; i++) {
             HealthPotion healthPotion = new HealthPotion(scene);
             healthPotion.tier = 0;
-            scene.packetPanel.items.add(healthPotion);
+            scene.packetPanel.bagItems.add(healthPotion);
         }
         // Persists the packet so the granted potions survive a restart.
         scene.soundManager.savePacket();

@@ -15,7 +15,7 @@ final class TimedAttackTaskC extends TimerTask {
 
     @Override
     public final void run() {
-        scene.spriteLayer.add(scene.dialogSprite);
+        scene.spriteLayer.addLayer(scene.dialogSprite);
         scene.dialogSprite.startScene(XiaolongDialog.sceneIndex);
     }
 }

@@ -14,7 +14,7 @@ final class TimedAttackTaskTen extends TimerTask {
 
     @Override
     public final void run() {
-        scene.spriteLayer.add(scene.dialogSprite);
+        scene.spriteLayer.addLayer(scene.dialogSprite);
         scene.dialogSprite.startScene(10);
     }
 }

@@ -19,14 +19,14 @@ public final class TimerOverlay extends Sprite {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		// Frame is anchored to the top-right corner of the screen.
-		canvas.drawBitmap(GameBitmaps.enemyBarFrame, game.screenWidth
-				- GameBitmaps.enemyBarFrame.getWidth(), 0, paint);
+		canvas.drawBitmap(GameBitmaps.spriteN, game.screenWidth
+				- GameBitmaps.spriteN.getWidth(), 0, paint);
 		// Fill is health / maxHealth of its width, with the multiply first for integer precision.
 		// Example: 50/200 of 120 px gives 30 px. maxHealth must not be 0.
-		GameUtil.drawClippedBitmap(canvas, GameBitmaps.enemyBarFill,
-				game.screenWidth - GameBitmaps.enemyBarFrame.getWidth() + 11, 31, 0,
-				0, bar.health * GameBitmaps.enemyBarFill.getWidth() / bar.maxHealth,
-				GameBitmaps.enemyBarFill.getHeight(), paint);
+		GameUtil.drawClippedBitmap(canvas, GameBitmaps.spriteO,
+				game.screenWidth - GameBitmaps.spriteN.getWidth() + 11, 31, 0,
+				0, bar.health * GameBitmaps.spriteO.getWidth() / bar.maxHealth,
+				GameBitmaps.spriteO.getHeight(), paint);
 	}
 
 	@Override

@@ -26,11 +26,11 @@ final class UpgradeConfirmListener
     GameUtil.showAlert("升级成功!");
     // The cost is computed before the level is raised, so it charges the price of the current
     // level.
-    this.owner.host.packetPanel.gold -= GameData.upgradeCost(this.skillIndex);
+    this.owner.host.packetPanel.gold -= ItemData.upgradeCost(this.skillIndex);
     this.owner.host.skillButtons[this.skillIndex].setAlpha(255);
     this.owner.host.skillButtons[this.skillIndex].setEnabled(true);
     // A level of -1 becomes 0, which activates the skill.
-    GameData.upgradeLevels[this.skillIndex] += 1;
+    ItemData.upgradeLevels[this.skillIndex] += 1;
     this.owner.selectedItem = null;
     this.owner.host.soundManager.saveSkills();
     this.owner.host.soundManager.savePacket();

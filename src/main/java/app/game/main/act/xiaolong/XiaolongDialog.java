@@ -653,7 +653,7 @@ public final class XiaolongDialog extends Sprite{
 		// In mode 1 the play controls are hidden for the length of the scene; endScene shows them
 		// again.
 		if(gameView.mode==1){
-			gameView.uiLayer.setVisible(true);
+			gameView.uiLayer.setPaused(true);
 			gameView.fireButton.setVisible(false);
 			gameView.rocker.setVisible(false);
 			for(MenuPanel p:gameView.skillButtons){
@@ -676,8 +676,8 @@ public final class XiaolongDialog extends Sprite{
 			// Ending scene 1 marks the view ready and shows the hud.
 			if(sceneIndex==1){
 				gameView.sceneReady = true;
-				gameView.hud.setVisible(true);
-				gameView.uiLayer.setVisible(true);
+				gameView.menuPanel.setVisible(true);
+				gameView.uiLayer.setPaused(true);
 			}
 			// Ending scene 23 clears every item slot except slot 0, resets the player's stats,
 			// then grants 10000 gold and three health and three mana potions of tier 0, saving
@@ -685,11 +685,11 @@ public final class XiaolongDialog extends Sprite{
 			if(sceneIndex==23){
 				// Every slot is set to -1 before slot 0 is set back to 0, so only the first skill
 				// button can be shown by the loop below.
-				for(int i=0;i<ItemData.itemIds.length;i++){ItemData.itemIds[i] = -1;}
-				ItemData.itemIds[0] = 0;
-				gameView.playerSprite.speed=1;
-				gameView.playerSprite.visible=300;
-				gameView.playerSprite.setHealth(300);
+				for(int i=0;i<ItemData.upgradeLevels.length;i++){ItemData.upgradeLevels[i] = -1;}
+				ItemData.upgradeLevels[0] = 0;
+				gameView.playerSprite.level=1;
+				gameView.playerSprite.maxMana=300;
+				gameView.playerSprite.setHp(300);
 				gameView.soundManager.saveRole();
 				Settings.saveSkills();
 				gameView.packetPanel.gold += 10000;
@@ -697,24 +697,24 @@ public final class XiaolongDialog extends Sprite{
 				for(int i=0;i<3;i++){
 					HealthPotion tmpPo = new HealthPotion(gameView);
 					tmpPo.tier = 0;
-					gameView.packetPanel.items.add(tmpPo);
+					gameView.packetPanel.bagItems.add(tmpPo);
 				}
 				for(int i=0;i<3;i++){
 					ManaPotion tmpPo = new ManaPotion(gameView);
 					tmpPo.tier = 0;
-					gameView.packetPanel.items.add(tmpPo);
+					gameView.packetPanel.bagItems.add(tmpPo);
 				}
 				gameView.soundManager.savePacket();
 				gameView.setNextMode(3);
 			}
-			gameView.uiLayer.setVisible(false);
+			gameView.uiLayer.setPaused(false);
 			gameView.fireButton.setVisible(true);
 			gameView.rocker.setVisible(true);
 			Settings.loadSkills();
 			// A skill button is shown only when its slot holds an id of 0 or more and the player's
-			// maxed flag for that slot is false.
-			for(int i=0;i<ItemData.itemIds.length;i++){
-				if(ItemData.itemIds[i]>=0 && !gameView.playerSprite.maxed[i]){
+			// skillCooling flag for that slot is false.
+			for(int i=0;i<ItemData.upgradeLevels.length;i++){
+				if(ItemData.upgradeLevels[i]>=0 && !gameView.playerSprite.skillCooling[i]){
 					gameView.skillButtons[i].setVisible(true);
 				}
 			}
@@ -746,10 +746,10 @@ public final class XiaolongDialog extends Sprite{
 			// with 0 and true each tick.
 			if(gameView.mode==1){
 				gameView.playerSprite.advance(0,true);
-				for(TrapSprite tmpSprite : gameView.pendingSprites)
-					tmpSprite.advance(0,true);
-				for(Enemy cs: gameView.sprites){
-					cs.advance(0, true);
+				for(Object tmpSprite : gameView.pendingSprites)
+					((TrapSprite) tmpSprite).advance(0,true);
+				for(Object cs: gameView.sprites){
+					((Enemy) cs).advance(0, true);
 				}
 			}
 		}
