@@ -11,9 +11,9 @@ final class CancelClickListener implements View.OnClickListener {
 	
 	  final PurchaseClient client;
 	  private final Dialog dialog;
-	  private final com.zentezo.vending.c.a_2 payRequest;
+	  private final com.zentezo.vending.billing.CheckCodeState payRequest;
 
-	  CancelClickListener(PurchaseClient client, Dialog d, com.zentezo.vending.c.a_2 request)
+	  CancelClickListener(PurchaseClient client, Dialog d, com.zentezo.vending.billing.CheckCodeState request)
 	  {
 	    this.client = client;
 	    this.dialog = d;
@@ -24,6 +24,6 @@ final class CancelClickListener implements View.OnClickListener {
 	  public final void onClick(View paramView)
 	  {
 	    this.dialog.dismiss();
-	    this.payRequest.e().onSuccess(ResultCode.BILL_CANCEL_FAIL);
+	    this.payRequest.getCallback().onSuccess(ResultCode.BILL_CANCEL_FAIL);
 	  }
 	}

@@ -37,14 +37,14 @@ final class ClientHandler extends Handler {
                 // For message 2003, arg1 2000 starts unsubscription; the runnable is posted and so
                 // runs on this same looper.
                 if (2000 == msg.arg1) {
-                    com.zentezo.vending.j.f params = (com.zentezo.vending.j.f) msg.obj;
-                    com.zentezo.vending.j.e execuUnsubscriberThread = new com.zentezo.vending.j.e(params);
+                    com.zentezo.vending.unsubscribe.UnsubscribeThreadInfo params = (com.zentezo.vending.unsubscribe.UnsubscribeThreadInfo) msg.obj;
+                    com.zentezo.vending.unsubscribe.UnsubscribeTask execuUnsubscriberThread = new com.zentezo.vending.unsubscribe.UnsubscribeTask(params);
                     post(execuUnsubscriberThread);
                 } else if (2004 == msg.arg1) {
-                    com.zentezo.vending.g.a_2 handling1002 = new com.zentezo.vending.g.a_2(this.context, (com.zentezo.vending.b.d) msg.obj, channelCode, this);
-                    handling1002.a(((com.zentezo.vending.b.d) msg.obj).h());
+                    com.zentezo.vending.dialog.AuthDialogBuilder handling1002 = new com.zentezo.vending.dialog.AuthDialogBuilder(this.context, (com.zentezo.vending.base.AuthContext) msg.obj, channelCode, this);
+                    handling1002.setListener(((com.zentezo.vending.base.AuthContext) msg.obj).getStep());
                     // the alert dialog is launched
-                    Dialog handling1002dialog = handling1002.c();
+                    Dialog handling1002dialog = handling1002.createDialog();
                     handling1002dialog.show();
                 }
                 break;
@@ -52,7 +52,7 @@ final class ClientHandler extends Handler {
                 // For message 2002, arg1 2000 clears the shared ready flag before choosing between
                 // the query route and the purchase route.
                 if (2000 == msg.arg1) {
-                    com.zentezo.vending.d.a_2.a_3 = false;
+                    com.zentezo.vending.cert.ApplyCertTask.sRunning = false;
 
                     PurchaseRequest purchaseRequest = (PurchaseRequest) msg.obj;
                     boolean paramBoolean = purchaseRequest.isReady();
@@ -61,7 +61,7 @@ final class ClientHandler extends Handler {
                     if (paramBoolean) {
                         // it goes to this routes, where query thread will
                         // executed
-                        com.zentezo.vending.h.e handling10002Thread = new com.zentezo.vending.h.e(purchaseRequest);
+                        com.zentezo.vending.query.QueryThread handling10002Thread = new com.zentezo.vending.query.QueryThread(purchaseRequest);
 
                         post(handling10002Thread);
                     } else {
@@ -73,11 +73,11 @@ final class ClientHandler extends Handler {
 
                 } else if (2004 == msg.arg1) {
 
-                    com.zentezo.vending.g.a_2 autBuilder = new com.zentezo.vending.g.a_2(this.context, (com.zentezo.vending.b.d) msg.obj, channelCode, this);
+                    com.zentezo.vending.dialog.AuthDialogBuilder autBuilder = new com.zentezo.vending.dialog.AuthDialogBuilder(this.context, (com.zentezo.vending.base.AuthContext) msg.obj, channelCode, this);
 
-                    autBuilder.a(((com.zentezo.vending.b.d) msg.obj).h());
+                    autBuilder.setListener(((com.zentezo.vending.base.AuthContext) msg.obj).getStep());
 
-                    Dialog dialog = autBuilder.c();
+                    Dialog dialog = autBuilder.createDialog();
                     // The ready flag is cleared again when the dialog closes, however it is
                     // dismissed.
                     dialog.setOnDismissListener(new DismissResetListener(this));
@@ -86,8 +86,8 @@ final class ClientHandler extends Handler {
                 }
                 break;
             case 2001:
-                com.zentezo.vending.c.a_2 checkCodeState = (com.zentezo.vending.c.a_2) msg.obj;
-                boolean isPasswordRight = checkCodeState.b();
+                com.zentezo.vending.billing.CheckCodeState checkCodeState = (com.zentezo.vending.billing.CheckCodeState) msg.obj;
+                boolean isPasswordRight = checkCodeState.getRetryable();
 
                 // The flag name does not match the branch: a true result shows the wrong-password
                 // toast and the purchase is retried.
@@ -96,59 +96,59 @@ final class ClientHandler extends Handler {
 
                     // Rebuilds the request from the check state so that the retry carries the same
                     // pay info and callback.
-                    PurchaseRequest payInfo = new PurchaseRequest(checkCodeState.l(), checkCodeState.k(),
-                                    checkCodeState.e());
+                    PurchaseRequest payInfo = new PurchaseRequest(checkCodeState.getDynamicMark(), checkCodeState.getSubscribeNumber(),
+                                    checkCodeState.getCallback());
 
-                    payInfo.setPayInfo(checkCodeState.d());
-                    payInfo.d(this.channelCode);
-                    payInfo.e(this.appId);
-                    payInfo.a(context);
+                    payInfo.setPayInfo(checkCodeState.getPurchaseInfo());
+                    payInfo.setPaycodeValue(this.channelCode);
+                    payInfo.setAppIdValue(this.appId);
+                    payInfo.setContext(context);
                     payInfo.setClient(this.client);
-                    payInfo.a(Boolean.valueOf(checkCodeState.c()));
-                    payInfo.b(this.client.deviceId);
-                    payInfo.c(this.client.imsi);
-                    payInfo.a(this.client.signature);
+                    payInfo.setResultFlag(Boolean.valueOf(checkCodeState.isEnabled()));
+                    payInfo.setSessionValue(this.client.deviceId);
+                    payInfo.setSignatureValue(this.client.imsi);
+                    payInfo.setQuestionValue(this.client.signature);
 
-                    payInfo.f(checkCodeState.l());
-                    payInfo.setPayInfo(checkCodeState.d());
+                    payInfo.setImsiValue(checkCodeState.getDynamicMark());
+                    payInfo.setPayInfo(checkCodeState.getPurchaseInfo());
 
                     Message msg1 = this.client.handler.obtainMessage(2001);
                     post(new PurchaseThread(payInfo, msg1));
                 } else {
                     // When a verification code is needed, a confirm action is added that re-posts
                     // the purchase unchanged.
-                    Boolean needVerifyCode = checkCodeState.n();
-                    checkCodeState.a(client.isPhone.booleanValue());
-                    com.zentezo.vending.c.b passwordDialog = new com.zentezo.vending.c.b(this.client.context, checkCodeState);
-                    final Dialog dialog = passwordDialog.a();
+                    Boolean needVerifyCode = checkCodeState.getPayEnabled();
+                    checkCodeState.setEnabled(client.isPhone.booleanValue());
+                    com.zentezo.vending.billing.PasswordKeypadDialog passwordDialog = new com.zentezo.vending.billing.PasswordKeypadDialog(this.client.context, checkCodeState);
+                    final Dialog dialog = passwordDialog.buildDialog();
 
                     if (needVerifyCode) {
-                        PurchaseRequest payInfo = new PurchaseRequest(checkCodeState.l(), checkCodeState.k(),
-                                        checkCodeState.e());
+                        PurchaseRequest payInfo = new PurchaseRequest(checkCodeState.getDynamicMark(), checkCodeState.getSubscribeNumber(),
+                                        checkCodeState.getCallback());
 
-                        payInfo.setPayInfo(checkCodeState.d());
-                        payInfo.d(this.client.channelCode);
-                        payInfo.e(this.client.appKey);
-                        payInfo.a(this.client.context);
+                        payInfo.setPayInfo(checkCodeState.getPurchaseInfo());
+                        payInfo.setPaycodeValue(this.client.channelCode);
+                        payInfo.setAppIdValue(this.client.appKey);
+                        payInfo.setContext(this.client.context);
                         payInfo.setClient(this.client);
 
-                        payInfo.a(client.isPhone);
-                        payInfo.b(client.deviceId);
-                        payInfo.c(client.imsi);
-                        payInfo.a(client.signature);
+                        payInfo.setResultFlag(client.isPhone);
+                        payInfo.setSessionValue(client.deviceId);
+                        payInfo.setSignatureValue(client.imsi);
+                        payInfo.setQuestionValue(client.signature);
 
                         Message lastMessage = this.client.handler.obtainMessage(2001);
-                        passwordDialog.c(new ConfirmClickListener(this.client, dialog, payInfo, lastMessage));
+                        passwordDialog.setClearClickListener(new ConfirmClickListener(this.client, dialog, payInfo, lastMessage));
 
                     }
 
-                    passwordDialog.a(new SubmitClickListener(this.client, needVerifyCode, dialog, checkCodeState, passwordDialog));
-                    passwordDialog.b(new CancelClickListener(this.client, dialog, checkCodeState));
-                    passwordDialog.d(new ResendClickListener(this.client, passwordDialog, checkCodeState));
+                    passwordDialog.setPayClickListener(new SubmitClickListener(this.client, needVerifyCode, dialog, checkCodeState, passwordDialog));
+                    passwordDialog.setCancelClickListener(new CancelClickListener(this.client, dialog, checkCodeState));
+                    passwordDialog.setGetCodeClickListener(new ResendClickListener(this.client, passwordDialog, checkCodeState));
 
                     try {
                         // Flags a wrong answer to the previous verification question.
-                        if (checkCodeState.a) {
+                        if (checkCodeState.succeeded) {
                             Toast.makeText(this.client.context, "验证问题回答错误，请重试", Toast.LENGTH_LONG).show();
 
                         }
@@ -156,7 +156,7 @@ final class ClientHandler extends Handler {
                     } catch (Exception e) {
                         // Dialog failures are reported through onSuccess carrying an error code,
                         // so callers must check the code rather than the method.
-                        checkCodeState.e().onSuccess(ResultCode.BILL_DIALOG_SHOWERROR);
+                        checkCodeState.getCallback().onSuccess(ResultCode.BILL_DIALOG_SHOWERROR);
                     }
                 }
                 break;

@@ -17,6 +17,6 @@ final class DismissResetListener implements DialogInterface.OnDismissListener {
 	  @Override
 	  public final void onDismiss(DialogInterface paramDialogInterface)
 	  {
-	    com.zentezo.vending.d.a_2.a_3 = false;
+	    com.zentezo.vending.cert.ApplyCertTask.sRunning = false;
 	  }
 	}

@@ -57,23 +57,23 @@ public final class PurchaseClient {
         this.channelCode = channelCode;
         // These static fields are shared by every instance, so a second client overwrites the
         // channel code and package name of the first.
-        com.zentezo.vending.k.b.b = channelCode;
-        com.zentezo.vending.k.b.b();
-        com.zentezo.vending.k.d.a();
-        com.zentezo.vending.k.d.a = appContext.getApplicationInfo().packageName;
+        com.zentezo.vending.util.PurchaseListenerHandler.channelCode = channelCode;
+        com.zentezo.vending.util.PurchaseListenerHandler.loadLogLevelConfig();
+        com.zentezo.vending.util.LogFileWriter.init();
+        com.zentezo.vending.util.LogFileWriter.packageName = appContext.getApplicationInfo().packageName;
 
-        signature = com.zentezo.vending.k.a_2.a(appContext);
+        signature = com.zentezo.vending.util.ChannelIdManager.getChannelId(appContext);
 
-        isPhone = com.zentezo.vending.k.c.a();
+        isPhone = com.zentezo.vending.util.ResultDispatcher.isPhone();
 
         // 初始化参数
-        com.zentezo.vending.d.a_2.a_3 = false;
+        com.zentezo.vending.cert.ApplyCertTask.sRunning = false;
 
         // put the channel code,
-        com.zentezo.vending.fingerprint.c.a(channelCode, appKey, appContext);
+        com.zentezo.vending.fingerprint.AppIdentity.init(channelCode, appKey, appContext);
 
         // control whether need to debug settings
-        com.zentezo.vending.k.b.a(showLog.booleanValue());
+        com.zentezo.vending.util.PurchaseListenerHandler.setLogEnabled(showLog.booleanValue());
 
         // HandlerThread is represented as thread that has a looper
         HandlerThread purchaseMMHandlerThread = new HandlerThread("mm-purchase");
@@ -97,12 +97,12 @@ public final class PurchaseClient {
             int initErrorCode = 0;
             try {
                 if (isPhone) {
-                    initErrorCode = MMClientSDK_ForPhone.initialMMSDK(context, com.zentezo.vending.k.e.d());
+                    initErrorCode = MMClientSDK_ForPhone.initialMMSDK(context, com.zentezo.vending.util.NetworkUtil.createPhoneIpDress());
                 } else {
-                    initErrorCode = MMClientSDK_ForPad.initialMMSDK(context, com.zentezo.vending.k.e.e());
+                    initErrorCode = MMClientSDK_ForPad.initialMMSDK(context, com.zentezo.vending.util.NetworkUtil.createPadIpDress());
                 }
             } catch (Exception e) {
-                com.zentezo.vending.k.b.a("Purchase", "init mmclientsdk failure", e);
+                com.zentezo.vending.util.PurchaseListenerHandler.logError("Purchase", "init mmclientsdk failure", e);
                 return ResultCode.CERT_ORTHER_ERR;
             }
 
@@ -140,53 +140,53 @@ public final class PurchaseClient {
      * @param authInfo
      * @return
      */
-    private boolean checkEnvironment(PurchaseCallback purchaseListener, com.zentezo.vending.b.d authInfo) {
+    private boolean checkEnvironment(PurchaseCallback purchaseListener, com.zentezo.vending.base.AuthContext authInfo) {
         // A null listener cannot be called back, so the error is shown as a toast instead.
         if (purchaseListener == null) {
-            com.zentezo.vending.k.b.a(2, "Purchase", "SDK函数调用出错,错误码为：100001");
+            com.zentezo.vending.util.PurchaseListenerHandler.log(2, "Purchase", "SDK函数调用出错,错误码为：100001");
             Toast.makeText(context, "SDK函数调用出错,错误码为：100001", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (authInfo == null) {
-            com.zentezo.vending.k.b.a(2, "Purchase", "SDK函数调用出错,错误码为：200001");
+            com.zentezo.vending.util.PurchaseListenerHandler.log(2, "Purchase", "SDK函数调用出错,错误码为：200001");
             Toast.makeText(context, "SDK函数调用出错,错误码为：200001", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         // Test for the network access
-        if (!com.zentezo.vending.k.e.f(context)) {
-            com.zentezo.vending.k.c.a(ResultCode.ENV_NETWORK_FAIL, authInfo, purchaseListener);
+        if (!com.zentezo.vending.util.NetworkUtil.isNetworkAvailable(context)) {
+            com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.ENV_NETWORK_FAIL, authInfo, purchaseListener);
             return false;
         }
 
         // A phone must be on the CMCC network
-        if (!com.zentezo.vending.k.e.e(context) && isPhone.booleanValue()) {
-            com.zentezo.vending.k.c.a(ResultCode.ENV_NOT_CMCC, authInfo, purchaseListener);
+        if (!com.zentezo.vending.util.NetworkUtil.isCarrierNetwork(context) && isPhone.booleanValue()) {
+            com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.ENV_NOT_CMCC, authInfo, purchaseListener);
             return false;
         }
 
         // Test for the network with pad device
         if (!isPhone.booleanValue()) {
-            com.zentezo.vending.k.c.a(ResultCode.ENV_NOTSUPPORT_PAD, authInfo, purchaseListener);
+            com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.ENV_NOTSUPPORT_PAD, authInfo, purchaseListener);
             return false;
         }
         // Test for context channel and app id which is not null
         if ((appKey == null) || (channelCode == null)) {
-            com.zentezo.vending.k.c.a(ResultCode.ENV_PARAM_ERROR, authInfo, purchaseListener);
+            com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.ENV_PARAM_ERROR, authInfo, purchaseListener);
             return false;
         }
 
         // The SDK initialization must have finished successfully
-        if (!com.zentezo.vending.d.b.a_3) {
-            com.zentezo.vending.k.c.a(ResultCode.ENV_INIT_RUNNING, authInfo, purchaseListener);
+        if (!com.zentezo.vending.cert.CertManager.sSuccess) {
+            com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.ENV_INIT_RUNNING, authInfo, purchaseListener);
             return false;
         }
 
         // try to initialize it, IP address and Specific device - init method
         ResultCode status = initSdk();
         if (!status.equals(ResultCode.CERT_SUCCEED)) {
-            com.zentezo.vending.k.c.a(status, authInfo, purchaseListener);
+            com.zentezo.vending.util.ResultDispatcher.dispatch(status, authInfo, purchaseListener);
             return false;
         }
 
@@ -201,28 +201,28 @@ public final class PurchaseClient {
      */
 
     public final void purchase(PurchaseCallback purchaseListener) {
-        final com.zentezo.vending.b.d info = new com.zentezo.vending.b.d();
+        final com.zentezo.vending.base.AuthContext info = new com.zentezo.vending.base.AuthContext();
         if (checkEnvironment(purchaseListener, info)) {
             // Unreachable in practice, because checkEnvironment already rejects pads.
             if (!isPhone) {
-                com.zentezo.vending.k.c.a(ResultCode.CERT_SUCCEED, info, purchaseListener);
+                com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.CERT_SUCCEED, info, purchaseListener);
             } else {
                 /* try to init it */
                 ResultCode i = initSdk();
                 if (!i.equals(ResultCode.CERT_SUCCEED)) {
-                    com.zentezo.vending.k.c.a(i, info, purchaseListener);
+                    com.zentezo.vending.util.ResultDispatcher.dispatch(i, info, purchaseListener);
                     return;
                 }
                 // 检查有没有证书
                 boolean hadCert = MMClientSDK_ForPhone.checkSecCert() == 0;
                 if (!hadCert) {
                     // send the request and get the result
-                    com.zentezo.vending.d.b.a_3 = false;
-                    com.zentezo.vending.d.b manager = new com.zentezo.vending.d.b(context, channelCode);
-                    manager.a(purchaseListener, info);
+                    com.zentezo.vending.cert.CertManager.sSuccess = false;
+                    com.zentezo.vending.cert.CertManager manager = new com.zentezo.vending.cert.CertManager(context, channelCode);
+                    manager.requestCertAsync(purchaseListener, info);
 
                 } else {
-                    com.zentezo.vending.k.c.a(ResultCode.CERT_SUCCEED, info, purchaseListener);
+                    com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.CERT_SUCCEED, info, purchaseListener);
                 }
             }
         }
@@ -237,13 +237,13 @@ public final class PurchaseClient {
      *            - 支付结果监听
      */
     public final void purchaseDynamic(String dyMark, PurchaseCallback purchaseListener) {
-        com.zentezo.vending.k.b listener = new com.zentezo.vending.k.b(purchaseListener);
+        com.zentezo.vending.util.PurchaseListenerHandler listener = new com.zentezo.vending.util.PurchaseListenerHandler(purchaseListener);
         // The proxy wraps every callback through the k.b handler while exposing the same
         // interfaces as the caller's listener.
         PurchaseCallback finnalPurchaseListener =
                 (PurchaseCallback) Proxy.newProxyInstance(purchaseListener.getClass().getClassLoader(),
                                                           purchaseListener.getClass().getInterfaces(), listener);
-        com.zentezo.vending.k.b.c = dyMark;
+        com.zentezo.vending.util.PurchaseListenerHandler.dynamicMark = dyMark;
 
         Message msg = handler.obtainMessage(2002);
         // mode is 1
@@ -254,24 +254,24 @@ public final class PurchaseClient {
 
         // A null dyMark is still stored in the static field above before it is rejected here.
         if (dyMark == null) {
-            com.zentezo.vending.k.c.a(ResultCode.ENV_PARAM_ERROR, paramAuthContext, finnalPurchaseListener);
+            com.zentezo.vending.util.ResultDispatcher.dispatch(ResultCode.ENV_PARAM_ERROR, paramAuthContext, finnalPurchaseListener);
             return;
         }
 
         // The request must be fully populated before the message is started, because the worker
         // reads these fields.
-        paramAuthContext.d(channelCode);
-        paramAuthContext.e(appKey);
-        paramAuthContext.a(context);
-        paramAuthContext.a(this.isPhone);
+        paramAuthContext.setPaycodeValue(channelCode);
+        paramAuthContext.setAppIdValue(appKey);
+        paramAuthContext.setContext(context);
+        paramAuthContext.setResultFlag(this.isPhone);
         paramAuthContext.setClient(this);
-        paramAuthContext.b(deviceId);
-        paramAuthContext.c(imsi);
-        paramAuthContext.a(signature);
+        paramAuthContext.setSessionValue(deviceId);
+        paramAuthContext.setSignatureValue(imsi);
+        paramAuthContext.setQuestionValue(signature);
 
         msg.obj = paramAuthContext;
         // the request is carried by the message to a worker thread
-        new com.zentezo.vending.d.a_2(msg).start();
+        new com.zentezo.vending.cert.ApplyCertTask(msg).start();
 
     }
 

@@ -4,12 +4,12 @@ package app.purchase;
  * 支付请求实体
  * 
  */
-public final class PurchaseRequest extends com.zentezo.vending.b.d
+public final class PurchaseRequest extends com.zentezo.vending.base.AuthContext
 {
   private boolean ready;
   private int mode;
   private PurchaseClient client;
-  private com.zentezo.vending.e.b payInfo;
+  private com.zentezo.vending.copyright.CopyrightDeclaration payInfo;
 
   /**
    * The mode is first set to 1 and then overwritten by confirm; purchaseDynamic passes 1.
@@ -17,11 +17,11 @@ public final class PurchaseRequest extends com.zentezo.vending.b.d
   public PurchaseRequest(String dynamicMark, int confirm, PurchaseCallback callback)
   {
 	this.mode = 1;
-    f(dynamicMark);
+    setImsiValue(dynamicMark);
     // Starts not ready, so ClientHandler takes the purchase route rather than the query route
     // unless something later sets the flag.
     this.ready = false;
-    a(callback);
+    setStep(callback);
     this.mode = confirm;
   }
 
@@ -30,7 +30,7 @@ public final class PurchaseRequest extends com.zentezo.vending.b.d
     this.client = paramPurchaseClient;
   }
 
-  public final void setPayInfo(com.zentezo.vending.e.b paramCopyrightDeclaration)
+  public final void setPayInfo(com.zentezo.vending.copyright.CopyrightDeclaration paramCopyrightDeclaration)
   {
     this.payInfo = paramCopyrightDeclaration;
   }
@@ -45,7 +45,7 @@ public final class PurchaseRequest extends com.zentezo.vending.b.d
     return this.mode;
   }
   
-  public final com.zentezo.vending.e.b getPayInfo()
+  public final com.zentezo.vending.copyright.CopyrightDeclaration getPayInfo()
   {
     return this.payInfo;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 final class ResendClickListener implements View.OnClickListener {
 	
 	  final PurchaseClient client;
-	  private final com.zentezo.vending.c.b payDialog;
-	  private final com.zentezo.vending.c.a_2 payRequest;
+	  private final com.zentezo.vending.billing.PasswordKeypadDialog payDialog;
+	  private final com.zentezo.vending.billing.CheckCodeState payRequest;
 
-	  ResendClickListener(PurchaseClient client, com.zentezo.vending.c.b diag, com.zentezo.vending.c.a_2 pr)
+	  ResendClickListener(PurchaseClient client, com.zentezo.vending.billing.PasswordKeypadDialog diag, com.zentezo.vending.billing.CheckCodeState pr)
 	  {
 	    this.client = client;
 	    this.payDialog = diag;
@@ -19,11 +19,11 @@ final class ResendClickListener implements View.OnClickListener {
 	  public final void onClick(View paramView)
 	  {
 	    // Resets the dialog state before asking for a new SMS code.
-	    this.payDialog.g();
+	    this.payDialog.clearInputFocus();
 
-	    this.payDialog.h();
-	    com.zentezo.vending.i.c resendRequest = new com.zentezo.vending.i.c(this.client.context, this.payRequest.h());
+	    this.payDialog.startCountdown();
+	    com.zentezo.vending.sms.SmsRequestFactory resendRequest = new com.zentezo.vending.sms.SmsRequestFactory(this.client.context, this.payRequest.getCheckAnswer());
 	    // This call makes no callback of its own.
-	    resendRequest.a();
+	    resendRequest.sendRequest();
 	  }
 	}

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.zentezo.vending.billing.l;
-import com.zentezo.vending.billing.n;
+import com.zentezo.vending.billing.BillingRequest;
+import com.zentezo.vending.billing.BillingRunnable;
 
 /**
  * Validates the dialog inputs in order (verify code, then password or SMS code) and stops at the
@@ -18,10 +18,10 @@ final class SubmitClickListener implements View.OnClickListener {
 	  final PurchaseClient client;
 	  private final Boolean needVerifyCode;
 	  private final Dialog dialog;
-	  private final com.zentezo.vending.c.a_2 payRequest;
-	  private final com.zentezo.vending.c.b payDialog;
+	  private final com.zentezo.vending.billing.CheckCodeState payRequest;
+	  private final com.zentezo.vending.billing.PasswordKeypadDialog payDialog;
 
-	  SubmitClickListener(PurchaseClient paramPurchaseClient, Boolean needVC, Dialog d, com.zentezo.vending.c.a_2 payRequest1, com.zentezo.vending.c.b diag)
+	  SubmitClickListener(PurchaseClient paramPurchaseClient, Boolean needVC, Dialog d, com.zentezo.vending.billing.CheckCodeState payRequest1, com.zentezo.vending.billing.PasswordKeypadDialog diag)
 	  {
 	    this.client = paramPurchaseClient;
 	    this.needVerifyCode = needVC;
@@ -47,7 +47,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	        return;
 	      }
 	    }
-	    if (this.payRequest.f())
+	    if (this.payRequest.isCheckRequired())
 	    {
 	      EditText localEditText = (EditText)this.dialog.findViewById(1);
 	      if ((localEditText != null) && (localEditText.isShown()) && (localEditText.getText().toString().length() == 0))
@@ -58,7 +58,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	    }
 	    else
 	    {
-	      if ((!this.payRequest.c()) && (this.payRequest.a()))
+	      if ((!this.payRequest.isEnabled()) && (this.payRequest.getCheckCodeRequired()))
 	      {
 	        EditText localEditText = (EditText)this.dialog.findViewById(3);
 	        if ((localEditText != null) && (localEditText.isShown()) && (localEditText.getText().toString().length() == 0))
@@ -69,11 +69,11 @@ final class SubmitClickListener implements View.OnClickListener {
 	      }
 	    }
 	    String dymarkSignature = "";
-	    if (com.zentezo.vending.fingerprint.c.a)
+	    if (com.zentezo.vending.fingerprint.AppIdentity.enabled)
 	    {
-	      dymarkSignature = com.zentezo.vending.fingerprint.c.a();
+	      dymarkSignature = com.zentezo.vending.fingerprint.AppIdentity.getAppSignature();
 
-	      int i = com.zentezo.vending.fingerprint.c.b();
+	      int i = com.zentezo.vending.fingerprint.AppIdentity.getLastError();
 	      // A result of -6 means the fingerprint is still being fetched; the dialog stays open so
 	      // the user can retry.
 	      if (i == -6)
@@ -85,62 +85,62 @@ final class SubmitClickListener implements View.OnClickListener {
 	      {
 	        // Any other nonzero result ends the purchase with BILL_DYMARK_CREATE_ERROR.
 	        this.dialog.dismiss();
-	        this.payRequest.e().onSuccess(ResultCode.BILL_DYMARK_CREATE_ERROR);
+	        this.payRequest.getCallback().onSuccess(ResultCode.BILL_DYMARK_CREATE_ERROR);
 	        return;
 	      }
 	    } 
 
 	    // The dialog is closed only after every check has passed.
 	    this.dialog.dismiss();
-	    l billRequest = new l();
+	    BillingRequest billRequest = new BillingRequest();
 	    
-	    billRequest.g(this.client.channelCode);
+	    billRequest.setChannelCode(this.client.channelCode);
 	    
-	    billRequest.b(dymarkSignature);
+	    billRequest.setDynamicMark(dymarkSignature);
 	    
-	    billRequest.k(this.payDialog.b());
+	    billRequest.setCheckAnswer(this.payDialog.getAnswer());
 
-	    billRequest.j(this.payRequest.g());
+	    billRequest.setCheckId(this.payRequest.getOrderId());
 
-	    billRequest.i(this.client.deviceId);
+	    billRequest.setImei(this.client.deviceId);
 
-	    billRequest.h(this.client.imsi);
+	    billRequest.setImsi(this.client.imsi);
 
-	    billRequest.a(this.client.isPhone);
+	    billRequest.setEnableFlag(this.client.isPhone);
 
-	    billRequest.l(this.payDialog.c());
+	    billRequest.setPayPassword(this.payDialog.getPassword());
 
-	    billRequest.a(this.payDialog.d());
+	    billRequest.setRandomPassword(this.payDialog.getSmsCode());
 
-	    billRequest.a(this.payRequest.k());
+	    billRequest.setSubscribeNumber(this.payRequest.getSubscribeNumber());
 
-	    billRequest.d(this.payRequest.h());
+	    billRequest.setSessionId(this.payRequest.getCheckAnswer());
 	    
-	    billRequest.e(this.payRequest.l());
+	    billRequest.setPayCode(this.payRequest.getDynamicMark());
 	    
-	    billRequest.m(this.payRequest.m());
+	    billRequest.setExtraInfo(this.payRequest.getRandomPassword());
 	    
-	    billRequest.c(this.payRequest.j());
+	    billRequest.setRetried(this.payRequest.isPending());
 	    
-	    billRequest.a(this.payRequest.f());
+	    billRequest.setCancelled(this.payRequest.isCheckRequired());
 
-	    billRequest.b(this.payRequest.n().booleanValue());
+	    billRequest.setVerified(this.payRequest.getPayEnabled().booleanValue());
 
 	    // Without a signature no billing task is posted; the callback receives the k.a_2 code
 	    // instead.
 	    if (this.client.signature == null)
 	    {
 
-	      this.payRequest.e().onSuccess(com.zentezo.vending.k.a_2.a_3);
+	      this.payRequest.getCallback().onSuccess(com.zentezo.vending.util.ChannelIdManager.channelStatus);
 	    }
 	    else {
-	      billRequest.c(this.client.signature);
+	      billRequest.setChannelId(this.client.signature);
 
 	      // The reply arrives as message 2001 carrying the same check state, which is handled by
 	      // ClientHandler.
 	      Message msg1 = this.client.handler.obtainMessage(2001);
 	      msg1.obj = this.payRequest;
-	      Runnable billingTask = new n(billRequest, msg1, this.client.context);
+	      Runnable billingTask = new BillingRunnable(billRequest, msg1, this.client.context);
 	      this.client.handler.post(billingTask);
 	    }
 	  }

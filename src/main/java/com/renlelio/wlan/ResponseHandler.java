@@ -15,7 +15,7 @@ public class ResponseHandler extends DefaultHandler
     private ArrayList responses = null;
     private StringBuilder textBuffer = null;
     private boolean inResponse = false;
-    private ResponseRecord currentResponse;
+    private DeviceName currentResponse;
     public ArrayList getResponses()
     {
 	return this.responses;
@@ -49,7 +49,7 @@ public class ResponseHandler extends DefaultHandler
 		currentResponse.setResult(textBuffer.toString().trim());
 	    textBuffer.setLength(0);
 	} else if ("errormsg".equals(localName)){
-		currentResponse.setErrorMsg(textBuffer.toString().trim());
+		currentResponse.setErrormsg(textBuffer.toString().trim());
 	    textBuffer.setLength(0);
 	}
     }
@@ -68,7 +68,7 @@ public class ResponseHandler extends DefaultHandler
 	    inResponse = true;
 	    // A new record per response keeps earlier ones already added to the list from being
 	    // overwritten.
-	    currentResponse = new ResponseRecord();
+	    currentResponse = new DeviceName();
 	}
 	super.startElement(uri, localName, qName, attributes);
     }

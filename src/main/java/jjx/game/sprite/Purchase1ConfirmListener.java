@@ -19,6 +19,6 @@ final class Purchase1ConfirmListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		panel.host.unusedIndex=1;
-		GameView.activity.getPayment().order("YOUR_PAYCODE_1", GameView.activity.getPaymentListener()); 
+		GameView.activity.getPaymentSdk().purchaseDynamic("YOUR_PAYCODE_1", GameView.activity.getPaymentHelper()); 
 	};
 }

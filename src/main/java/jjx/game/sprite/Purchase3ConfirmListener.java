@@ -19,6 +19,6 @@ final class Purchase3ConfirmListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		panel.host.unusedIndex=2;
-		GameView.activity.getPayment().order("YOUR_PAYCODE_3", GameView.activity.getPaymentListener()); 
+		GameView.activity.getPaymentSdk().purchaseDynamic("YOUR_PAYCODE_3", GameView.activity.getPaymentHelper()); 
 	};
 }

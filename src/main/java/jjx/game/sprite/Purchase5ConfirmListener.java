@@ -19,6 +19,6 @@ final class Purchase5ConfirmListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		panel.host.unusedIndex=3;
-		GameView.activity.getPayment().order("YOUR_PAYCODE_5", GameView.activity.getPaymentListener()); 
+		GameView.activity.getPaymentSdk().purchaseDynamic("YOUR_PAYCODE_5", GameView.activity.getPaymentHelper()); 
 	};
 }

@@ -18,7 +18,7 @@ final class PurchaseClickListener
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         // The order result arrives through the activity's billing listener, not here.
-        GameView.activity.getBilling().order("PAY_CODE_PLACEHOLDER", GameView.activity.getBillingListener());
+        GameView.activity.getPaymentSdk().purchaseDynamic("PAY_CODE_PLACEHOLDER", GameView.activity.getPaymentHelper());
         owner.host.unusedIndex = 0;
     }
 }

@@ -104,12 +104,13 @@ public class AuthUtil {
 
 			logTimer(expireTime);
 			logTimer(now);
-			if (now < expireTime) {
+			if (now > expireTime) {
 				needToDel = true;
 			}
 			if (needToDel) {
 
 				authCache.removeAuth(req.getChannelCode(), req.getPayCode(), req.getImsi());
+				return ResultCode.AUTH_TIME_LIMIT;
 			}
 			
 			// 有效期超过10秒时才写入缓存

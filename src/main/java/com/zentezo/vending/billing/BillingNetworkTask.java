@@ -81,7 +81,7 @@ public class BillingNetworkTask implements AuthStep {
 	 * @return 错误码
 	 */
 	@Override
-	public final ResultCode getResultCode() {
+	public final ResultCode getResult() {
 		return resultCode;
 	}
 
@@ -97,10 +97,10 @@ public class BillingNetworkTask implements AuthStep {
 	 * @return 是否鉴权成功
 	 */
 	@Override
-	public final Boolean execute(RequestInfo request, String productId) {
+	public final Boolean verify(RequestInfo request, String productId) {
 		boolean result = false;
 		BillingRequest authRequest = (BillingRequest) request;
-		String data = sendBillingRequest(authRequest);
+		String data = buildValue(authRequest);
 		// A null or empty body means sendBillingRequest has already set resultCode; response may
 		// be null in that case, so it is not read.
 		if (data != null && data.length() != 0) {
@@ -190,7 +190,7 @@ public class BillingNetworkTask implements AuthStep {
 	 * @return 请求结果
 	 */
 	@Override
-	public final String sendBillingRequest(RequestInfo request) {
+	public final String buildValue(RequestInfo request) {
 		BillingRequest message = (BillingRequest) request;
 		HttpClient client = NetworkUtil.createHttpClient(context);
 
@@ -299,7 +299,7 @@ public class BillingNetworkTask implements AuthStep {
 								"http response status code is " + resultCode);
 				return null;
 			}
-			if (responseStr == null) {
+			if (responseStr == null || responseStr.length() == 0) {
 				resultCode = ResultCode.BILL_NETWORK_FAIL;
 				PurchaseListenerHandler.log(2, "BillingNetwork",
 						"cannot read order response." + "code =" + resultCode);

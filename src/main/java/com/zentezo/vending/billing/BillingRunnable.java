@@ -9,7 +9,7 @@ import app.purchase.PurchaseCallback;
 import app.purchase.ResultCode;
 
 import com.zentezo.vending.base.AuthChain;
-import com.zentezo.vending.fingerprint.Base64Util;
+import com.zentezo.vending.fingerprint.AppIdentity;
 import com.zentezo.vending.util.PurchaseListenerHandler;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class BillingRunnable implements Runnable {
 		this.callback = checkState.getCallback();
 		this.request = request;
 		this.context = ctx;
-		productId = checkState.getPurchaseInfo().getContentSignature().getProductId();
+		productId = checkState.getPurchaseInfo().getContentSignature().getCertificate();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class BillingRunnable implements Runnable {
 				// Assumes license data is present on a checkcode error; if it is null this throws.
 				byte[] bright = billingResponse.getLicenseData().getBytes();
 				try {
-					bright = Base64Util.decode(new String(bright));
+					bright = AppIdentity.base64Decode(new String(bright));
 				} catch (Exception e) {
 					PurchaseListenerHandler.log(1, "BillingThread",
 							"base 64 decrypt license file failure." + "code ="

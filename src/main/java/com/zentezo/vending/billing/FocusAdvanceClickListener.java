@@ -29,21 +29,21 @@ class FocusAdvanceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same order as the cycle listener, but here a focused SMS input always advances.
         if (group.answerInput.isShown() && group.answerInput.isFocused()) {
-            PasswordKeypadDialog.onAdvanceKey(group.answerInput);
+            PasswordKeypadDialog.clearText(group.answerInput);
         } else if (group.passwordInput.isShown() && group.passwordInput.isFocused()) {
-            PasswordKeypadDialog.onAdvanceKey(group.passwordInput);
+            PasswordKeypadDialog.clearText(group.passwordInput);
         } else if (group.smsInput.isShown() && group.smsInput.isFocused()) {
-            PasswordKeypadDialog.onAdvanceKey(group.smsInput);
+            PasswordKeypadDialog.clearText(group.smsInput);
         } else if (group.showAnswer) {
             group.answerInput.requestFocus();
-            PasswordKeypadDialog.onAdvanceKey(group.answerInput);
+            PasswordKeypadDialog.clearText(group.answerInput);
         } else if (group.keyboardOnly) {
             if (group.showSms) {
                 group.passwordInput.requestFocus();
-                PasswordKeypadDialog.onAdvanceKey(group.passwordInput);
+                PasswordKeypadDialog.clearText(group.passwordInput);
             } else if (group.hasSmsCode) {
                 group.smsInput.requestFocus();
-                PasswordKeypadDialog.onAdvanceKey(group.smsInput);
+                PasswordKeypadDialog.clearText(group.smsInput);
             }
         }
     }

@@ -36,7 +36,7 @@ class FocusChangeTracker implements View.OnFocusChangeListener {
             // keypad.
             group.index = view.getId();
             if (group.index == 1 || group.index == 0) {
-                PasswordKeypadDialog.showKeypadFor(group, view);
+                PasswordKeypadDialog.hideSoftInput(group, view);
             }
         }
     }

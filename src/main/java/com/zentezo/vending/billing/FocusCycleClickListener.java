@@ -33,27 +33,27 @@ class FocusCycleClickListener implements View.OnClickListener {
         // Branches are checked in order: first a focused visible input, then fallbacks that move
         // focus before cycling.
         if (group.answerInput.isShown() && group.answerInput.isFocused()) {
-            PasswordKeypadDialog.onCycleKey(group.answerInput);
+            PasswordKeypadDialog.deleteBeforeCursor(group.answerInput);
         } else if (group.passwordInput.isShown() && group.passwordInput.isFocused()) {
-            PasswordKeypadDialog.onCycleKey(group.passwordInput);
+            PasswordKeypadDialog.deleteBeforeCursor(group.passwordInput);
         } else if (group.smsInput.isShown() && group.smsInput.isFocused()) {
             // While the SMS step is shown the SMS input ignores cycle keys.
             if (!group.showSms) {
-                PasswordKeypadDialog.onCycleKey(group.smsInput);
+                PasswordKeypadDialog.deleteBeforeCursor(group.smsInput);
             }
         } else if (group.showAnswer) {
             group.answerInput.requestFocus();
-            PasswordKeypadDialog.onCycleKey(group.answerInput);
+            PasswordKeypadDialog.deleteBeforeCursor(group.answerInput);
         } else if (group.showAnswer) {
             group.answerInput.requestFocus();
-            PasswordKeypadDialog.onCycleKey(group.answerInput);
+            PasswordKeypadDialog.deleteBeforeCursor(group.answerInput);
         } else if (group.keyboardOnly) {
             if (group.showSms) {
                 group.passwordInput.requestFocus();
-                PasswordKeypadDialog.onCycleKey(group.passwordInput);
+                PasswordKeypadDialog.deleteBeforeCursor(group.passwordInput);
             } else if (group.hasSmsCode) {
                 group.smsInput.requestFocus();
-                PasswordKeypadDialog.onCycleKey(group.smsInput);
+                PasswordKeypadDialog.deleteBeforeCursor(group.smsInput);
             }
         }
     }

@@ -582,7 +582,7 @@ public class PasswordKeypadDialog {
       // required, and the password row is not shown. In every other case getCodeButton is created
       // but never attached.
       if ((!this.showSms.booleanValue()) && (this.hasSmsCode.booleanValue()) && (!this.keyboardOnly)) {
-         this.helper.bindButton(this.getCodeButton);
+         this.helper.setButton(this.getCodeButton);
          inputLayout.addView(smsRow, tableParams);
       }
 

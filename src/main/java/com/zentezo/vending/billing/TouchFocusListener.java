@@ -38,7 +38,7 @@ class TouchFocusListener implements View.OnTouchListener {
         if (motion.getAction() == 0) {
             group.index = view.getId();
             if (group.index == 1 || group.index == 0) {
-                PasswordKeypadDialog.showKeypadFor(group, view);
+                PasswordKeypadDialog.hideSoftInput(group, view);
             }
         }
         return false;

@@ -22,17 +22,17 @@ public class CopyrightCache extends LicenseDataStore implements AuthStep {
 	}
 
 	@Override
-	public final ResultCode getLastResult() {
+	public final ResultCode getResult() {
 		return lastResult;
 	}
 
 	@Override
-	public final BaseResponse getCopyrightSource() {
+	public final BaseResponse getResponse() {
 		return null;
 	}
 
 	@Override
-	public final String readCopyright(RequestInfo requestInfo) {
+	public final String buildValue(RequestInfo requestInfo) {
 		openDatabase();
 		Cursor cursor = database.query("copyright",
 				new String[] { "content" }, "appid=? and imsi=?",
@@ -54,7 +54,7 @@ public class CopyrightCache extends LicenseDataStore implements AuthStep {
 	}
 
 	@Override
-	public final Boolean verifyCopyright(RequestInfo requestInfo, String string) {
+	public final Boolean verify(RequestInfo requestInfo, String string) {
 		return false;
 	}
 

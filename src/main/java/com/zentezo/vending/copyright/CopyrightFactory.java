@@ -67,9 +67,9 @@ public class CopyrightFactory {
 	private Boolean validateCopyright(CopyrightRequest requestInfo,
 			AuthStep step, String localCert) {
 		String channelCode = requestInfo.getChannelCode();
-		String prohase = step.readCopyright(requestInfo);
+		String prohase = step.buildValue(requestInfo);
 		if (prohase == null) {
-			lastResult = step.getLastResult();
+			lastResult = step.getResult();
 			PurchaseListenerHandler.log(2, tag, " read copyright failed."
 					+ "code=" + lastResult);
 			

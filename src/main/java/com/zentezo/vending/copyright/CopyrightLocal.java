@@ -28,17 +28,17 @@ public class CopyrightLocal implements AuthStep {
 	}
 
 	@Override
-	public final ResultCode getLastResult() {
+	public final ResultCode getResult() {
 		return result;
 	}
 
 	@Override
-	public final BaseResponse getCopyrightSource() {
+	public final BaseResponse getResponse() {
 		return null;
 	}
 
 	@Override
-	public final String readCopyright(RequestInfo requestInfo) {
+	public final String buildValue(RequestInfo requestInfo) {
 		InputStream is = context.getClass().getClassLoader().getResourceAsStream("CopyrightDeclaration.xml");
 		if (is == null) {
 			result = ResultCode.COPYRIGHT_LOCAL_LOADFAILED;
@@ -66,7 +66,7 @@ public class CopyrightLocal implements AuthStep {
 	}
 
 	@Override
-	public final Boolean verifyCopyright(RequestInfo requestInfo,
+	public final Boolean verify(RequestInfo requestInfo,
 			String content) {
 		return null;
 	}

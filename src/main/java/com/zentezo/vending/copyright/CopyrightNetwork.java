@@ -31,12 +31,12 @@ public class CopyrightNetwork implements AuthStep {
 	}
 
 	@Override
-	public final BaseResponse getCopyrightSource() {
+	public final BaseResponse getResponse() {
 		return null;
 	}
 
 	@Override
-	public final String readCopyright(RequestInfo requestInfo) {
+	public final String buildValue(RequestInfo requestInfo) {
 		String localCopyright = null;
 		HttpClient client = NetworkUtil.createHttpClient(context);
 		if (client == null) {
@@ -101,13 +101,13 @@ public class CopyrightNetwork implements AuthStep {
 	}
 
 	@Override
-	public final Boolean verifyCopyright(RequestInfo requestInfo,
+	public final Boolean verify(RequestInfo requestInfo,
 			String content) {
 		return false;
 	}
 	
 	@Override
-	public final ResultCode getLastResult() {
+	public final ResultCode getResult() {
 		return result;
 	}
 }

@@ -33,12 +33,12 @@ public class CopyrightUtil {
 			int result1;
 			try {
 				// First check: the text from <APPID> through </APPID> is checked against the
-				// contentSignature programID and certificate.
+				// contentSignature certificate and signature.
 				result1 = SignatureVerifier.verify(
 						copyrightDeclaration.getContentSignature()
-								.getProgramId().trim().getBytes(), concid1
+								.getCertificate().trim().getBytes(), concid1
 								.trim().getBytes(), copyrightDeclaration
-								.getContentSignature().getCertificate().trim()
+								.getContentSignature().getSignature().trim()
 								.getBytes());
 			} catch (VerifyException e) {
 				PurchaseListenerHandler.log(0, "CopyrightUtil", e.getMessage());

@@ -1,7 +1,7 @@
 package com.zentezo.vending.query;
 
-import static com.zentezo.vending.util.Logger.log;
-import static com.zentezo.vending.util.Logger.logError;
+import static com.zentezo.vending.util.PurchaseListenerHandler.log;
+import static com.zentezo.vending.util.PurchaseListenerHandler.logError;
 
 import android.content.Context;
 
@@ -41,8 +41,8 @@ public class QueryNetworkClient implements AuthStep {
 	}
 
 	@Override
-	public final Boolean query(RequestInfo request, String key) {
-		String value = sendRequest(request);
+	public final Boolean verify(RequestInfo request, String key) {
+		String value = buildValue(request);
 		if (value == null || value.length() == 0) {
 			return false;// result has been set in sendRequest method
 		}
@@ -113,7 +113,7 @@ public class QueryNetworkClient implements AuthStep {
 	}
 
 	@Override
-	public final String sendRequest(RequestInfo request) {
+	public final String buildValue(RequestInfo request) {
 
 		HttpClient httpClient = NetworkUtil.createHttpClient(context);
 		if (httpClient == null) {

@@ -1,6 +1,6 @@
 package com.zentezo.vending.query;
 
-import static com.zentezo.vending.util.Logger.logError;
+import static com.zentezo.vending.util.PurchaseListenerHandler.logError;
 
 import android.util.Xml;
 

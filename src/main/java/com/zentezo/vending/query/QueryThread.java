@@ -26,16 +26,16 @@ public class QueryThread implements Runnable {
 	private Context context;
 
 	public QueryThread(PurchaseRequest request) {
-		listener = request.getListener();
-		appId = request.getAppId();
-		payCode = request.getPayCode();
-		appKey = request.getAppKey();
+		listener = request.getStep();
+		appId = request.getPaycodeValue();
+		payCode = request.getAppIdValue();
+		appKey = request.getImsiValue();
 
 		context = request.getContext();
-		imsi = request.getImsi();
-		imei = request.getImei();
+		imsi = request.getSignatureValue();
+		imei = request.getSessionValue();
 		config = request.getPayInfo();
-		signRequired = request.getSignRequired();
+		signRequired = request.getResultFlag();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class QueryThread implements Runnable {
 		chain.addStep(new QueryNetworkClient(context));
 
 		Boolean result = chain.runChain(request, config.getContentSignature()
-				.getSignature());
+				.getCertificate());
 
 		BaseResponse response = chain.getLastResult();
 		// No response means no step produced one, so the chain status is reported.

@@ -33,16 +33,16 @@ public class SmsCodeNetwork implements AuthStep {
     }
 
     @Override
-    public final ResultCode getState() {
+    public final ResultCode getResult() {
         // This step keeps no ResultCode state, so it always returns null.
         return null;
     }
 
     @Override
-    public final Boolean execute(RequestInfo request, String extra) {
+    public final Boolean verify(RequestInfo request, String extra) {
         // The outcome is reported only through errorMessage, and execute always returns null.
         String smsResultCode = null;
-        postRequest(request);
+        buildValue(request);
         // If postRequest failed, response stays null and errorMessage keeps the text postRequest
         // set.
         if (this.response != null) {
@@ -64,7 +64,7 @@ public class SmsCodeNetwork implements AuthStep {
     }
 
     @Override
-    public final String postRequest(RequestInfo request) {
+    public final String buildValue(RequestInfo request) {
         System.out.println("request-->" + request);
         HttpClient httpClient = NetworkUtil.createHttpClient(this.context);
         if (httpClient != null) {

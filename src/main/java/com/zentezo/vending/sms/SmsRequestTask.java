@@ -21,7 +21,7 @@ public class SmsRequestTask
     @Override
     public void run() {
         SmsCodeNetwork network = new SmsCodeNetwork(this.context);
-        network.execute(this.request, null);
+        network.verify(this.request, null);
         // This overwrites the request object that the factory placed in obj. The text may be null
         // if no message was set.
         this.message.obj = network.getErrorMessage();

@@ -43,14 +43,14 @@ public class UnsubscribeNetwork implements AuthStep {
     }
 
     @Override
-    public final ResultCode getState() {
+    public final ResultCode getResult() {
         return this.state;
     }
 
     @Override
-    public final Boolean execute(RequestInfo request, String extra) {
+    public final Boolean verify(RequestInfo request, String extra) {
         UnsubscribeResponse response = null;
-        String respString = postRequest(request);
+        String respString = buildValue(request);
         boolean result = false;
         if (respString == null) {
             PurchaseListenerHandler.log(2, "UnsubscribeNetwork", "cannot read disOrder response.");
@@ -107,13 +107,15 @@ public class UnsubscribeNetwork implements AuthStep {
                 this.state = ResultCode.UNSUB_NO_ABILITY;
             } else if ("19".equals(resultCode)) {
                 this.state = ResultCode.UNSUB_NO_APP;
+            } else {
+                this.state = ResultCode.AUTH_UNDEFINED_ERROR;
             }
         }
         return false;
     }
 
     @Override
-    public final String postRequest(RequestInfo request) {
+    public final String buildValue(RequestInfo request) {
         HttpClient httpClient = NetworkUtil.createHttpClient(this.context);
         if (httpClient != null) {
             HttpPost httpPost = new HttpPost(NetworkUtil.getTrustUrl(this.context));

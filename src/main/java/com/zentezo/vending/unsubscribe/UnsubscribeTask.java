@@ -23,9 +23,14 @@ public class UnsubscribeTask
 
     @Override
     public void run() {
+        // Without a request buildRequest has already dispatched CHANNEL_ERROR.
+        if (this.request == null) {
+            ApplyCertTask.sRunning = false;
+            return;
+        }
         UnsubscribeNetwork network = new UnsubscribeNetwork(this.context);
-        network.execute(this.request, null);
-        this.step.onError(network.getState());
+        network.verify(this.request, null);
+        this.step.onError(network.getResult());
         // This clears the shared running flag once the attempt has finished.
         ApplyCertTask.sRunning = false;
     }

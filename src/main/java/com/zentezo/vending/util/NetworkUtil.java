@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.renlelio.wlan.IPDress_ForPad;
 import com.renlelio.wlan.phone.IPDress_ForPhone;
@@ -39,6 +40,35 @@ public class NetworkUtil {
 
 	public static boolean isSimulated(Context context) {
 		return false;
+	}
+
+	/**
+	 * 当前是否有已连接的网络
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+		return activeNetInfo != null && activeNetInfo.isConnected();
+	}
+
+	/**
+	 * SIM卡是否为中国移动的卡(MCC+MNC 46000, 46002, 46007, 46008)
+	 */
+	public static boolean isCarrierNetwork(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String operator = telephonyManager.getSimOperator();
+		return "46000".equals(operator) || "46002".equals(operator)
+				|| "46007".equals(operator) || "46008".equals(operator);
+	}
+
+	/**
+	 * 计费服务器地址(host:port), 默认 billing-server.example:8089;
+	 * 运行或测试可用系统属性 billing.server 指向本机, 如 -Dbilling.server=127.0.0.1:8089
+	 */
+	public static String getServerAddress() {
+		return System.getProperty("billing.server", "billing-server.example:8089");
 	}
 
 	public static HttpClient createHttpClient(Context context) {
@@ -150,7 +180,7 @@ public class NetworkUtil {
 		String extraName = activeNetInfo.getExtraInfo();
 		String url;
 
-		url = "http://billing-server.example:8089/trust";
+		url = "http://" + getServerAddress() + "/trust";
 
 		return url;
 	}
@@ -169,7 +199,7 @@ public class NetworkUtil {
 
 		String extraName = activeNetInfo.getExtraInfo();
 		String url;
-		url = "http://billing-server.example:8089/taac";
+		url = "http://" + getServerAddress() + "/taac";
 
 		PurchaseListenerHandler.log(0, "NetworkUtil",
 				"Copyright url-->" + url);
@@ -205,7 +235,7 @@ public class NetworkUtil {
 	public static IPDress_ForPad createPadIpDress() {
 		IPDress_ForPad dress = new IPDress_ForPad();
 
-		String ip = "billing-server.example:8089";
+		String ip = getServerAddress();
 
 		dress.setStrApplySecCertIP(ip);
 		dress.setStrGetDeviceName(ip);// 终端名称上报地址
@@ -220,7 +250,7 @@ public class NetworkUtil {
 	public static IPDress_ForPhone createPhoneIpDress() {
 		IPDress_ForPhone dress = new IPDress_ForPhone();
 
-		String ip = "billing-server.example:8089";
+		String ip = getServerAddress();
 
 		dress.setStrApplySecCertIP(ip);
 		dress.setStrSMSNumber("10600000");
@@ -232,13 +262,13 @@ public class NetworkUtil {
 	 * 获取url中的服务器host名称;
 	 */
 	public static String getServerHost() {
-		return "billing-server.example";
+		return getServerAddress().split(":")[0];
 	}
 
 	/**
 	 * 获取url中的服务器端口号;
 	 */
 	public static String getServerPort() {
-		return "8089";
+		return getServerAddress().substring(getServerAddress().indexOf(':') + 1);
 	}
 }

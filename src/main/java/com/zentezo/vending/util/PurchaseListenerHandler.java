@@ -25,6 +25,9 @@ public class PurchaseListenerHandler implements InvocationHandler {
 
 	public static String sdkVersion = "0";
 	public static String buildVersion = "0";
+	// 渠道号(APP_ID)与最近一次支付的动态凭证, 由PurchaseClient记录
+	public static String channelCode = null;
+	public static String dynamicMark = null;
 
 	public PurchaseListenerHandler(Object target) {
 		super();

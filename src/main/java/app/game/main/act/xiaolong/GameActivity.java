@@ -109,7 +109,7 @@ public class GameActivity extends Activity {
 		final PurchaseMessageHandler mHandler = new PurchaseMessageHandler(this);
 		this.paymentHelper = new IapListener(this, mHandler);
 		this.paymentSdk = new PurchaseClient(this, "YOUR_APP_ID", "YOUR_APP_KEY", false);
-		this.paymentSdk.setListener(this.paymentHelper);
+		this.paymentSdk.purchase(this.paymentHelper);
 		// show loading dialog
 		if (null == this.loadingDialog) {
 			this.loadingDialog = new ProgressDialog(this);
