@@ -88,7 +88,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public long pauseTime;
     public int gameTick;
 
-    public boolean paused;
+    public volatile boolean paused;
     public long frameStart;
     private int shakeCount;
     private int shakeTick;
