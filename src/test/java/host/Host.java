@@ -43,7 +43,8 @@ public final class Host {
 		System.setProperty("billing.server", server.getAddress());
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Tracks an hour long: each end of a looping track queues more events in the fake player.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		// One process per start on a phone: the game's once-per-process start flag is the host's.
 		GameView.initialized = false;
 		controller = Robolectric.buildActivity(GameActivity.class).setup().visible();
