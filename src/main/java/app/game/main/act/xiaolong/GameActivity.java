@@ -34,8 +34,8 @@ public class GameActivity extends Activity {
 
 	/**
 	 * Runs "ps" and reads output lines until one contains this package name, then steps through at
-	 * most two tokens of that line. Nothing is stored or returned. If no line matches, line is
-	 * null when the tokenizer is built.
+	 * most two tokens of that line. Nothing is stored or returned. If no line matches, it stops
+	 * there.
 	 */
 	public static void checkProcess(Context context) {
 		String packname = context.getPackageName();
@@ -55,6 +55,9 @@ public class GameActivity extends Activity {
 			}
 			reader.close();
 
+			if (line == null) {
+				return;
+			}
 			tokenizer = new StringTokenizer(line);
 			int i = 0;
 			while (tokenizer.hasMoreTokens()) {

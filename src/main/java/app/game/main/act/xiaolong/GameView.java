@@ -375,7 +375,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
         // initialized is static, so the game thread and settings are created only once per
         // process. Later surface re-creations during a level only show the pause menu and pause
-        // uiLayer.
+        // uiLayer, as resumeGame does: not over an active story dialog.
         if (!initialized) {
             initialized = true;
 
@@ -396,7 +396,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             gameThread.start();
             return;
         }
-        if (mode == 1) {
+        if (mode == 1 && (dialogSprite == null || !dialogSprite.isActive())) {
 
             menuPanel.setVisible(true);
             uiLayer.setPaused(true);

@@ -1,0 +1,278 @@
+package app.game.main.act.xiaolong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import game.common.Sprite;
+import host.Host;
+import jjx.game.main.act.xiaolongmod.R;
+import jjx.game.sprite.MapLevelButton;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Launch, leaving and returning, and the Back key with its exit confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+	private Host host;
+
+	/**
+	 * Host's 1 s looping music makes Robolectric's ShadowMediaPlayer post two events for each
+	 * loop, doubling its queue every second: give the background tracks an hour.
+	 */
+	@Before
+	public void longMusic() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		for (int id : new int[] { R.raw.menu_back, R.raw.game_back, R.raw.boss_back }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		}
+	}
+
+	@After
+	public void stop() {
+		if (host != null) {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void launchShowsMenuOnceBillingInitAnswers() throws Exception {
+		host = Host.start();
+		ProgressDialog loading = host.activity.getLoadingDialog();
+		// Shown in onCreate; the init's answer (code 10000 to PurchaseMessageHandler) closes it.
+		assertSame(loading, ShadowDialog.getLatestDialog());
+		assertEquals("请稍候...", shadowOf(loading).getMessage());
+		assertFalse(loading.isShowing());
+		assertTrue(host.reachMode(-1));
+		assertTrue(((jjx.game.loader.AnimatedSprite) host.view.uiLayer.findLayer("button_gamestart")).isVisible());
+	}
+
+	@Test
+	public void launchWithoutNetworkStillClosesLoadingDialog() throws Exception {
+		// The init refuses at once (no network), and that answer closes the dialog as well.
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		host = Host.start();
+		assertSame(host.activity.getLoadingDialog(), ShadowDialog.getLatestDialog());
+		assertFalse(host.activity.getLoadingDialog().isShowing());
+		assertTrue(host.reachMode(-1));
+	}
+
+	@Test
+	public void leavingAndReturningPausesTheLoopAndOpensPauseMenu() throws Exception {
+		host = Host.start();
+		assertTrue(host.reachMode(-1));
+		// At the menu: the loop stops while away and runs again on return.
+		leave();
+		host.run(100);
+		long frame = host.view.frameStart;
+		host.run(300);
+		assertEquals(frame, host.view.frameStart);
+		comeBack();
+		assertTrue(host.waitFor(() -> host.view.frameStart != frame, 5000));
+		assertEquals(-1, host.view.mode);
+
+		enterStage0();
+		// The tutorial's story dialog is up: returning leaves the pause menu shut.
+		assertTrue(host.waitFor(() -> host.view.dialogSprite.isActive(), 10000));
+		leave();
+		comeBack();
+		assertFalse(host.view.menuPanel.isVisible());
+		pageThrough();
+		leave();
+		assertTrue(host.view.paused);
+		comeBack();
+		assertFalse(host.view.paused);
+		assertTrue(host.view.menuPanel.isVisible());
+		assertTrue(host.view.uiLayer.isPaused());
+	}
+
+	@Test
+	public void backKeyOnEachScreen() throws Exception {
+		// A save from earlier play: the opening story seen, the mob floors (stage 18) open.
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("gut", 0).edit().putBoolean("gut0", true).commit();
+		app.getSharedPreferences("level18", 0).edit().putInt("18", 0).commit();
+		host = Host.start();
+		assertTrue(host.reachMode(-1));
+		for (String button : new String[] { "button_gamehelp", "button_gameabout", "button_gamestart" }) {
+			tapTag(host.view.uiLayer, button);
+			assertTrue(button, host.waitFor(() -> host.view.mode != -1, 10000));
+			assertFalse(host.back());
+			assertTrue(button, host.reachMode(-1));
+		}
+		tapTag(host.view.uiLayer, "button_gamecontinue");
+		assertTrue(host.reachMode(3));
+		tap(mapButton(18));
+		assertTrue(host.view.mapSelectPanel.isVisible());
+		host.back();
+		assertFalse(host.view.mapSelectPanel.isVisible());
+		host.run(300);
+		assertEquals(3, host.view.mode);
+		host.back();
+		assertTrue(host.reachMode(-1));
+
+		// The menu asks before leaving; cancel stays.
+		assertTrue(host.back());
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否退出游戏", shadowOf(exit).getMessage());
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.run(300);
+		assertFalse(exit.isShowing());
+		assertEquals(-1, host.view.mode);
+	}
+
+	@Test
+	public void exitConfirmationEndsTheProcess() throws Exception {
+		host = Host.start();
+		assertTrue(host.reachMode(-1));
+		host.back();
+		NoExit noExit = new NoExit();
+		System.setSecurityManager(noExit);
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException expected) {
+			// System.exit refused, so that the test JVM lives on
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Integer.valueOf(0), noExit.status);
+	}
+
+	@Test
+	public void backKeyClosesStageOverlaysInOrder() throws Exception {
+		host = Host.start();
+		assertTrue(host.reachMode(-1));
+		enterStage0();
+		GameView v = host.view;
+		// A story dialog swallows Back.
+		assertTrue(host.waitFor(() -> v.dialogSprite.isActive(), 10000));
+		assertFalse(host.back());
+		assertTrue(v.dialogSprite.isActive());
+		assertFalse(v.menuPanel.isVisible());
+		pageThrough();
+		// The gold panel closes first.
+		tap(v.textPanel.buyGoldButton);
+		assertTrue(v.infoPanel.isVisible());
+		host.back();
+		assertFalse(v.infoPanel.isVisible());
+		assertFalse(v.uiLayer.isPaused());
+		// Then Back opens the pause menu and the next Back closes it.
+		host.back();
+		assertTrue(v.menuPanel.isVisible());
+		assertTrue(v.uiLayer.isPaused());
+		host.back();
+		assertFalse(v.menuPanel.isVisible());
+		assertFalse(v.uiLayer.isPaused());
+		// A panel opened from the pause menu closes before the menu does.
+		host.back();
+		tap(field(v.menuPanel, "shopButton"));
+		assertTrue(v.shopScreen.isOpen());
+		host.back();
+		assertFalse(v.shopScreen.isOpen());
+		tap(field(v.menuPanel, "packButton"));
+		assertTrue(v.packetPanel.isOpen());
+		host.back();
+		assertFalse(v.packetPanel.isOpen());
+		tap(field(v.menuPanel, "settingsButton"));
+		assertTrue(v.statusPanel.isVisible());
+		host.back();
+		assertFalse(v.statusPanel.isVisible());
+		assertTrue(v.menuPanel.isVisible());
+		host.back();
+		assertFalse(v.menuPanel.isVisible());
+		assertEquals(1, v.mode);
+	}
+
+	/** Home and back to the app, as Android calls the activity and its surface. */
+	private void leave() {
+		host.controller.pause().stop();
+		host.view.surfaceDestroyed(host.view.getHolder());
+	}
+
+	private void comeBack() {
+		host.controller.restart().start().resume();
+		host.view.surfaceCreated(host.view.getHolder());
+	}
+
+	/** Continue, page through the opening story on the map, then the first stage's button. */
+	private void enterStage0() throws Exception {
+		tapTag(host.view.uiLayer, "button_gamecontinue");
+		assertTrue(host.reachMode(3));
+		pageThrough();
+		tap(mapButton(0));
+		assertTrue(host.reachMode(1));
+	}
+
+	private void pageThrough() {
+		for (int i = 0; i < 100 && host.view.dialogSprite != null && host.view.dialogSprite.isActive(); i++) {
+			host.tap(400, 470);
+		}
+		assertFalse(host.view.dialogSprite.isActive());
+	}
+
+	private Sprite mapButton(int stage) {
+		for (int i = 0; i < host.view.spriteLayer.getLayerCount(); i++) {
+			Sprite s = host.view.spriteLayer.getLayer(i);
+			if (s instanceof MapLevelButton && s.getLayer() == stage + 1) {
+				return s;
+			}
+		}
+		throw new AssertionError("no map button for stage " + stage);
+	}
+
+	private void tapTag(game.common.LayerGroup layer, String tag) {
+		tap(layer.findLayer(tag));
+	}
+
+	private void tap(Sprite s) {
+		host.tap(s.posX, s.posY);
+	}
+
+	private static Sprite field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (Sprite) f.get(owner);
+	}
+
+	/** Refuses System.exit and keeps its status; allows everything else. */
+	static final class NoExit extends SecurityManager {
+		volatile Integer status;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			this.status = status;
+			throw new SecurityException("exit " + status);
+		}
+	}
+}
