@@ -63,7 +63,7 @@ public class GameActivityTest {
 		// Shown in onCreate; the init's answer (code 10000 to PurchaseMessageHandler) closes it.
 		assertSame(loading, ShadowDialog.getLatestDialog());
 		assertEquals("请稍候...", shadowOf(loading).getMessage());
-		assertFalse(loading.isShowing());
+		assertTrue(host.waitFor(() -> !loading.isShowing(), 5000));
 		assertTrue(host.reachMode(-1));
 		assertTrue(((jjx.game.loader.AnimatedSprite) host.view.uiLayer.findLayer("button_gamestart")).isVisible());
 	}
@@ -75,7 +75,7 @@ public class GameActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		host = Host.start();
 		assertSame(host.activity.getLoadingDialog(), ShadowDialog.getLatestDialog());
-		assertFalse(host.activity.getLoadingDialog().isShowing());
+		assertTrue(host.waitFor(() -> !host.activity.getLoadingDialog().isShowing(), 5000));
 		assertTrue(host.reachMode(-1));
 	}
 
@@ -89,8 +89,10 @@ public class GameActivityTest {
 		long frame = host.view.frameStart;
 		host.run(300);
 		assertEquals(frame, host.view.frameStart);
+		assertFalse(host.view.bgMusic.isPlaying());
 		comeBack();
 		assertTrue(host.waitFor(() -> host.view.frameStart != frame, 5000));
+		assertTrue(host.view.bgMusic.isPlaying());
 		assertEquals(-1, host.view.mode);
 
 		enterStage0();
