@@ -7,34 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import host.Host;
 import jjx.game.equip.HealthPotion;
-import jjx.game.main.act.xiaolongmod.R;
 import jjx.game.sprite.MapLevelButton;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Progress saved in one run of the app is there in the next (Settings, through the game's paths). */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLoadTest {
 	private Host host;
 
-	/**
-	 * Host's 1 s looping music makes Robolectric's ShadowMediaPlayer post two events for each
-	 * loop, doubling its queue every second: give the background tracks an hour.
-	 */
-	@Before
-	public void longMusic() {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		for (int id : new int[] { R.raw.menu_back, R.raw.game_back, R.raw.boss_back }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		}
-	}
 
 	@After
 	public void stop() {

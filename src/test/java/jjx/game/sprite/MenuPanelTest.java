@@ -12,17 +12,13 @@ import android.content.DialogInterface;
 import app.game.main.act.xiaolong.XiaolongDialog;
 import game.common.Sprite;
 import host.Host;
-import jjx.game.main.act.xiaolongmod.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The main menu's buttons: new game and its intro, the reset confirmation, continue, help, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +26,6 @@ public class MenuPanelTest {
 	private Host host;
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/**
-	 * Host's 1 s looping music makes Robolectric's ShadowMediaPlayer post two events for each
-	 * loop, doubling its queue every second: give the background tracks an hour.
-	 */
-	@Before
-	public void longMusic() {
-		for (int id : new int[] { R.raw.menu_back, R.raw.game_back, R.raw.boss_back }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		}
-	}
 
 	@After
 	public void stop() {

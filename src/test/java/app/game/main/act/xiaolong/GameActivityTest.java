@@ -15,39 +15,24 @@ import android.os.Looper;
 
 import game.common.Sprite;
 import host.Host;
-import jjx.game.main.act.xiaolongmod.R;
 import jjx.game.sprite.MapLevelButton;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Launch, leaving and returning, and the Back key with its exit confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	private Host host;
 
-	/**
-	 * Host's 1 s looping music makes Robolectric's ShadowMediaPlayer post two events for each
-	 * loop, doubling its queue every second: give the background tracks an hour.
-	 */
-	@Before
-	public void longMusic() {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		for (int id : new int[] { R.raw.menu_back, R.raw.game_back, R.raw.boss_back }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		}
-	}
 
 	@After
 	public void stop() {
