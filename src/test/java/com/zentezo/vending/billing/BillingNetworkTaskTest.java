@@ -1,0 +1,78 @@
+package com.zentezo.vending.billing;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zentezo.vending.copyright.ContentSignature;
+import com.zentezo.vending.copyright.CopyrightDeclaration;
+import com.zentezo.vending.util.ResultDispatcherTest.Recorder;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BillingServerStandIn;
+
+/** The order's last step, as the order dialog's "支  付" posts it, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingNetworkTaskTest {
+	private BillingServerStandIn server;
+
+	@Before
+	public void start() throws Exception {
+		server = new BillingServerStandIn(0);
+		System.setProperty("billing.server", server.getAddress());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Runs a BillingRunnable filled as SubmitClickListener fills it; returns what the listener got. */
+	private List<String> order() {
+		BillingRequest request = new BillingRequest();
+		request.setChannelCode("YOUR_APP_ID");
+		request.setDynamicMark("");
+		request.setCheckAnswer("");
+		request.setCheckId("");
+		request.setImei("");
+		request.setImsi("");
+		request.setEnableFlag(true);
+		request.setPayPassword("");
+		request.setRandomPassword("");
+		request.setSessionId("");
+		request.setPayCode("PAY");
+		request.setChannelId("0000000000");
+		Recorder recorder = new Recorder();
+		CheckCodeState state = new CheckCodeState();
+		state.setCallback(recorder);
+		CopyrightDeclaration declaration = new CopyrightDeclaration();
+		declaration.setContentSignature(new ContentSignature());
+		state.setPurchaseInfo(declaration);
+		Message message = new Handler(Looper.getMainLooper()).obtainMessage(2001, state);
+		new BillingRunnable(request, message, RuntimeEnvironment.getApplication()).run();
+		assertEquals(asList("/trust Trusted2SubscribeReq"), server.getRequests());
+		return recorder.calls;
+	}
+
+	@Test
+	public void theRefusalReplyIsParsedAndReported() {
+		assertEquals(asList("onSuccess BILL_INTERNAL_FAIL"), order());
+	}
+
+	@Test
+	public void anEmptyReplyIsNotPaid() {
+		server.answer("Trusted2SubscribeReq", 200, "");
+		assertEquals(asList("onSuccess BILL_NETWORK_FAIL"), order());
+	}
+}
