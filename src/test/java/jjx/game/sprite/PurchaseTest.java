@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The two purchases of the game: unlocking it after the tutorial (stage 0's offer) and the gold
@@ -49,8 +48,6 @@ public class PurchaseTest {
 		}
 		gut.commit();
 		host = Host.start();
-		// Under Robolectric the host's 1 s looping sounds double the main looper's queue each loop.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		assertTrue(host.reachMode(-1));
 		host.tap(400, 260);
 		assertTrue(host.reachMode(3));

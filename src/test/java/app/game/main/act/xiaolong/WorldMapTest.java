@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The world map (mode 3): stage buttons open or shut by the saved progress counters, the story
@@ -56,8 +55,6 @@ public class WorldMapTest {
 	/** Starts the app and continues from the menu to the world map. */
 	private void startOnMap() throws Exception {
 		host = Host.start();
-		// Under Robolectric the host's 1 s looping sounds double the main looper's queue each loop.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		assertTrue(host.reachMode(-1));
 		host.tap(400, 260);
 		assertTrue(host.reachMode(3));
