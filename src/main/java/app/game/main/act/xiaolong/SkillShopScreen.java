@@ -345,7 +345,7 @@ public final class SkillShopScreen
       this.backButton.actionListener = this;
       HealthPotion hp0 = new HealthPotion(this.host);
       hp0.tier = 0;
-      // items is never cleared, so every reopen appends another 26 items.
+      items.clear();
       items.add(hp0);
       HealthPotion hp1 = new HealthPotion(this.host);
       hp1.tier = 1;
