@@ -289,11 +289,13 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 				{
 					game.playerSprite.setHp(game.playerSprite.hp+((HealthPotion)selectedItem).getHealthBonus());
 					bagItems.remove(selectedItem);
+					selectedItem=null;
 				}
 				else if(selectedItem.getTag().equals("mp"))
 				{
 					game.playerSprite.setMp(game.playerSprite.mp+((ManaPotion)selectedItem).getManaBonus());
 					bagItems.remove(selectedItem);
+					selectedItem=null;
 				}
 				else if(game.playerSprite.level<selectedItem.getLevelRequirement()){
 					Dialog dialog = new AlertDialog.Builder(GameView.activity)
@@ -354,14 +356,14 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 		{						
 			setOpen(false);		
 		}
-		// The selection is not cleared here, and the item keeps its slot position until the next
-		// draw moves it.
+		// The item keeps its slot position until the next draw moves it.
 		if(node.getParent()==unequipButton&&selectedItem!=null)
 		{
 			
 			equippedItems.remove(selectedItem);
 			bagItems.add(selectedItem);
 			GameUtil.showAlert("卸载成功!");
+			selectedItem=null;
 		}
 		
 		

@@ -1,0 +1,124 @@
+package app.game.main.act.xiaolong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import host.Host;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The bag of a stage (pause menu, 游戏包裹): potions, equipment, selling. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InventoryScreenTest {
+	private Host host;
+	private GameView view;
+	private InventoryScreen bag;
+	private SharedPreferences packet;
+
+	/** A save with stage 1 open, the hero at this level, 1000 gold and one item; stage 1, the bag. */
+	private void openBag(int level, String tag, int tier) throws IOException {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("level1", 0).edit().putInt("1", 0).commit();
+		app.getSharedPreferences("gut", 0).edit().putBoolean("gut0", true).commit();
+		app.getSharedPreferences("role", 0).edit().putInt("rolelevel", level).commit();
+		packet = app.getSharedPreferences("packet", 0);
+		packet.edit().putInt("gold", 1000).putInt("pksize", 1).putString("ptag0", tag).putInt("pgoodlevel0", tier).commit();
+		host = Host.start();
+		assertTrue(host.reachMode(-1));
+		host.tap(400, 260);
+		assertTrue(host.reachMode(3));
+		host.tap(220, 90);
+		assertTrue(host.reachMode(1));
+		view = host.view;
+		bag = view.packetPanel;
+		host.tap(353, 73); // pause menu
+		host.tap(644, 270); // 游戏包裹
+		assertTrue(bag.isOpen());
+		host.screen(); // the bag's goods are laid out as a frame is drawn
+		host.tap(48, 281); // the first place of the bag
+	}
+
+	/** The newest dialog says this; its OK button is pressed. */
+	private static void answer(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void usePotionOnce() throws IOException {
+		openBag(1, "hp", 0);
+		view.playerSprite.hp = 200;
+		host.tap(419, 450); // EQUIP uses a potion
+		assertEquals(500, view.playerSprite.hp);
+		assertEquals(0, bag.bagItems.size());
+		view.playerSprite.hp = 200;
+		host.tap(419, 450); // the potion is gone: no second use
+		assertEquals(200, view.playerSprite.hp);
+	}
+
+	@Test
+	public void equipAndUnequip() throws IOException {
+		openBag(10, "toukui", 0);
+		int defense = view.playerSprite.getDefenseTotal();
+		host.tap(419, 450); // EQUIP
+		answer("装备成功!");
+		assertEquals(0, bag.bagItems.size());
+		assertEquals("toukui", bag.findEquipped("toukui").getTag());
+		assertTrue(view.playerSprite.getDefenseTotal() > defense);
+		assertEquals(1, packet.getInt("zbsize", 0));
+		host.screen();
+		host.tap(414, 64); // the helmet's place
+		assertFalse(bag.equipButton.isVisible());
+		host.tap(419, 450); // UNEQUIP
+		answer("卸载成功!");
+		assertEquals(1, bag.bagItems.size());
+		assertEquals(0, bag.equippedItems.size());
+		assertEquals(defense, view.playerSprite.getDefenseTotal());
+		host.tap(419, 450); // a second tap takes off nothing more
+		assertEquals(1, bag.bagItems.size());
+	}
+
+	@Test
+	public void sellForAQuarterOfThePrice() throws IOException {
+		openBag(1, "fujia", 0);
+		host.tap(81, 450); // SELL
+		answer("是否出售？");
+		assertEquals(1000 + 50000 / 4, bag.gold);
+		assertEquals(0, bag.bagItems.size());
+		assertEquals(1000 + 50000 / 4, packet.getInt("gold", 0));
+		assertEquals(0, packet.getInt("pksize", -1));
+	}
+
+	@Test
+	public void levelTooLowEquipsNothing() throws IOException {
+		openBag(1, "fujia", 3);
+		host.tap(419, 450);
+		answer("你当前的等级为1，等级不够无法装备");
+		answer("装备失败!");
+		assertEquals(1, bag.bagItems.size());
+		assertEquals(0, bag.equippedItems.size());
+	}
+}
