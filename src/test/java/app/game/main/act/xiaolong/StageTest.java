@@ -1,0 +1,435 @@
+package app.game.main.act.xiaolong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import game.common.LayerGroup;
+import game.common.Sprite;
+import host.Host;
+import jjx.game.sprite.Enemy;
+import jjx.game.sprite.Player;
+import jjx.game.sprite.TrapSprite;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs of a stage (mode 1), entered from the world map and played with the touch controls.
+ * The static helpers are shared with the other stage tests (fight rules, revive).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StageTest {
+	// Touch controls in the 800x480 game screen, where GameView places them.
+	public static final float ROCKER_X = 80, ROCKER_Y = 400, FIRE_X = 726, FIRE_Y = 406, SKILL_Y = 437;
+
+	private Host host;
+	private GameView view;
+
+	@After
+	public void stop() {
+		if (host != null) {
+			host.stop();
+		}
+	}
+
+	public static SharedPreferences.Editor prefs(String file) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+	}
+
+	/** A saved game whose story scenes are all seen and whose stages up to the given one are open. */
+	public static void savedGame(int openStage) {
+		SharedPreferences.Editor gut = prefs("gut");
+		for (int i = 0; i < XiaolongDialog.sceneDone.length; i++) {
+			gut.putBoolean("gut" + i, true);
+		}
+		gut.commit();
+		for (int i = 0; i <= openStage; i++) {
+			prefs("level" + i).putInt("" + i, 0).commit();
+		}
+	}
+
+	/** The saved hero (HP is saved at 1: a loaded hero starts with full health). */
+	public static void savedRole(int level, int maxHp, int maxMp, int mp, int maxExp, int exp) {
+		prefs("role").putInt("rolelevel", level).putInt("rolemaxhp", maxHp).putInt("rolexue", 1).putInt("rolemaxmp", maxMp)
+				.putInt("rolelan", mp).putInt("rolemaxexp", maxExp).putInt("roleexp", exp).commit();
+	}
+
+	/**
+	 * Waits in real time while the game loop runs (Host.waitFor's SystemClock.sleep only moves
+	 * Robolectric's clock, so it spins a core): the UI queue runs 20 ms of its clock each turn.
+	 */
+	public static boolean until(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	public static void idle(long millis) {
+		until(() -> false, millis);
+	}
+
+	public static void tap(Host host, float x, float y) {
+		host.press(x, y);
+		idle(100);
+		host.release(x, y);
+		idle(100);
+	}
+
+	/** Starts the app and continues the saved game: the world map. */
+	public static Host toMap() throws Exception {
+		Host host = Host.start();
+		assertTrue(until(() -> host.view.mode == -1, 20000));
+		idle(300);
+		tap(host, 400, 260); // continue
+		assertTrue(until(() -> host.view.mode == 3, 20000));
+		idle(300);
+		return host;
+	}
+
+	/** Taps the stage's button on the world map. */
+	public static Host enterFromMap(int stageId) throws Exception {
+		Host host = toMap();
+		tap(host, 100 + 120 * (stageId % 6), 90 + 95 * (stageId / 6));
+		assertTrue(until(() -> host.view.mode == 1, 20000));
+		assertEquals(stageId, host.view.stageId);
+		return host;
+	}
+
+	public static Enemy enemy(GameView view, String tag) {
+		for (Object o : view.sprites.toArray()) {
+			if (((Enemy) o).getTag().equals(tag)) {
+				return (Enemy) o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The layer's sprites in draw order. The game thread may be replacing the array (addLayer
+	 * nulls it for a moment): read again until a whole copy is had.
+	 */
+	public static Sprite[] layers(LayerGroup layer) {
+		while (true) {
+			try {
+				Sprite[] copy = new Sprite[layer.getLayerCount()];
+				for (int i = 0; i < copy.length; i++) {
+					copy[i] = layer.getLayer(i);
+				}
+				return copy;
+			} catch (RuntimeException e) {
+				Thread.yield();
+			}
+		}
+	}
+
+	public static Sprite find(LayerGroup layer, String tag) {
+		Sprite found = null;
+		for (Sprite s : layers(layer)) {
+			if (s != null && tag.equals(s.getTag())) {
+				found = s;
+			}
+		}
+		return found;
+	}
+
+	public static int count(LayerGroup layer, String tag) {
+		int n = 0;
+		for (Sprite s : layers(layer)) {
+			if (s != null && tag.equals(s.getTag())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Kills an enemy through its own damage method and waits until it has left the stage. */
+	public static void kill(GameView view, Enemy e) {
+		e.takeDamage(e.health);
+		assertTrue(until(() -> !view.sprites.contains(e), 20000));
+	}
+
+	static void killAll(GameView view) {
+		for (Object e : view.sprites.toArray()) {
+			kill(view, (Enemy) e);
+		}
+	}
+
+	static void skipStory(Host host) {
+		GameView view = host.view;
+		assertTrue(until(() -> view.dialogSprite != null && view.dialogSprite.isActive(), 20000));
+		for (int i = 0; i < 40 && view.dialogSprite.isActive(); i++) {
+			tap(host, 400, 400);
+		}
+		assertFalse(view.dialogSprite.isActive());
+	}
+
+	static boolean near(int pixel, int color) {
+		return Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.green(pixel) - Color.green(color)) < 40
+				&& Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
+	}
+
+	@Test
+	public void stageFromTheMapLoadsTheSavedCharacterIntoTheHud() throws Exception {
+		savedGame(1);
+		savedRole(12, 800, 400, 100, 4000, 1000);
+		prefs("skill1").putInt("skill_1", 0).commit();
+		prefs("packet").putInt("gold", 4321).commit();
+		host = enterFromMap(1);
+		view = host.view;
+		host.back(); // the pause menu holds the world still while the HUD is read
+		Player p = view.playerSprite;
+		assertEquals(12, p.level);
+		assertEquals(800, p.hp);
+		assertEquals(100, p.mp);
+		assertEquals(1000, p.exp);
+		assertEquals(4321, view.packetPanel.gold);
+		assertTrue(view.skillButtons[0].isVisible());
+		assertTrue(view.skillButtons[1].isVisible());
+		assertFalse(view.skillButtons[2].isVisible());
+		Bitmap screen = host.screen();
+		// HUD bars at x 90, 200 wide: HP full, MP a quarter, EXP a quarter.
+		assertTrue(near(screen.getPixel(285, 19), 0xffe03030));
+		assertTrue(near(screen.getPixel(130, 39), 0xff3060e0));
+		assertFalse(near(screen.getPixel(200, 39), 0xff3060e0));
+		assertTrue(near(screen.getPixel(130, 59), 0xff40c040));
+		assertFalse(near(screen.getPixel(200, 59), 0xff40c040));
+	}
+
+	@Test
+	public void joystickWalksThePlayer() throws Exception {
+		savedGame(2);
+		host = enterFromMap(2);
+		view = host.view;
+		killAll(view); // nobody knocks the hero about; a door stage goes on without enemies
+		Player p = view.playerSprite;
+		float x0 = p.posX;
+		host.press(ROCKER_X, ROCKER_Y);
+		idle(200);
+		host.drag(ROCKER_X + 60, ROCKER_Y);
+		assertTrue(until(() -> p.posX > x0 + 100, 20000));
+		assertEquals(0, p.getFacing());
+		host.drag(ROCKER_X - 60, ROCKER_Y);
+		assertTrue(until(() -> p.getFacing() == 1, 20000));
+		float x1 = p.posX;
+		assertTrue(until(() -> p.posX < x1 - 50, 20000));
+		// The finger slides off the stick before it lifts: the stick lets go all the same.
+		host.drag(400, 200);
+		host.release(400, 200);
+		assertTrue(until(() -> p.state == 0, 20000));
+		float x2 = p.posX;
+		idle(500);
+		assertEquals(x2, p.posX, 0.01);
+	}
+
+	@Test
+	public void fireButtonCombosHurtTheEnemyWithDamageNumbers() throws Exception {
+		savedGame(1);
+		savedRole(3, 100000, 300, 300, 3000, 0);
+		host = enterFromMap(1);
+		view = host.view;
+		Player p = view.playerSprite;
+		Enemy e = enemy(view, "enemy_xiezi"); // it walks up to the hero, who faces it
+		host.press(FIRE_X, FIRE_Y);
+		assertTrue(until(() -> e.health < e.maxHealth && count(view.spriteLayer, "injurenum") > 0, 30000));
+		assertTrue(until(() -> p.combo >= 2 && view.comboPanel.counterView.isVisible(), 30000));
+		host.release(FIRE_X, FIRE_Y);
+		assertFalse(p.autoHeal);
+		// Once the hero stops hitting, the combo count runs out; his level stays.
+		assertTrue(until(() -> p.combo == 0 && !view.comboPanel.isVisible(), 20000));
+		assertEquals(3, p.level);
+	}
+
+	@Test
+	public void skillsSpendManaAndComeBackAfterTheirCoolDown() throws Exception {
+		savedGame(2); // a door stage: the skills may kill every enemy without ending it
+		savedRole(1, 100000, 1500, 1500, 3000, 0);
+		for (int i = 1; i < 4; i++) {
+			prefs("skill" + i).putInt("skill_" + i, 0).commit();
+		}
+		host = enterFromMap(2);
+		view = host.view;
+		Player p = view.playerSprite;
+		int mp = p.mp;
+		for (int i = 0; i < 4; i++) {
+			int cost = Player.skillCost(i);
+			tap(host, 335 + 100 * i, SKILL_Y);
+			assertEquals(mp - cost, p.mp);
+			assertTrue(p.skillCooling[i]);
+			mp -= cost;
+		}
+		assertTrue(until(() -> count(view.uiLayer, "bullet_long") > 0, 20000)); // skill 3's rain
+		// While it cools down, the first skill's button does nothing.
+		tap(host, 335, SKILL_Y);
+		assertEquals(mp, p.mp);
+		assertFalse(ShadowToast.showedToast("魔法值不够！！"));
+		assertTrue(until(() -> !p.skillCooling[0], 30000));
+		// Back again, but 90 MP is too little: the player is told so and keeps his mana.
+		tap(host, 335, SKILL_Y);
+		assertTrue(ShadowToast.showedToast("魔法值不够！！"));
+		assertEquals(mp, p.mp);
+	}
+
+	@Test
+	public void enemiesHitBackThroughTheHerosDefense() throws Exception {
+		savedGame(1);
+		savedRole(1, 100000, 300, 300, 3000, 0);
+		host = enterFromMap(1);
+		view = host.view;
+		Player p = view.playerSprite;
+		assertTrue(until(() -> p.hp < p.maxHp, 30000));
+		// Stage 1: the crab hits for 260, the snake for 770; defence at level 1 is 6.
+		int damage = p.maxHp - p.hp;
+		boolean blows = false;
+		for (int crab = 0; crab * 254 <= damage; crab++) {
+			blows |= (damage - crab * 254) % 764 == 0;
+		}
+		assertTrue(String.valueOf(damage), blows);
+		assertNotNull(find(view.spriteLayer, "injurenum"));
+	}
+
+	@Test
+	public void theLastEnemyOfStage2OpensTheDoorToTheBossWhoHitsBack() throws Exception {
+		savedGame(2);
+		savedRole(1, 100000, 300, 300, 3000, 0);
+		host = enterFromMap(2);
+		view = host.view;
+		TrapSprite door = (TrapSprite) find(view.uiLayer, "trap_men");
+		assertFalse(door.isVisible());
+		kill(view, enemy(view, "enemy_xiezi"));
+		assertFalse(door.isVisible());
+		kill(view, enemy(view, "enemy_xiaoshe"));
+		assertTrue(door.isVisible());
+		assertTrue(until(() -> door.getAlpha() == 255, 10000));
+		host.press(ROCKER_X, ROCKER_Y);
+		idle(200);
+		host.drag(ROCKER_X + 60, ROCKER_Y);
+		assertTrue(until(() -> view.bossMode, 60000));
+		host.release(ROCKER_X + 60, ROCKER_Y);
+		skipStory(host);
+		assertNotNull(enemy(view, "enemy_boss_she"));
+		Player p = view.playerSprite;
+		assertTrue(until(() -> p.hp < p.maxHp, 60000));
+	}
+
+	@Test
+	public void aKilledBossGivesExperienceAndCoinsThatPayOnce() throws Exception {
+		savedGame(2);
+		savedRole(1, 100000, 300, 300, 3000, 0);
+		prefs("packet").putInt("gold", 1000).commit();
+		host = toMap();
+		view = host.view;
+		// Into the boss map of stage 2 the way the door and the level picker go there.
+		view.stageId = 2;
+		view.bossName = "map_boss_0";
+		view.setNextMode(1);
+		assertTrue(until(() -> view.mode == 1 && view.bossMode, 20000));
+		skipStory(host);
+		Player p = view.playerSprite;
+		Enemy boss = enemy(view, "enemy_boss_she");
+		kill(view, boss);
+		assertTrue(until(() -> view.bossFlag, 10000)); // its coins are out
+		// 6500 points of experience: level 2 (3000 to go), 3500 left over.
+		assertEquals(2, p.level);
+		assertEquals(3500, p.exp);
+		assertTrue(until(() -> ShadowToast.showedToast("恭喜升到2级！！！"), 5000));
+		int coins = count(view.uiLayer, "trap_jinbi");
+		assertTrue(coins > 0 && coins <= 20);
+		// The companion gathers the coins until the stage ends 10 s after the boss fell.
+		assertTrue(until(() -> view.mode == 2, 30000));
+		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
+		int gold = view.packetPanel.gold;
+		int picked = coins - count(view.uiLayer, "trap_jinbi");
+		int paid = gold - 1000 - panel.coinReward; // each coin pays 6..15 times (stage + 1), once
+		assertTrue(paid + " for " + picked, paid >= picked * 6 * 3 && paid <= 20 * 15 * 3 && paid % 3 == 0 && paid > 0);
+		idle(1000);
+		assertEquals(gold, view.packetPanel.gold);
+	}
+
+	@Test
+	public void clearingTheStageShowsTheRankAndOpensTheNextStage() throws Exception {
+		savedGame(1);
+		savedRole(1, 100000, 300, 300, 3000, 0);
+		host = enterFromMap(1);
+		view = host.view;
+		killAll(view);
+		assertTrue(until(() -> view.mode == 2, 20000));
+		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
+		assertEquals(0, panel.levelIndex); // S: under two minutes
+		assertEquals(5, ItemData.counters[1]);
+		assertEquals(0, ItemData.counters[2]);
+		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("level2", 0).getInt("2", -1));
+		tap(host, 741, 422); // continue
+		assertTrue(until(() -> view.mode == 3, 20000));
+		idle(300);
+		tap(host, 340, 90); // the next stage's button now opens it
+		assertTrue(until(() -> view.mode == 1, 20000));
+		assertEquals(2, view.stageId);
+	}
+
+	@Test
+	public void aSlowerReplayRanksLowerAndKeepsTheNextStageOpen() throws Exception {
+		savedGame(1);
+		savedRole(1, 100000, 300, 300, 3000, 0);
+		prefs("level1").putInt("1", 5).commit();
+		prefs("level2").putInt("2", 4).commit();
+		host = enterFromMap(1);
+		view = host.view;
+		view.startTime -= 300000; // five minutes on the stage
+		killAll(view);
+		assertTrue(until(() -> view.mode == 2, 20000));
+		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
+		assertEquals(2, panel.levelIndex); // B
+		assertEquals(3, ItemData.counters[1]);
+		assertEquals(4, ItemData.counters[2]);
+	}
+
+	@Test
+	public void thePausedWorldStandsStillAndIsDrawnInDepthOrder() throws Exception {
+		savedGame(1);
+		savedRole(1, 100000, 300, 300, 3000, 0);
+		host = enterFromMap(1);
+		view = host.view;
+		host.back(); // the pause menu stops the world
+		assertTrue(until(() -> view.uiLayer.isPaused(), 5000));
+		Enemy e = enemy(view, "enemy_xiezi");
+		float ex = e.posX;
+		Player p = view.playerSprite;
+		p.moveTo(p.posX, e.posY + 20);
+		assertTrue(until(() -> index(view.uiLayer, p) > index(view.uiLayer, e), 5000));
+		p.moveTo(p.posX, e.posY - 20);
+		assertTrue(until(() -> index(view.uiLayer, p) < index(view.uiLayer, e), 5000));
+		assertEquals(ex, e.posX, 0.01);
+	}
+
+	static int index(LayerGroup layer, Sprite s) {
+		return java.util.Arrays.asList(layers(layer)).indexOf(s);
+	}
+}
