@@ -260,7 +260,7 @@ public class StageTest {
 		host.press(FIRE_X, FIRE_Y);
 		assertTrue(until(() -> e.health < e.maxHealth && count(view.spriteLayer, "injurenum") > 0, 30000));
 		assertTrue(until(() -> p.combo >= 2 && view.comboPanel.counterView.isVisible(), 30000));
-		host.release(FIRE_X, FIRE_Y);
+		host.release(600, 300); // the finger slid off the button: the attack stops all the same
 		assertFalse(p.autoHeal);
 		// Once the hero stops hitting, the combo count runs out; his level stays.
 		assertTrue(until(() -> p.combo == 0 && !view.comboPanel.isVisible(), 20000));
@@ -419,6 +419,7 @@ public class StageTest {
 		view = host.view;
 		host.back(); // the pause menu stops the world
 		assertTrue(until(() -> view.uiLayer.isPaused(), 5000));
+		idle(200); // the frame under way ends
 		Enemy e = enemy(view, "enemy_xiezi");
 		float ex = e.posX;
 		Player p = view.playerSprite;
