@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import game.common.LayerGroup;
 import game.common.Sprite;
@@ -223,26 +225,51 @@ public class StageTest {
 		assertFalse(near(screen.getPixel(200, 59), 0xff40c040));
 	}
 
+	/** One event of a two-thumb gesture: each point is { pointer id, x, y } in game coordinates. */
+	static void touches(GameView view, int action, float[]... points) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[points.length];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[points.length];
+		for (int i = 0; i < points.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = (int) points[i][0];
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = points[i][1] * GameView.scaleX;
+			at[i].y = points[i][2] * GameView.scaleY;
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, points.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	@Test
-	public void joystickWalksThePlayer() throws Exception {
+	public void joystickWalksThePlayerAfterTheOtherThumbAttacked() throws Exception {
 		savedGame(2);
 		host = enterFromMap(2);
 		view = host.view;
 		killAll(view); // nobody knocks the hero about; a door stage goes on without enemies
 		Player p = view.playerSprite;
 		float x0 = p.posX;
-		host.press(ROCKER_X, ROCKER_Y);
-		idle(200);
-		host.drag(ROCKER_X + 60, ROCKER_Y);
+		// Thumb 0 holds the fire button, thumb 1 takes the stick, then thumb 0 lets go: the stick's
+		// thumb is now the first pointer of the events although its id is 1.
+		float[] fire = { 0, FIRE_X, FIRE_Y }, stick = { 1, ROCKER_X, ROCKER_Y };
+		touches(view, MotionEvent.ACTION_DOWN, fire);
+		assertTrue(until(() -> p.state >= 5 && p.state <= 9, 20000));
+		int first = 0 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touches(view, MotionEvent.ACTION_POINTER_DOWN | second, fire, stick);
+		touches(view, MotionEvent.ACTION_POINTER_UP | first, fire, stick);
+		assertFalse(p.autoHeal);
+		touches(view, MotionEvent.ACTION_MOVE, new float[] { 1, ROCKER_X + 60, ROCKER_Y });
 		assertTrue(until(() -> p.posX > x0 + 100, 20000));
 		assertEquals(0, p.getFacing());
-		host.drag(ROCKER_X - 60, ROCKER_Y);
+		touches(view, MotionEvent.ACTION_MOVE, new float[] { 1, ROCKER_X - 60, ROCKER_Y });
 		assertTrue(until(() -> p.getFacing() == 1, 20000));
 		float x1 = p.posX;
 		assertTrue(until(() -> p.posX < x1 - 50, 20000));
-		// The finger slides off the stick before it lifts: the stick lets go all the same.
-		host.drag(400, 200);
-		host.release(400, 200);
+		// The thumb slides off the stick before it lifts: the stick lets go all the same.
+		float[] off = { 1, 400, 200 };
+		touches(view, MotionEvent.ACTION_MOVE, off);
+		touches(view, MotionEvent.ACTION_UP, off);
 		assertTrue(until(() -> p.state == 0, 20000));
 		float x2 = p.posX;
 		idle(500);
