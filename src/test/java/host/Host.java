@@ -15,6 +15,7 @@ import app.game.main.act.xiaolong.GameActivity;
 import app.game.main.act.xiaolong.GameView;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,22 +58,36 @@ public final class Host {
 		return new Host();
 	}
 
-	/** Runs the UI thread's queue while the game loop runs, until the condition holds. */
-	public boolean waitFor(BooleanSupplier condition, long millis) {
+	/**
+	 * Waits in real time while the game loop runs, until the condition holds; the UI thread's
+	 * queue runs 20 ms of its clock each turn.
+	 */
+	public static boolean until(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			SystemClock.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return condition.getAsBoolean();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	public static void idle(long millis) {
+		until(() -> false, millis);
+	}
+
+	public boolean waitFor(BooleanSupplier condition, long millis) {
+		return until(condition, millis);
 	}
 
 	public void run(long millis) {
-		waitFor(() -> false, millis);
+		idle(millis);
 	}
 
 	/** The game's mode once the loop has entered it. */

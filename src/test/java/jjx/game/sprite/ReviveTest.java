@@ -1,12 +1,12 @@
 package jjx.game.sprite;
 
 import static app.game.main.act.xiaolong.StageTest.enterFromMap;
-import static app.game.main.act.xiaolong.StageTest.idle;
+import static host.Host.idle;
 import static app.game.main.act.xiaolong.StageTest.layers;
 import static app.game.main.act.xiaolong.StageTest.prefs;
 import static app.game.main.act.xiaolong.StageTest.savedGame;
 import static app.game.main.act.xiaolong.StageTest.savedRole;
-import static app.game.main.act.xiaolong.StageTest.until;
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -21,8 +19,6 @@ import jjx.game.sprite.Enemy;
 import jjx.game.sprite.Player;
 import jjx.game.sprite.TrapSprite;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,53 +70,22 @@ public class StageTest {
 				.putInt("rolelan", mp).putInt("rolemaxexp", maxExp).putInt("roleexp", exp).commit();
 	}
 
-	/**
-	 * Waits in real time while the game loop runs (Host.waitFor's SystemClock.sleep only moves
-	 * Robolectric's clock, so it spins a core): the UI queue runs 20 ms of its clock each turn.
-	 */
-	public static boolean until(BooleanSupplier condition, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		} while (System.currentTimeMillis() < end);
-		return false;
-	}
-
-	public static void idle(long millis) {
-		until(() -> false, millis);
-	}
-
-	public static void tap(Host host, float x, float y) {
-		host.press(x, y);
-		idle(100);
-		host.release(x, y);
-		idle(100);
-	}
-
 	/** Starts the app and continues the saved game: the world map. */
 	public static Host toMap() throws Exception {
 		Host host = Host.start();
-		assertTrue(until(() -> host.view.mode == -1, 20000));
-		idle(300);
-		tap(host, 400, 260); // continue
-		assertTrue(until(() -> host.view.mode == 3, 20000));
-		idle(300);
+		assertTrue(Host.until(() -> host.view.mode == -1, 20000));
+		Host.idle(300);
+		host.tap(400, 260); // continue
+		assertTrue(Host.until(() -> host.view.mode == 3, 20000));
+		Host.idle(300);
 		return host;
 	}
 
 	/** Taps the stage's button on the world map. */
 	public static Host enterFromMap(int stageId) throws Exception {
 		Host host = toMap();
-		tap(host, 100 + 120 * (stageId % 6), 90 + 95 * (stageId / 6));
-		assertTrue(until(() -> host.view.mode == 1, 20000));
+		host.tap(100 + 120 * (stageId % 6), 90 + 95 * (stageId / 6));
+		assertTrue(Host.until(() -> host.view.mode == 1, 20000));
 		assertEquals(stageId, host.view.stageId);
 		return host;
 	}
@@ -175,7 +140,7 @@ public class StageTest {
 	/** Kills an enemy through its own damage method and waits until it has left the stage. */
 	public static void kill(GameView view, Enemy e) {
 		e.takeDamage(e.health);
-		assertTrue(until(() -> !view.sprites.contains(e), 20000));
+		assertTrue(Host.until(() -> !view.sprites.contains(e), 20000));
 	}
 
 	static void killAll(GameView view) {
@@ -186,9 +151,9 @@ public class StageTest {
 
 	static void skipStory(Host host) {
 		GameView view = host.view;
-		assertTrue(until(() -> view.dialogSprite != null && view.dialogSprite.isActive(), 20000));
+		assertTrue(Host.until(() -> view.dialogSprite != null && view.dialogSprite.isActive(), 20000));
 		for (int i = 0; i < 40 && view.dialogSprite.isActive(); i++) {
-			tap(host, 400, 400);
+			host.tap(400, 400);
 		}
 		assertFalse(view.dialogSprite.isActive());
 	}
@@ -254,25 +219,25 @@ public class StageTest {
 		// thumb is now the first pointer of the events although its id is 1.
 		float[] fire = { 0, FIRE_X, FIRE_Y }, stick = { 1, ROCKER_X, ROCKER_Y };
 		touches(view, MotionEvent.ACTION_DOWN, fire);
-		assertTrue(until(() -> p.state >= 5 && p.state <= 9, 20000));
+		assertTrue(Host.until(() -> p.state >= 5 && p.state <= 9, 20000));
 		int first = 0 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		touches(view, MotionEvent.ACTION_POINTER_DOWN | second, fire, stick);
 		touches(view, MotionEvent.ACTION_POINTER_UP | first, fire, stick);
 		assertFalse(p.autoHeal);
 		touches(view, MotionEvent.ACTION_MOVE, new float[] { 1, ROCKER_X + 60, ROCKER_Y });
-		assertTrue(until(() -> p.posX > x0 + 100, 20000));
+		assertTrue(Host.until(() -> p.posX > x0 + 100, 20000));
 		assertEquals(0, p.getFacing());
 		touches(view, MotionEvent.ACTION_MOVE, new float[] { 1, ROCKER_X - 60, ROCKER_Y });
-		assertTrue(until(() -> p.getFacing() == 1, 20000));
+		assertTrue(Host.until(() -> p.getFacing() == 1, 20000));
 		float x1 = p.posX;
-		assertTrue(until(() -> p.posX < x1 - 50, 20000));
+		assertTrue(Host.until(() -> p.posX < x1 - 50, 20000));
 		// The thumb slides off the stick before it lifts: the stick lets go all the same.
 		float[] off = { 1, 400, 200 };
 		touches(view, MotionEvent.ACTION_MOVE, off);
 		touches(view, MotionEvent.ACTION_UP, off);
-		assertTrue(until(() -> p.state == 0, 20000));
+		assertTrue(Host.until(() -> p.state == 0, 20000));
 		float x2 = p.posX;
-		idle(500);
+		Host.idle(500);
 		assertEquals(x2, p.posX, 0.01);
 	}
 
@@ -285,12 +250,12 @@ public class StageTest {
 		Player p = view.playerSprite;
 		Enemy e = enemy(view, "enemy_xiezi"); // it walks up to the hero, who faces it
 		host.press(FIRE_X, FIRE_Y);
-		assertTrue(until(() -> e.health < e.maxHealth && count(view.spriteLayer, "injurenum") > 0, 30000));
-		assertTrue(until(() -> p.combo >= 2 && view.comboPanel.counterView.isVisible(), 30000));
+		assertTrue(Host.until(() -> e.health < e.maxHealth && count(view.spriteLayer, "injurenum") > 0, 30000));
+		assertTrue(Host.until(() -> p.combo >= 2 && view.comboPanel.counterView.isVisible(), 30000));
 		host.release(600, 300); // the finger slid off the button: the attack stops all the same
 		assertFalse(p.autoHeal);
 		// Once the hero stops hitting, the combo count runs out; his level stays.
-		assertTrue(until(() -> p.combo == 0 && !view.comboPanel.isVisible(), 20000));
+		assertTrue(Host.until(() -> p.combo == 0 && !view.comboPanel.isVisible(), 20000));
 		assertEquals(3, p.level);
 	}
 
@@ -307,19 +272,19 @@ public class StageTest {
 		int mp = p.mp;
 		for (int i = 0; i < 4; i++) {
 			int cost = Player.skillCost(i);
-			tap(host, 335 + 100 * i, SKILL_Y);
+			host.tap(335 + 100 * i, SKILL_Y);
 			assertEquals(mp - cost, p.mp);
 			assertTrue(p.skillCooling[i]);
 			mp -= cost;
 		}
-		assertTrue(until(() -> count(view.uiLayer, "bullet_long") > 0, 20000)); // skill 3's rain
+		assertTrue(Host.until(() -> count(view.uiLayer, "bullet_long") > 0, 20000)); // skill 3's rain
 		// While it cools down, the first skill's button does nothing.
-		tap(host, 335, SKILL_Y);
+		host.tap(335, SKILL_Y);
 		assertEquals(mp, p.mp);
 		assertFalse(ShadowToast.showedToast("魔法值不够！！"));
-		assertTrue(until(() -> !p.skillCooling[0], 30000));
+		assertTrue(Host.until(() -> !p.skillCooling[0], 30000));
 		// Back again, but 90 MP is too little: the player is told so and keeps his mana.
-		tap(host, 335, SKILL_Y);
+		host.tap(335, SKILL_Y);
 		assertTrue(ShadowToast.showedToast("魔法值不够！！"));
 		assertEquals(mp, p.mp);
 	}
@@ -331,7 +296,7 @@ public class StageTest {
 		host = enterFromMap(1);
 		view = host.view;
 		Player p = view.playerSprite;
-		assertTrue(until(() -> p.hp < p.maxHp, 30000));
+		assertTrue(Host.until(() -> p.hp < p.maxHp, 30000));
 		// Stage 1: the crab hits for 260, the snake for 770; defence at level 1 is 6.
 		int damage = p.maxHp - p.hp;
 		boolean blows = false;
@@ -354,16 +319,16 @@ public class StageTest {
 		assertFalse(door.isVisible());
 		kill(view, enemy(view, "enemy_xiaoshe"));
 		assertTrue(door.isVisible());
-		assertTrue(until(() -> door.getAlpha() == 255, 10000));
+		assertTrue(Host.until(() -> door.getAlpha() == 255, 10000));
 		host.press(ROCKER_X, ROCKER_Y);
-		idle(200);
+		Host.idle(200);
 		host.drag(ROCKER_X + 60, ROCKER_Y);
-		assertTrue(until(() -> view.bossMode, 60000));
+		assertTrue(Host.until(() -> view.bossMode, 60000));
 		host.release(ROCKER_X + 60, ROCKER_Y);
 		skipStory(host);
 		assertNotNull(enemy(view, "enemy_boss_she"));
 		Player p = view.playerSprite;
-		assertTrue(until(() -> p.hp < p.maxHp, 60000));
+		assertTrue(Host.until(() -> p.hp < p.maxHp, 60000));
 	}
 
 	@Test
@@ -377,26 +342,26 @@ public class StageTest {
 		view.stageId = 2;
 		view.bossName = "map_boss_0";
 		view.setNextMode(1);
-		assertTrue(until(() -> view.mode == 1 && view.bossMode, 20000));
+		assertTrue(Host.until(() -> view.mode == 1 && view.bossMode, 20000));
 		skipStory(host);
 		Player p = view.playerSprite;
 		Enemy boss = enemy(view, "enemy_boss_she");
 		kill(view, boss);
-		assertTrue(until(() -> view.bossFlag, 10000)); // its coins are out
+		assertTrue(Host.until(() -> view.bossFlag, 10000)); // its coins are out
 		// 6500 points of experience: level 2 (3000 to go), 3500 left over.
 		assertEquals(2, p.level);
 		assertEquals(3500, p.exp);
-		assertTrue(until(() -> ShadowToast.showedToast("恭喜升到2级！！！"), 5000));
+		assertTrue(Host.until(() -> ShadowToast.showedToast("恭喜升到2级！！！"), 5000));
 		int coins = count(view.uiLayer, "trap_jinbi");
 		assertTrue(coins > 0 && coins <= 20);
 		// The companion gathers the coins until the stage ends 10 s after the boss fell.
-		assertTrue(until(() -> view.mode == 2, 30000));
+		assertTrue(Host.until(() -> view.mode == 2, 30000));
 		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
 		int gold = view.packetPanel.gold;
 		int picked = coins - count(view.uiLayer, "trap_jinbi");
 		int paid = gold - 1000 - panel.coinReward; // each coin pays 6..15 times (stage + 1), once
 		assertTrue(paid + " for " + picked, paid >= picked * 6 * 3 && paid <= 20 * 15 * 3 && paid % 3 == 0 && paid > 0);
-		idle(1000);
+		Host.idle(1000);
 		assertEquals(gold, view.packetPanel.gold);
 	}
 
@@ -407,17 +372,17 @@ public class StageTest {
 		host = enterFromMap(1);
 		view = host.view;
 		killAll(view);
-		assertTrue(until(() -> view.mode == 2, 20000));
+		assertTrue(Host.until(() -> view.mode == 2, 20000));
 		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
 		assertEquals(0, panel.levelIndex); // S: under two minutes
 		assertEquals(5, ItemData.counters[1]);
 		assertEquals(0, ItemData.counters[2]);
 		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("level2", 0).getInt("2", -1));
-		tap(host, 741, 422); // continue
-		assertTrue(until(() -> view.mode == 3, 20000));
-		idle(300);
-		tap(host, 340, 90); // the next stage's button now opens it
-		assertTrue(until(() -> view.mode == 1, 20000));
+		host.tap(741, 422); // continue
+		assertTrue(Host.until(() -> view.mode == 3, 20000));
+		Host.idle(300);
+		host.tap(340, 90); // the next stage's button now opens it
+		assertTrue(Host.until(() -> view.mode == 1, 20000));
 		assertEquals(2, view.stageId);
 	}
 
@@ -431,7 +396,7 @@ public class StageTest {
 		view = host.view;
 		view.startTime -= 300000; // five minutes on the stage
 		killAll(view);
-		assertTrue(until(() -> view.mode == 2, 20000));
+		assertTrue(Host.until(() -> view.mode == 2, 20000));
 		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
 		assertEquals(2, panel.levelIndex); // B
 		assertEquals(3, ItemData.counters[1]);
@@ -445,15 +410,15 @@ public class StageTest {
 		host = enterFromMap(1);
 		view = host.view;
 		host.back(); // the pause menu stops the world
-		assertTrue(until(() -> view.uiLayer.isPaused(), 5000));
-		idle(200); // the frame under way ends
+		assertTrue(Host.until(() -> view.uiLayer.isPaused(), 5000));
+		Host.idle(200); // the frame under way ends
 		Enemy e = enemy(view, "enemy_xiezi");
 		float ex = e.posX;
 		Player p = view.playerSprite;
 		p.moveTo(p.posX, e.posY + 20);
-		assertTrue(until(() -> index(view.uiLayer, p) > index(view.uiLayer, e), 5000));
+		assertTrue(Host.until(() -> index(view.uiLayer, p) > index(view.uiLayer, e), 5000));
 		p.moveTo(p.posX, e.posY - 20);
-		assertTrue(until(() -> index(view.uiLayer, p) < index(view.uiLayer, e), 5000));
+		assertTrue(Host.until(() -> index(view.uiLayer, p) < index(view.uiLayer, e), 5000));
 		assertEquals(ex, e.posX, 0.01);
 	}
 
