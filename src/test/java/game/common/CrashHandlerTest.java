@@ -13,7 +13,6 @@ import host.Host;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /** An uncaught exception is logged to external storage and ends the process (CrashApplication). */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
-	private final NoExit noExit = new NoExit();
+	private final Host.NoExit noExit = new Host.NoExit();
 	private Host host;
 
 	@Before
@@ -82,24 +81,5 @@ public class CrashHandlerTest {
 		}
 		assertEquals(Integer.valueOf(1), noExit.status);
 		assertNull(new File(Environment.getExternalStorageDirectory(), "crash").listFiles());
-	}
-
-	/** Refuses System.exit and keeps its status; allows everything else. */
-	static final class NoExit extends SecurityManager {
-		volatile Integer status;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkPermission(Permission perm, Object context) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			this.status = status;
-			throw new SecurityException("exit " + status);
-		}
 	}
 }

@@ -2,16 +2,15 @@ package jjx.game.sprite;
 
 import static app.game.main.act.xiaolong.StageTest.count;
 import static app.game.main.act.xiaolong.StageTest.enemy;
-import static app.game.main.act.xiaolong.StageTest.enterFromMap;
+import static host.Host.enterFromMap;
 import static host.Host.idle;
 import static app.game.main.act.xiaolong.StageTest.savedGame;
 import static app.game.main.act.xiaolong.StageTest.savedRole;
+import static host.Host.prefs;
 import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.SharedPreferences;
 
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.ItemData;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,10 +59,6 @@ public class FightRulesTest {
 		idle(200);
 	}
 
-	private static SharedPreferences saved(String file) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(file, 0);
-	}
-
 	@Test
 	public void theHeroTakesDamageLessDefenceUnlessHeIsAlreadyHit() throws Exception {
 		enterStage1(20, 1000, 300, 3000); // defence 25
@@ -73,7 +67,7 @@ public class FightRulesTest {
 		p.takeHit(e, 100);
 		assertEquals(925, p.hp);
 		assertEquals(3, p.state); // knocked back
-		assertEquals(925, saved("role").getInt("rolexue", 0));
+		assertEquals(925, prefs("role").getInt("rolexue", 0));
 		p.takeHit(e, 100); // no second hit while knocked back
 		assertEquals(925, p.hp);
 		p.setState(0);
@@ -111,8 +105,8 @@ public class FightRulesTest {
 		// Level 10 opens the second skill, and its button shows.
 		assertEquals(0, ItemData.upgradeLevels[1]);
 		assertTrue(view.skillButtons[1].isVisible());
-		assertEquals(0, saved("skill1").getInt("skill_1", -1));
-		assertEquals(10, saved("role").getInt("rolelevel", 0));
+		assertEquals(0, prefs("skill1").getInt("skill_1", -1));
+		assertEquals(10, prefs("role").getInt("rolelevel", 0));
 		idle(200);
 		assertTrue(ShadowToast.showedToast("亢龙有悔技能激活！！"));
 		assertTrue(ShadowToast.showedToast("恭喜升到10级！！！"));
@@ -164,7 +158,7 @@ public class FightRulesTest {
 		assertFalse(view.pendingSprites.contains(coin));
 		int paid = view.packetPanel.gold - gold;
 		assertTrue(String.valueOf(paid), paid >= 6 * 2 && paid <= 15 * 2 && paid % 2 == 0); // stage 1
-		assertEquals(view.packetPanel.gold, saved("packet").getInt("gold", 0));
+		assertEquals(view.packetPanel.gold, prefs("packet").getInt("gold", 0));
 		idle(1000);
 		assertEquals(gold + paid, view.packetPanel.gold);
 	}

@@ -1,5 +1,8 @@
 package jjx.game.sprite;
 
+import static host.Host.message;
+import static host.Host.prefs;
+import static host.Host.savedStory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import app.game.main.act.xiaolong.XiaolongDialog;
 import app.purchase.ResultCode;
@@ -17,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -36,31 +37,13 @@ public class PurchaseTest {
 		}
 	}
 
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
-	/** A saved game with these story scenes seen, started and continued to the world map. */
-	private void startOnMap(int... scenes) throws Exception {
-		SharedPreferences.Editor gut = prefs("gut").edit();
-		for (int scene : scenes) {
-			gut.putBoolean("gut" + scene, true);
-		}
-		gut.commit();
-		host = Host.start();
-		assertTrue(host.reachMode(-1));
-		host.tap(400, 260);
-		assertTrue(host.reachMode(3));
-		host.run(1000);
-	}
-
 	/** Taps the button at (x, y), which must open a dialog with this text. */
 	private AlertDialog offer(float x, float y, String text) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		host.tap(x, y);
 		assertTrue(host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(text, shadowOf(dialog).getMessage().toString());
+		assertEquals(text, message(dialog));
 		return dialog;
 	}
 
@@ -72,7 +55,7 @@ public class PurchaseTest {
 		assertEquals(requests, Host.server.getRequests().size());
 		offer(x, y, text).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(host.waitFor(() -> "商品购买".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 60000));
-		String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		String shown = message(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(shown, shown.startsWith("购买失败"));
 		assertTrue(Host.server.getRequests().contains("/taac applyCopyrightDeclaration"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,7 +63,8 @@ public class PurchaseTest {
 
 	@Test
 	public void unlockAfterTutorialIsRefusedThenGrantedByAPaidAnswer() throws Exception {
-		startOnMap(0, 23);
+		savedStory(0, 23);
+		host = Host.toMap();
 		String text = "需要4元即可开通游戏！！是否开通？";
 		cancelThenOrderRefused(100, 90, text);
 		assertFalse(XiaolongDialog.sceneDone[29]);
@@ -91,16 +75,14 @@ public class PurchaseTest {
 		assertTrue(XiaolongDialog.sceneDone[29]);
 		assertTrue(prefs("gut").getBoolean("gut29", false));
 		assertEquals(-1, host.view.unusedIndex);
-		host.tap(100, 90);
-		assertTrue(host.reachMode(1));
-		assertEquals(0, host.view.stageId);
+		host.enterStage(0);
 	}
 
 	@Test
 	public void goldPackIsRefusedThenGrantedOnceByAPaidAnswer() throws Exception {
-		startOnMap(0, 22, 24);
-		host.tap(100, 90);
-		assertTrue(host.reachMode(1));
+		savedStory(0, 22, 24);
+		host = Host.toMap();
+		host.enterStage(0);
 		host.run(2000);
 		int gold = host.view.packetPanel.gold;
 		// GoldCounter's button_jinbi opens the gold panel; its first pack is "1元10万金币".

@@ -1,16 +1,16 @@
 package jjx.game.sprite;
 
-import static app.game.main.act.xiaolong.StageTest.enterFromMap;
+import static host.Host.enterFromMap;
 import static host.Host.idle;
-import static app.game.main.act.xiaolong.StageTest.layers;
-import static app.game.main.act.xiaolong.StageTest.prefs;
+import static host.Host.layers;
+import static host.Host.message;
+import static host.Host.prefs;
 import static app.game.main.act.xiaolong.StageTest.savedGame;
 import static app.game.main.act.xiaolong.StageTest.savedRole;
 import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,7 +46,7 @@ public class ReviveTest {
 	private AlertDialog die(int gold) throws Exception {
 		savedGame(1);
 		savedRole(3, 300, 300, 300, 3000, 0);
-		prefs("packet").putInt("gold", gold).commit();
+		prefs("packet").edit().putInt("gold", gold).commit();
 		host = enterFromMap(1);
 		view = host.view;
 		p = view.playerSprite;
@@ -63,12 +62,8 @@ public class ReviveTest {
 		return prompt;
 	}
 
-	private static String message(AlertDialog dialog) {
-		return String.valueOf(shadowOf(dialog).getMessage());
-	}
-
 	private int savedGold() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("packet", 0).getInt("gold", -1);
+		return prefs("packet").getInt("gold", -1);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import com.zentezo.vending.auth.AuthCache;
 import com.zentezo.vending.query.QueryNetworkClient;
 import com.zentezo.vending.query.QueryRequest;
 
+import host.Host;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +30,7 @@ public class AuthChainTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new BillingServerStandIn(0);
-		System.setProperty("billing.server", server.getAddress());
+		server = Host.billingServer();
 	}
 
 	@After

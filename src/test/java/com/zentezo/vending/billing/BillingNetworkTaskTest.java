@@ -9,7 +9,9 @@ import android.os.Message;
 
 import com.zentezo.vending.copyright.ContentSignature;
 import com.zentezo.vending.copyright.CopyrightDeclaration;
-import com.zentezo.vending.util.ResultDispatcherTest.Recorder;
+
+import host.Host;
+import host.Host.Recorder;
 
 import java.util.List;
 
@@ -29,8 +31,7 @@ public class BillingNetworkTaskTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new BillingServerStandIn(0);
-		System.setProperty("billing.server", server.getAddress());
+		server = Host.billingServer();
 	}
 
 	@After

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.purchase.ResultCode;
 
+import host.Host;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,7 @@ public class CopyrightFactoryTest {
 	/** A declaration for this app, complete but not signed, comes back from the server. */
 	@Test
 	public void anUnsignedDeclarationIsRejected() throws Exception {
-		server = new BillingServerStandIn(0);
-		System.setProperty("billing.server", server.getAddress());
+		server = Host.billingServer();
 		server.answer("applyCopyrightDeclaration", 200, "<MM_Application_Copyright_Declaration>"
 				+ "<APPID>YOUR_APP_ID</APPID><contentSignature><APPUID>app</APPUID><programID>app</programID>"
 				+ "<certificate>AAAA</certificate><signature>AAAA</signature><digest>AAAA</digest></contentSignature>"

@@ -3,21 +3,19 @@ package com.zentezo.vending.util;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
-import app.purchase.PurchaseCallback;
 import app.purchase.PurchaseClient;
 import app.purchase.PurchaseRequest;
 import app.purchase.ResultCode;
 
 import com.zentezo.vending.unsubscribe.UnsubscribeThreadInfo;
 
+import host.Host;
+import host.Host.Recorder;
+
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,31 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultDispatcherTest {
-	/** Declares PurchaseCallback itself, as purchaseDynamic's proxy needs. */
-	public static final class Recorder implements PurchaseCallback {
-		public final List<String> calls = new ArrayList<String>();
-
-		public void onSuccess(ResultCode code) {
-			calls.add("onSuccess " + code);
-		}
-
-		public void onFailure(ResultCode code) {
-			calls.add("onFailure " + code);
-		}
-
-		public void onCancel(ResultCode code) {
-			calls.add("onCancel " + code);
-		}
-
-		public void onError(ResultCode code) {
-			calls.add("onError " + code);
-		}
-	}
-
 	@Test
 	public void resultsAreRoutedByTheKindOfRequest() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+		Host.carrierSim();
 		Recorder recorder = new Recorder();
 		PurchaseClient client = new PurchaseClient(app, "YOUR_APP_ID", "YOUR_APP_KEY", false);
 		client.purchase(recorder);

@@ -1,5 +1,9 @@
 package app.game.main.act.xiaolong;
 
+import static host.Host.field;
+import static host.Host.message;
+import static host.Host.savedStage;
+import static host.Host.savedStory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -13,12 +17,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import game.common.Sprite;
 import host.Host;
-import jjx.game.sprite.MapLevelButton;
-
-import java.lang.reflect.Field;
-import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,7 +85,7 @@ public class GameActivityTest {
 		leave();
 		comeBack();
 		assertFalse(host.view.menuPanel.isVisible());
-		pageThrough();
+		host.pageThrough();
 		leave();
 		assertTrue(host.view.paused);
 		comeBack();
@@ -98,20 +97,18 @@ public class GameActivityTest {
 	@Test
 	public void backKeyOnEachScreen() throws Exception {
 		// A save from earlier play: the opening story seen, the mob floors (stage 18) open.
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("gut", 0).edit().putBoolean("gut0", true).commit();
-		app.getSharedPreferences("level18", 0).edit().putInt("18", 0).commit();
+		savedStory(0);
+		savedStage(18, 0);
 		host = Host.start();
 		assertTrue(host.reachMode(-1));
 		for (String button : new String[] { "button_gamehelp", "button_gameabout", "button_gamestart" }) {
-			tapTag(host.view.uiLayer, button);
+			host.tapTag(button);
 			assertTrue(button, host.waitFor(() -> host.view.mode != -1, 10000));
 			assertFalse(host.back());
 			assertTrue(button, host.reachMode(-1));
 		}
-		tapTag(host.view.uiLayer, "button_gamecontinue");
-		assertTrue(host.reachMode(3));
-		tap(mapButton(18));
+		host.continueToMap();
+		host.tap(host.mapButton(18));
 		assertTrue(host.view.mapSelectPanel.isVisible());
 		host.back();
 		assertFalse(host.view.mapSelectPanel.isVisible());
@@ -123,7 +120,7 @@ public class GameActivityTest {
 		// The menu asks before leaving; cancel stays.
 		assertTrue(host.back());
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否退出游戏", shadowOf(exit).getMessage());
+		assertEquals("是否退出游戏", message(exit));
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		host.run(300);
 		assertFalse(exit.isShowing());
@@ -135,7 +132,7 @@ public class GameActivityTest {
 		host = Host.start();
 		assertTrue(host.reachMode(-1));
 		host.back();
-		NoExit noExit = new NoExit();
+		Host.NoExit noExit = new Host.NoExit();
 		System.setSecurityManager(noExit);
 		try {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -159,9 +156,9 @@ public class GameActivityTest {
 		assertFalse(host.back());
 		assertTrue(v.dialogSprite.isActive());
 		assertFalse(v.menuPanel.isVisible());
-		pageThrough();
+		host.pageThrough();
 		// The gold panel closes first.
-		tap(v.textPanel.buyGoldButton);
+		host.tap(v.textPanel.buyGoldButton);
 		assertTrue(v.infoPanel.isVisible());
 		host.back();
 		assertFalse(v.infoPanel.isVisible());
@@ -175,15 +172,15 @@ public class GameActivityTest {
 		assertFalse(v.uiLayer.isPaused());
 		// A panel opened from the pause menu closes before the menu does.
 		host.back();
-		tap(field(v.menuPanel, "shopButton"));
+		host.tap(field(v.menuPanel, "shopButton"));
 		assertTrue(v.shopScreen.isOpen());
 		host.back();
 		assertFalse(v.shopScreen.isOpen());
-		tap(field(v.menuPanel, "packButton"));
+		host.tap(field(v.menuPanel, "packButton"));
 		assertTrue(v.packetPanel.isOpen());
 		host.back();
 		assertFalse(v.packetPanel.isOpen());
-		tap(field(v.menuPanel, "settingsButton"));
+		host.tap(field(v.menuPanel, "settingsButton"));
 		assertTrue(v.statusPanel.isVisible());
 		host.back();
 		assertFalse(v.statusPanel.isVisible());
@@ -206,60 +203,8 @@ public class GameActivityTest {
 
 	/** Continue, page through the opening story on the map, then the first stage's button. */
 	private void enterStage0() throws Exception {
-		tapTag(host.view.uiLayer, "button_gamecontinue");
-		assertTrue(host.reachMode(3));
-		pageThrough();
-		tap(mapButton(0));
-		assertTrue(host.reachMode(1));
-	}
-
-	private void pageThrough() {
-		for (int i = 0; i < 100 && host.view.dialogSprite != null && host.view.dialogSprite.isActive(); i++) {
-			host.tap(400, 470);
-		}
-		assertFalse(host.view.dialogSprite.isActive());
-	}
-
-	private Sprite mapButton(int stage) {
-		for (int i = 0; i < host.view.spriteLayer.getLayerCount(); i++) {
-			Sprite s = host.view.spriteLayer.getLayer(i);
-			if (s instanceof MapLevelButton && s.getLayer() == stage + 1) {
-				return s;
-			}
-		}
-		throw new AssertionError("no map button for stage " + stage);
-	}
-
-	private void tapTag(game.common.LayerGroup layer, String tag) {
-		tap(layer.findLayer(tag));
-	}
-
-	private void tap(Sprite s) {
-		host.tap(s.posX, s.posY);
-	}
-
-	private static Sprite field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (Sprite) f.get(owner);
-	}
-
-	/** Refuses System.exit and keeps its status; allows everything else. */
-	static final class NoExit extends SecurityManager {
-		volatile Integer status;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkPermission(Permission perm, Object context) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			this.status = status;
-			throw new SecurityException("exit " + status);
-		}
+		host.continueToMap();
+		host.pageThrough();
+		host.enterStage(0);
 	}
 }

@@ -1,14 +1,13 @@
 package app.game.main.act.xiaolong;
 
+import static app.game.main.act.xiaolong.StageTest.enterStage1;
+import static host.Host.answer;
+import static host.Host.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import host.Host;
 
@@ -18,9 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The bag of a stage (pause menu, 游戏包裹): potions, equipment, selling. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +30,10 @@ public class InventoryScreenTest {
 
 	/** A save with stage 1 open, the hero at this level, 1000 gold and one item; stage 1, the bag. */
 	private void openBag(int level, String tag, int tier) throws IOException {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("level1", 0).edit().putInt("1", 0).commit();
-		app.getSharedPreferences("gut", 0).edit().putBoolean("gut0", true).commit();
-		app.getSharedPreferences("role", 0).edit().putInt("rolelevel", level).commit();
-		packet = app.getSharedPreferences("packet", 0);
+		prefs("role").edit().putInt("rolelevel", level).commit();
+		packet = prefs("packet");
 		packet.edit().putInt("gold", 1000).putInt("pksize", 1).putString("ptag0", tag).putInt("pgoodlevel0", tier).commit();
-		host = Host.start();
-		assertTrue(host.reachMode(-1));
-		host.tap(400, 260);
-		assertTrue(host.reachMode(3));
-		host.tap(220, 90);
-		assertTrue(host.reachMode(1));
+		host = enterStage1();
 		view = host.view;
 		bag = view.packetPanel;
 		host.tap(353, 73); // pause menu
@@ -52,14 +41,6 @@ public class InventoryScreenTest {
 		assertTrue(bag.isOpen());
 		host.screen(); // the bag's goods are laid out as a frame is drawn
 		host.tap(48, 281); // the first place of the bag
-	}
-
-	/** The newest dialog says this; its OK button is pressed. */
-	private static void answer(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

@@ -1,10 +1,9 @@
 package app.game.main.act.xiaolong;
 
+import static app.game.main.act.xiaolong.StageTest.enterStage1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import host.Host;
 
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The pause menu of a stage: resume, and back to the world map. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,15 +21,7 @@ public class MenuPanelTest {
 
 	/** A save with stage 1 open and the first story seen; menu, continue, stage 1. */
 	private GameView enterStage() throws IOException {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("level1", 0).edit().putInt("1", 0).commit();
-		app.getSharedPreferences("gut", 0).edit().putBoolean("gut0", true).commit();
-		host = Host.start();
-		assertTrue(host.reachMode(-1));
-		host.tap(400, 260);
-		assertTrue(host.reachMode(3));
-		host.tap(220, 90);
-		assertTrue(host.reachMode(1));
+		host = enterStage1();
 		return host.view;
 	}
 

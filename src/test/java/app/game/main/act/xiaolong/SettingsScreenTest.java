@@ -1,5 +1,8 @@
 package app.game.main.act.xiaolong;
 
+import static app.game.main.act.xiaolong.StageTest.enterStage1;
+import static host.Host.field;
+import static host.Host.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +13,7 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Vibrator;
 
-import game.common.SoundManager;
-
 import host.Host;
-
-import java.lang.reflect.Field;
 
 import jjx.game.main.act.xiaolongmod.R;
 
@@ -34,14 +33,7 @@ public class SettingsScreenTest {
 
 	/** A save with stage 1 open and the first story seen; stage 1 from the map. */
 	private void enterStage() throws Exception {
-		app.getSharedPreferences("level1", 0).edit().putInt("1", 0).commit();
-		app.getSharedPreferences("gut", 0).edit().putBoolean("gut0", true).commit();
-		host = Host.start();
-		assertTrue(host.reachMode(-1));
-		host.tap(400, 260);
-		assertTrue(host.reachMode(3));
-		host.tap(220, 90);
-		assertTrue(host.reachMode(1));
+		host = enterStage1();
 		view = host.view;
 	}
 
@@ -60,9 +52,7 @@ public class SettingsScreenTest {
 	public void togglesMusicSoundsAndVibration() throws Exception {
 		enterStage();
 		openSettings();
-		Field field = SoundManager.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
-		ShadowSoundPool sounds = shadowOf((SoundPool) field.get(view.touchInput));
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(view.touchInput, "soundPool"));
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(view.bgMusic.isPlaying());
 
@@ -78,7 +68,7 @@ public class SettingsScreenTest {
 		view.vibrate2();
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
 
-		SharedPreferences set = app.getSharedPreferences("set", 0);
+		SharedPreferences set = prefs("set");
 		assertFalse(set.getBoolean("back", true));
 		assertTrue(set.getBoolean("music", false));
 		assertTrue(set.getBoolean("isVitor", false));
@@ -94,14 +84,13 @@ public class SettingsScreenTest {
 		host.release(700, 239);
 		host.run(100);
 		host.tap(246, 353); // music off
-		assertEquals(0.5f, app.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0), 0.01f);
-		assertEquals(1f, app.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0), 0.001f);
+		assertEquals(0.5f, prefs("HSlider").getFloat("HSlider", 0), 0.01f);
+		assertEquals(1f, prefs("MSlider").getFloat("MSlider", 0), 0.001f);
 
 		host.tap(777, 457); // close
 		host.tap(644, 440); // 返回地图
 		assertTrue(host.reachMode(3));
-		host.tap(220, 90);
-		assertTrue(host.reachMode(1));
+		host.enterStage(1);
 		assertEquals(0.5f, view.statusPanel.hpSlider.getRatio(), 0.01f);
 		assertEquals(1f, view.statusPanel.mpSlider.getRatio(), 0.001f);
 		assertFalse(view.soundManager.backOn);
@@ -111,7 +100,7 @@ public class SettingsScreenTest {
 
 	@Test
 	public void hpSliderSetsWhenAPotionIsDrunk() throws Exception {
-		app.getSharedPreferences("packet", 0).edit().putInt("pksize", 1).putString("ptag0", "hp").commit();
+		prefs("packet").edit().putInt("pksize", 1).putString("ptag0", "hp").commit();
 		enterStage();
 		openSettings();
 		host.tap(540, 137); // 90% of the hp track

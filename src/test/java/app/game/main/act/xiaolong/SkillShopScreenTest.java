@@ -1,14 +1,16 @@
 package app.game.main.act.xiaolong;
 
+import static app.game.main.act.xiaolong.StageTest.enterStage1;
+import static host.Host.answer;
+import static host.Host.message;
+import static host.Host.ok;
+import static host.Host.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 
@@ -23,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,17 +38,9 @@ public class SkillShopScreenTest {
 
 	/** A save with stage 1 open, the first story seen and this much gold; stage 1, then the shop. */
 	private void openShop(int gold) throws IOException {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("level1", 0).edit().putInt("1", 0).commit();
-		app.getSharedPreferences("gut", 0).edit().putBoolean("gut0", true).commit();
-		packet = app.getSharedPreferences("packet", 0);
+		packet = prefs("packet");
 		packet.edit().putInt("gold", gold).commit();
-		host = Host.start();
-		assertTrue(host.reachMode(-1));
-		host.tap(400, 260);
-		assertTrue(host.reachMode(3));
-		host.tap(220, 90);
-		assertTrue(host.reachMode(1));
+		host = enterStage1();
 		view = host.view;
 		host.tap(353, 73); // pause menu
 		host.tap(644, 185); // 游戏商店
@@ -60,18 +53,6 @@ public class SkillShopScreenTest {
 	/** The goods grid: five a row, 71 and 73 px apart. */
 	private void tapGoods(int index) {
 		host.tap(45 + index % 5 * 71, 66 + index / 5 * 73);
-	}
-
-	/** The newest dialog says this; its OK button is pressed. */
-	private static void answer(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		ok(dialog);
-	}
-
-	private static void ok(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The amount dialog of the shop's potions, with this typed in it and confirmed. */
@@ -135,7 +116,7 @@ public class SkillShopScreenTest {
 		host.tap(420, 447);
 		buyAmount("4");
 		answer("需要2000金币,是否够购买?");
-		assertEquals("金币不够！购买失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("金币不够！购买失败", message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertEquals(3, view.packetPanel.bagItems.size());
 		assertEquals(1500, view.packetPanel.gold);
 	}
@@ -149,8 +130,7 @@ public class SkillShopScreenTest {
 		answer("升级技能需要10000金币,是否升级?");
 		assertEquals(1, ItemData.upgradeLevels[0]);
 		assertEquals(10000, view.packetPanel.gold);
-		Context app = RuntimeEnvironment.getApplication();
-		assertEquals(1, app.getSharedPreferences("skill0", 0).getInt("skill_0", 0));
+		assertEquals(1, prefs("skill0").getInt("skill_0", 0));
 		assertEquals(10000, packet.getInt("gold", 0));
 		host.tap(711, 180); // the fourth skill, not yet open
 		assertEquals(3, view.shopScreen.selectedSkill);

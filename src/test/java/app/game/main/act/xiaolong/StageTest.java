@@ -1,12 +1,16 @@
 package app.game.main.act.xiaolong;
 
+import static host.Host.enterFromMap;
+import static host.Host.layers;
+import static host.Host.prefs;
+import static host.Host.savedStage;
+import static host.Host.savedStory;
+import static host.Host.toMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -15,6 +19,8 @@ import android.view.MotionEvent;
 import game.common.LayerGroup;
 import game.common.Sprite;
 import host.Host;
+
+import java.io.IOException;
 import jjx.game.sprite.Enemy;
 import jjx.game.sprite.Player;
 import jjx.game.sprite.TrapSprite;
@@ -24,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,46 +53,27 @@ public class StageTest {
 		}
 	}
 
-	public static SharedPreferences.Editor prefs(String file) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
-	}
-
 	/** A saved game whose story scenes are all seen and whose stages up to the given one are open. */
 	public static void savedGame(int openStage) {
-		SharedPreferences.Editor gut = prefs("gut");
 		for (int i = 0; i < XiaolongDialog.sceneDone.length; i++) {
-			gut.putBoolean("gut" + i, true);
+			savedStory(i);
 		}
-		gut.commit();
 		for (int i = 0; i <= openStage; i++) {
-			prefs("level" + i).putInt("" + i, 0).commit();
+			savedStage(i, 0);
 		}
 	}
 
 	/** The saved hero (HP is saved at 1: a loaded hero starts with full health). */
 	public static void savedRole(int level, int maxHp, int maxMp, int mp, int maxExp, int exp) {
-		prefs("role").putInt("rolelevel", level).putInt("rolemaxhp", maxHp).putInt("rolexue", 1).putInt("rolemaxmp", maxMp)
+		prefs("role").edit().putInt("rolelevel", level).putInt("rolemaxhp", maxHp).putInt("rolexue", 1).putInt("rolemaxmp", maxMp)
 				.putInt("rolelan", mp).putInt("rolemaxexp", maxExp).putInt("roleexp", exp).commit();
 	}
 
-	/** Starts the app and continues the saved game: the world map. */
-	public static Host toMap() throws Exception {
-		Host host = Host.start();
-		assertTrue(Host.until(() -> host.view.mode == -1, 20000));
-		Host.idle(300);
-		host.tap(400, 260); // continue
-		assertTrue(Host.until(() -> host.view.mode == 3, 20000));
-		Host.idle(300);
-		return host;
-	}
-
-	/** Taps the stage's button on the world map. */
-	public static Host enterFromMap(int stageId) throws Exception {
-		Host host = toMap();
-		host.tap(100 + 120 * (stageId % 6), 90 + 95 * (stageId / 6));
-		assertTrue(Host.until(() -> host.view.mode == 1, 20000));
-		assertEquals(stageId, host.view.stageId);
-		return host;
+	/** A save with stage 1 open and the first story seen; menu, continue, stage 1 (for the pause menu's panels). */
+	public static Host enterStage1() throws IOException {
+		savedStage(1, 0);
+		savedStory(0);
+		return enterFromMap(1);
 	}
 
 	public static Enemy enemy(GameView view, String tag) {
@@ -97,24 +83,6 @@ public class StageTest {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * The layer's sprites in draw order. The game thread may be replacing the array (addLayer
-	 * nulls it for a moment): read again until a whole copy is had.
-	 */
-	public static Sprite[] layers(LayerGroup layer) {
-		while (true) {
-			try {
-				Sprite[] copy = new Sprite[layer.getLayerCount()];
-				for (int i = 0; i < copy.length; i++) {
-					copy[i] = layer.getLayer(i);
-				}
-				return copy;
-			} catch (RuntimeException e) {
-				Thread.yield();
-			}
-		}
 	}
 
 	public static Sprite find(LayerGroup layer, String tag) {
@@ -149,15 +117,6 @@ public class StageTest {
 		}
 	}
 
-	static void skipStory(Host host) {
-		GameView view = host.view;
-		assertTrue(Host.until(() -> view.dialogSprite != null && view.dialogSprite.isActive(), 20000));
-		for (int i = 0; i < 40 && view.dialogSprite.isActive(); i++) {
-			host.tap(400, 400);
-		}
-		assertFalse(view.dialogSprite.isActive());
-	}
-
 	static boolean near(int pixel, int color) {
 		return Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.green(pixel) - Color.green(color)) < 40
 				&& Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
@@ -167,8 +126,8 @@ public class StageTest {
 	public void stageFromTheMapLoadsTheSavedCharacterIntoTheHud() throws Exception {
 		savedGame(1);
 		savedRole(12, 800, 400, 100, 4000, 1000);
-		prefs("skill1").putInt("skill_1", 0).commit();
-		prefs("packet").putInt("gold", 4321).commit();
+		prefs("skill1").edit().putInt("skill_1", 0).commit();
+		prefs("packet").edit().putInt("gold", 4321).commit();
 		host = enterFromMap(1);
 		view = host.view;
 		host.back(); // the pause menu holds the world still while the HUD is read
@@ -264,7 +223,7 @@ public class StageTest {
 		savedGame(2); // a door stage: the skills may kill every enemy without ending it
 		savedRole(1, 100000, 1500, 1500, 3000, 0);
 		for (int i = 1; i < 4; i++) {
-			prefs("skill" + i).putInt("skill_" + i, 0).commit();
+			prefs("skill" + i).edit().putInt("skill_" + i, 0).commit();
 		}
 		host = enterFromMap(2);
 		view = host.view;
@@ -325,7 +284,7 @@ public class StageTest {
 		host.drag(ROCKER_X + 60, ROCKER_Y);
 		assertTrue(Host.until(() -> view.bossMode, 60000));
 		host.release(ROCKER_X + 60, ROCKER_Y);
-		skipStory(host);
+		host.pageThrough();
 		assertNotNull(enemy(view, "enemy_boss_she"));
 		Player p = view.playerSprite;
 		assertTrue(Host.until(() -> p.hp < p.maxHp, 60000));
@@ -335,7 +294,7 @@ public class StageTest {
 	public void aKilledBossGivesExperienceAndCoinsThatPayOnce() throws Exception {
 		savedGame(2);
 		savedRole(1, 100000, 300, 300, 3000, 0);
-		prefs("packet").putInt("gold", 1000).commit();
+		prefs("packet").edit().putInt("gold", 1000).commit();
 		host = toMap();
 		view = host.view;
 		// Into the boss map of stage 2 the way the door and the level picker go there.
@@ -343,7 +302,7 @@ public class StageTest {
 		view.bossName = "map_boss_0";
 		view.setNextMode(1);
 		assertTrue(Host.until(() -> view.mode == 1 && view.bossMode, 20000));
-		skipStory(host);
+		host.pageThrough();
 		Player p = view.playerSprite;
 		Enemy boss = enemy(view, "enemy_boss_she");
 		kill(view, boss);
@@ -377,21 +336,19 @@ public class StageTest {
 		assertEquals(0, panel.levelIndex); // S: under two minutes
 		assertEquals(5, ItemData.counters[1]);
 		assertEquals(0, ItemData.counters[2]);
-		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("level2", 0).getInt("2", -1));
+		assertEquals(0, prefs("level2").getInt("2", -1));
 		host.tap(741, 422); // continue
 		assertTrue(Host.until(() -> view.mode == 3, 20000));
 		Host.idle(300);
-		host.tap(340, 90); // the next stage's button now opens it
-		assertTrue(Host.until(() -> view.mode == 1, 20000));
-		assertEquals(2, view.stageId);
+		host.enterStage(2); // the next stage's button now opens it
 	}
 
 	@Test
 	public void aSlowerReplayRanksLowerAndKeepsTheNextStageOpen() throws Exception {
 		savedGame(1);
 		savedRole(1, 100000, 300, 300, 3000, 0);
-		prefs("level1").putInt("1", 5).commit();
-		prefs("level2").putInt("2", 4).commit();
+		savedStage(1, 5);
+		savedStage(2, 4);
 		host = enterFromMap(1);
 		view = host.view;
 		view.startTime -= 300000; // five minutes on the stage

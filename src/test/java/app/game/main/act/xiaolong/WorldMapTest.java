@@ -1,14 +1,13 @@
 package app.game.main.act.xiaolong;
 
+import static host.Host.answer;
+import static host.Host.prefs;
+import static host.Host.savedStage;
+import static host.Host.savedStory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import host.Host;
 
@@ -16,9 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The world map (mode 3): stage buttons open or shut by the saved progress counters, the story
@@ -40,25 +37,12 @@ public class WorldMapTest {
 		}
 	}
 
-	private static SharedPreferences.Editor save(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).edit();
-	}
-
 	/** A save where the first story scene was seen and stage 2 cleared: both floors open. */
 	private static void saveChallengeFloorsOpen() {
-		save("gut").putBoolean("gut0", true).commit();
-		save("level2").putInt("2", 3).commit();
-		save("level18").putInt("18", 0).commit();
-		save("level19").putInt("19", 0).commit();
-	}
-
-	/** Starts the app and continues from the menu to the world map. */
-	private void startOnMap() throws Exception {
-		host = Host.start();
-		assertTrue(host.reachMode(-1));
-		host.tap(400, 260);
-		assertTrue(host.reachMode(3));
-		host.run(1000);
+		savedStory(0);
+		savedStage(2, 3);
+		savedStage(18, 0);
+		savedStage(19, 0);
 	}
 
 	private void tap(float[] at) {
@@ -67,7 +51,7 @@ public class WorldMapTest {
 
 	@Test
 	public void storyIsShownPagedByTapsAndRemembered() throws Exception {
-		startOnMap();
+		host = Host.toMap();
 		XiaolongDialog dialog = host.view.dialogSprite;
 		assertTrue(dialog.isActive());
 		assertEquals(0, XiaolongDialog.sceneIndex);
@@ -84,37 +68,32 @@ public class WorldMapTest {
 		}
 		assertFalse(dialog.isActive());
 		assertTrue("a long line takes more than one page", taps > XiaolongDialog.dialogues[0].length);
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("gut", 0).getBoolean("gut0", false));
+		assertTrue(prefs("gut").getBoolean("gut0", false));
 
 		host.back();
-		assertTrue(host.reachMode(-1));
-		host.tap(400, 260);
-		assertTrue(host.reachMode(3));
-		host.run(1000);
+		host.continueToMap();
 		assertSame(dialog, host.view.dialogSprite);
 		assertFalse(dialog.isActive());
 	}
 
 	@Test
 	public void openStageEntersWhileLockedStageAndFloorsStayShut() throws Exception {
-		save("gut").putBoolean("gut0", true).commit();
-		startOnMap();
+		savedStory(0);
+		host = Host.toMap();
 		tap(STAGE1);
 		tap(MOB);
 		tap(KING);
 		assertEquals(3, host.view.nextMode);
 		assertFalse(host.view.mapSelectPanel.isVisible());
 
-		tap(STAGE0);
-		assertTrue(host.reachMode(1));
-		assertEquals(0, host.view.stageId);
+		host.enterStage(0);
 		assertFalse(host.view.hardMode);
 	}
 
 	@Test
 	public void mobFloorOpensOnceUnlockedAndALockedFloorIsRefused() throws Exception {
 		saveChallengeFloorsOpen();
-		startOnMap();
+		host = Host.toMap();
 		tap(KING);
 		assertTrue(host.view.mapSelectPanel.isVisible());
 		host.back();
@@ -125,9 +104,7 @@ public class WorldMapTest {
 		// Floor 2 needs stage 5 cleared: selecting it and confirming is refused.
 		host.tap(128, 175);
 		host.tap(154, 447);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("此区域未开启，请继续努力，谢谢！！", shadowOf(alert).getMessage().toString());
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer("此区域未开启，请继续努力，谢谢！！");
 		assertEquals(3, host.view.nextMode);
 
 		host.tap(128, 102);
@@ -141,7 +118,7 @@ public class WorldMapTest {
 	@Test
 	public void kingFloorEntersItsBossMap() throws Exception {
 		saveChallengeFloorsOpen();
-		startOnMap();
+		host = Host.toMap();
 		tap(KING);
 		host.tap(154, 447);
 		assertTrue(host.reachMode(1));
