@@ -73,6 +73,8 @@ public final class Host {
 	private final Object frameLock = new Object();
 	private Bitmap shown;
 	private int frames;
+	/** The test holds the game loop at the start of its next frame's drawing; the loop waits there. */
+	private boolean hold, held;
 
 	/**
 	 * The phone's display: Robolectric's surface gives no canvas, so the game loop draws each
@@ -84,6 +86,17 @@ public final class Host {
 		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
 			switch (method.getName()) {
 			case "lockCanvas":
+				synchronized (frameLock) {
+					while (hold) {
+						held = true;
+						frameLock.notifyAll();
+						frameLock.wait();
+					}
+					held = false;
+				}
+				// Each frame starts from a fresh canvas, as a phone's lockCanvas gives: a save
+				// left open by a draw that threw does not carry over to later frames.
+				canvas.restoreToCount(1);
 				return canvas;
 			case "unlockCanvasAndPost":
 				synchronized (frameLock) {
@@ -317,9 +330,47 @@ public final class Host {
 		}
 	}
 
+	/**
+	 * Holds the game loop between two frames (its mode changes done, before it draws and moves
+	 * the world) and returns once it waits there, so that this thread may act on the world as
+	 * the loop's own thread would (or once it has ended). The loop must be running (not paused).
+	 */
+	public void freeze() {
+		synchronized (frameLock) {
+			hold = true;
+		}
+		assertTrue("the game loop reached no frame", until(() -> {
+			synchronized (frameLock) {
+				return held || !view.gameThread.isAlive();
+			}
+		}, 20000));
+	}
+
+	/** Lets the held game loop go on. */
+	public void thaw() {
+		synchronized (frameLock) {
+			hold = false;
+			frameLock.notifyAll();
+		}
+	}
+
+	/** Runs the action with the game loop held between two frames. */
+	public void betweenFrames(Runnable action) {
+		freeze();
+		try {
+			action.run();
+		} finally {
+			thaw();
+		}
+	}
+
 	/** Ends the game loop, as the end of the process does on a phone. */
 	@SuppressWarnings("deprecation")
 	public void stop() {
+		// Stopped where it waits between two frames: stopped inside a frame, it could leave a class
+		// it was loading broken for the next test of the same sandbox.
+		view.paused = false;
+		freeze();
 		// The loop's end is not a crash: keep it from CrashHandler, which would end the process.
 		view.gameThread.setUncaughtExceptionHandler((thread, e) -> { });
 		view.gameThread.stop();

@@ -47,7 +47,7 @@ public class CrashHandlerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host = Host.start();
 		assertTrue(host.reachMode(-1));
-		host.view.effectLayer.addLayer(new Sprite() {
+		host.betweenFrames(() -> host.view.effectLayer.addLayer(new Sprite() {
 			@Override
 			public void draw(Canvas canvas, Paint paint) {
 			}
@@ -56,7 +56,7 @@ public class CrashHandlerTest {
 			public void updateLogic() {
 				throw new IllegalStateException("broken sprite");
 			}
-		});
+		}));
 		assertTrue(host.waitFor(() -> noExit.status != null, 15000));
 		assertEquals(Integer.valueOf(1), noExit.status);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -43,6 +43,7 @@ public class FightRulesTest {
 		if (host != null) {
 			if (frozen) {
 				host.controller.resume();
+				host.thaw();
 			}
 			host.stop();
 		}
@@ -54,9 +55,9 @@ public class FightRulesTest {
 		host = enterFromMap(1);
 		view = host.view;
 		p = view.playerSprite;
-		host.controller.pause(); // the game loop stops, as when the app leaves the screen
+		host.freeze(); // the game loop waits between two frames,
+		host.controller.pause(); // and stops there, as when the app leaves the screen
 		frozen = true;
-		idle(200);
 	}
 
 	@Test
@@ -152,9 +153,11 @@ public class FightRulesTest {
 		view.uiLayer.addLayer(coin);
 		view.pendingSprites.add(coin);
 		host.controller.resume(); // back on screen: the pause menu is open
+		host.thaw();
 		frozen = false;
 		host.back(); // closes it
 		assertTrue(until(() -> count(view.uiLayer, "trap_jinbi") == 0, 20000));
+		host.screen(); // a frame drawn after: the move that took the coin has ended
 		assertFalse(view.pendingSprites.contains(coin));
 		int paid = view.packetPanel.gold - gold;
 		assertTrue(String.valueOf(paid), paid >= 6 * 2 && paid <= 15 * 2 && paid % 2 == 0); // stage 1

@@ -627,7 +627,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 				}
 	
 			}
-			if(scrollUpButton!=null) 
+			if(unequipButton!=null) 
 			{
 				scrollUpButton.update();
 				scrollDownButton.update();

@@ -534,7 +534,7 @@ public final class SkillShopScreen
       }
       // Buttons exist only after the first setOpen(true), so this check guards against a null
       // button.
-      if (this.buyButton != null)
+      if (this.backButton != null)
       {
         this.buyButton.update();
         this.scrollUpButton.update();

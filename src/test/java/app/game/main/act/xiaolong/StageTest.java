@@ -105,15 +105,23 @@ public class StageTest {
 		return n;
 	}
 
-	/** Kills an enemy through its own damage method and waits until it has left the stage. */
-	public static void kill(GameView view, Enemy e) {
-		e.takeDamage(e.health);
-		assertTrue(Host.until(() -> !view.sprites.contains(e), 20000));
+	/**
+	 * Kills an enemy through its own damage method, as the game loop's blows do (between two
+	 * frames), and waits until the frame in which it left the stage has ended. A blow the enemy
+	 * dodges (the boss while it leaps or closes in) is struck again on a later frame.
+	 */
+	public static void kill(Host host, Enemy e) {
+		assertTrue(Host.until(() -> {
+			host.betweenFrames(() -> e.takeDamage(e.health));
+			return e.health == 0;
+		}, 20000));
+		assertTrue(Host.until(() -> !host.view.sprites.contains(e), 20000));
+		host.screen();
 	}
 
-	static void killAll(GameView view) {
-		for (Object e : view.sprites.toArray()) {
-			kill(view, (Enemy) e);
+	static void killAll(Host host) {
+		for (Object e : host.view.sprites.toArray()) {
+			kill(host, (Enemy) e);
 		}
 	}
 
@@ -171,7 +179,7 @@ public class StageTest {
 		savedGame(2);
 		host = enterFromMap(2);
 		view = host.view;
-		killAll(view); // nobody knocks the hero about; a door stage goes on without enemies
+		killAll(host); // nobody knocks the hero about; a door stage goes on without enemies
 		Player p = view.playerSprite;
 		float x0 = p.posX;
 		// Thumb 0 holds the fire button, thumb 1 takes the stick, then thumb 0 lets go: the stick's
@@ -207,7 +215,19 @@ public class StageTest {
 		host = enterFromMap(1);
 		view = host.view;
 		Player p = view.playerSprite;
-		Enemy e = enemy(view, "enemy_xiezi"); // it walks up to the hero, who faces it
+		Enemy e = enemy(view, "enemy_xiezi");
+		// It walks up to the hero and makes ready to strike (state 7); should it come from behind,
+		// the stick turns the hero to face it. Then the hero's blows are sure to land, one after
+		// the other, while it stands there.
+		assertTrue(Host.until(() -> e.state == 7, 60000));
+		if ((e.posX < p.posX) != (p.getFacing() == 1)) {
+			float toward = e.posX < p.posX ? -60 : 60;
+			int facing = e.posX < p.posX ? 1 : 0;
+			host.press(ROCKER_X, ROCKER_Y);
+			host.drag(ROCKER_X + toward, ROCKER_Y);
+			assertTrue(Host.until(() -> p.getFacing() == facing, 20000));
+			host.release(ROCKER_X + toward, ROCKER_Y);
+		}
 		host.press(FIRE_X, FIRE_Y);
 		assertTrue(Host.until(() -> e.health < e.maxHealth && count(view.spriteLayer, "injurenum") > 0, 30000));
 		assertTrue(Host.until(() -> p.combo >= 2 && view.comboPanel.counterView.isVisible(), 30000));
@@ -274,9 +294,9 @@ public class StageTest {
 		view = host.view;
 		TrapSprite door = (TrapSprite) find(view.uiLayer, "trap_men");
 		assertFalse(door.isVisible());
-		kill(view, enemy(view, "enemy_xiezi"));
+		kill(host, enemy(view, "enemy_xiezi"));
 		assertFalse(door.isVisible());
-		kill(view, enemy(view, "enemy_xiaoshe"));
+		kill(host, enemy(view, "enemy_xiaoshe"));
 		assertTrue(door.isVisible());
 		assertTrue(Host.until(() -> door.getAlpha() == 255, 10000));
 		host.press(ROCKER_X, ROCKER_Y);
@@ -298,14 +318,16 @@ public class StageTest {
 		host = toMap();
 		view = host.view;
 		// Into the boss map of stage 2 the way the door and the level picker go there.
-		view.stageId = 2;
-		view.bossName = "map_boss_0";
-		view.setNextMode(1);
+		host.betweenFrames(() -> {
+			view.stageId = 2;
+			view.bossName = "map_boss_0";
+			view.setNextMode(1);
+		});
 		assertTrue(Host.until(() -> view.mode == 1 && view.bossMode, 20000));
 		host.pageThrough();
 		Player p = view.playerSprite;
 		Enemy boss = enemy(view, "enemy_boss_she");
-		kill(view, boss);
+		kill(host, boss);
 		assertTrue(Host.until(() -> view.bossFlag, 10000)); // its coins are out
 		// 6500 points of experience: level 2 (3000 to go), 3500 left over.
 		assertEquals(2, p.level);
@@ -330,7 +352,7 @@ public class StageTest {
 		savedRole(1, 100000, 300, 300, 3000, 0);
 		host = enterFromMap(1);
 		view = host.view;
-		killAll(view);
+		killAll(host);
 		assertTrue(Host.until(() -> view.mode == 2, 20000));
 		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
 		assertEquals(0, panel.levelIndex); // S: under two minutes
@@ -352,7 +374,7 @@ public class StageTest {
 		host = enterFromMap(1);
 		view = host.view;
 		view.startTime -= 300000; // five minutes on the stage
-		killAll(view);
+		killAll(host);
 		assertTrue(Host.until(() -> view.mode == 2, 20000));
 		RewardPanel panel = (RewardPanel) find(view.spriteLayer, "overpanel");
 		assertEquals(2, panel.levelIndex); // B
@@ -368,7 +390,7 @@ public class StageTest {
 		view = host.view;
 		host.back(); // the pause menu stops the world
 		assertTrue(Host.until(() -> view.uiLayer.isPaused(), 5000));
-		Host.idle(200); // the frame under way ends
+		host.screen(); // a frame drawn after the pause: the world's move under way has ended
 		Enemy e = enemy(view, "enemy_xiezi");
 		float ex = e.posX;
 		Player p = view.playerSprite;
