@@ -21,11 +21,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The settings of a stage (pause menu, 游戏设置): music, sounds, vibration, auto-potion sliders. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsScreenTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private Host host;
