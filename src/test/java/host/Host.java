@@ -19,6 +19,7 @@ import android.view.SurfaceHolder;
 
 import app.game.main.act.xiaolong.GameActivity;
 import app.game.main.act.xiaolong.GameView;
+import app.game.main.act.xiaolong.XiaolongDialog;
 import app.purchase.PurchaseCallback;
 import app.purchase.ResultCode;
 import game.common.LayerGroup;
@@ -61,8 +62,10 @@ public final class Host {
 		carrierSim();
 		// Tracks an hour long: each end of a looping track queues more events in the fake player.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		// One process per start on a phone: the game's once-per-process start flag is the host's.
+		// One process per start on a phone: the game's once-per-process start flag is the host's,
+		// and so are the story pictures a dialog left open by the last test kept.
 		GameView.initialized = false;
+		XiaolongDialog.backgroundBitmap = null;
 		controller = Robolectric.buildActivity(GameActivity.class).setup().visible();
 		activity = controller.get();
 		view = GameActivity.gameView;
@@ -367,6 +370,9 @@ public final class Host {
 	/** Ends the game loop, as the end of the process does on a phone. */
 	@SuppressWarnings("deprecation")
 	public void stop() {
+		// A stage's story opens 1.5 s after its entry, on a timer of its own: let it open here, not
+		// in the next test of the sandbox, whose story dialog it would turn to its own scene.
+		idle(view.levelStartTime + 2000 - System.currentTimeMillis());
 		// Stopped where it waits between two frames: stopped inside a frame, it could leave a class
 		// it was loading broken for the next test of the same sandbox.
 		view.paused = false;
