@@ -221,17 +221,9 @@ public final class Host {
 		until(() -> false, millis);
 	}
 
-	public boolean waitFor(BooleanSupplier condition, long millis) {
-		return until(condition, millis);
-	}
-
-	public void run(long millis) {
-		idle(millis);
-	}
-
 	/** The game's mode once the loop has entered it. */
 	public boolean reachMode(int mode) {
-		return waitFor(() -> view.mode == mode, 10000);
+		return until(() -> view.mode == mode, 10000);
 	}
 
 	private void touch(int action, float x, float y) {
@@ -244,9 +236,9 @@ public final class Host {
 	/** A finger down and up at a point of the 800x480 game screen. */
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		run(100);
+		idle(100);
 		touch(MotionEvent.ACTION_UP, x, y);
-		run(100);
+		idle(100);
 	}
 
 	/** A tap on the middle of a sprite. */

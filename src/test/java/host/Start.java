@@ -20,7 +20,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host host = Host.start();
-		host.run(Long.getLong("seconds", 5) * 1000);
+		Host.idle(Long.getLong("seconds", 5) * 1000);
 		Bitmap screen = host.screen();
 		File file = new File("target/screen.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -59,7 +59,7 @@ public class CrashHandlerTest {
 				throw new IllegalStateException("broken sprite");
 			}
 		}));
-		assertTrue(host.waitFor(() -> noExit.status != null, 15000));
+		assertTrue(Host.until(() -> noExit.status != null, 15000));
 		assertEquals(Integer.valueOf(1), noExit.status);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertEquals("很抱歉,程序出现异常,即将退出.", ShadowToast.getTextOfLatestToast());

@@ -37,8 +37,8 @@ public class SaveLoadTest {
 		host.pageThrough();
 		host.enterStage(0);
 		host.pageThrough();
-		assertTrue(host.waitFor(() -> host.view.packetPanel.bagItems.size() == 5, 5000));
-		host.run(500);
+		assertTrue(Host.until(() -> host.view.packetPanel.bagItems.size() == 5, 5000));
+		Host.idle(500);
 		host.stop();
 
 		// Second run: the menu again, both stories remembered (no tutorial dialog), the five
@@ -46,8 +46,8 @@ public class SaveLoadTest {
 		host = Host.start();
 		host.continueToMap();
 		host.enterStage(0);
-		assertTrue(host.waitFor(() -> host.view.packetPanel.bagItems.size() == 4, 5000));
-		host.run(2000);
+		assertTrue(Host.until(() -> host.view.packetPanel.bagItems.size() == 4, 5000));
+		Host.idle(2000);
 		assertNull(host.view.dialogSprite);
 		assertEquals(4, host.view.packetPanel.bagItems.size());
 		assertTrue(host.view.packetPanel.bagItems.get(0) instanceof HealthPotion);

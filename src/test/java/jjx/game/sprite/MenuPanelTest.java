@@ -42,11 +42,11 @@ public class MenuPanelTest {
 		host.tapTag("button_gamestart");
 		// Watched through: each picture moves on by itself.
 		for (int mode : new int[] { 5, 6, 7, 3 }) {
-			assertTrue("mode " + mode, host.waitFor(() -> host.view.mode == mode, 30000));
+			assertTrue("mode " + mode, Host.until(() -> host.view.mode == mode, 30000));
 		}
 		assertTrue(prefs("startgame").getBoolean("startgame", false));
 		// A new game opens with the first story scene on the map.
-		assertTrue(host.waitFor(() -> host.view.dialogSprite != null && host.view.dialogSprite.isActive(), 5000));
+		assertTrue(Host.until(() -> host.view.dialogSprite != null && host.view.dialogSprite.isActive(), 5000));
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class MenuPanelTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("重新开始纪录将被清除", message(ask));
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		host.run(300);
+		Host.idle(300);
 		assertFalse(ask.isShowing());
 		assertEquals(-1, host.view.mode);
 		assertTrue(prefs("gut").getBoolean("gut0", false));
@@ -77,7 +77,7 @@ public class MenuPanelTest {
 		assertTrue(prefs("gut").getAll().isEmpty());
 		skipIntro();
 		// The opening story plays again.
-		assertTrue(host.waitFor(() -> host.view.dialogSprite.isActive(), 5000));
+		assertTrue(Host.until(() -> host.view.dialogSprite.isActive(), 5000));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class MenuPanelTest {
 		assertTrue(host.view.dialogSprite == null || !host.view.dialogSprite.isActive());
 		// Stage 2 stays shut; stage 1 opens.
 		host.tap(host.mapButton(2));
-		host.run(500);
+		Host.idle(500);
 		assertEquals(3, host.view.mode);
 		host.enterStage(1);
 	}

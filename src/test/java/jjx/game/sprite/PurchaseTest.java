@@ -43,7 +43,7 @@ public class PurchaseTest {
 	private AlertDialog offer(float x, float y, String text) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		host.tap(x, y);
-		assertTrue(host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
+		assertTrue(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(text, message(dialog));
 		return dialog;
@@ -53,10 +53,10 @@ public class PurchaseTest {
 	private void cancelThenOrderRefused(float x, float y, String text) {
 		int requests = Host.server.getRequests().size();
 		offer(x, y, text).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		host.run(1000);
+		Host.idle(1000);
 		assertEquals(requests, Host.server.getRequests().size());
 		offer(x, y, text).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(host.waitFor(() -> "商品购买".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 60000));
+		assertTrue(Host.until(() -> "商品购买".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 60000));
 		String shown = message(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(shown, shown.startsWith("购买失败"));
 		assertTrue(Host.server.getRequests().contains("/taac applyCopyrightDeclaration"));
@@ -85,11 +85,11 @@ public class PurchaseTest {
 		savedStory(0, 22, 24);
 		host = Host.toMap();
 		host.enterStage(0);
-		host.run(2000);
+		Host.idle(2000);
 		int gold = host.view.packetPanel.gold;
 		// GoldCounter's button_jinbi opens the gold panel; its first pack is "1元10万金币".
 		host.tap(422, 55);
-		assertTrue(host.waitFor(() -> host.view.infoPanel.isVisible(), 5000));
+		assertTrue(Host.until(() -> host.view.infoPanel.isVisible(), 5000));
 		float y = 100 + (480 - (jjx.game.bitmaps.GameBitmaps.dialogBackground.getHeight() - 50)) / 2f;
 		float x = jjx.game.bitmaps.GameBitmaps.dialogBackground.getWidth() / 2f;
 		cancelThenOrderRefused(x, y, "只需支付1元就可购买100000万金币,是否购买？");

@@ -49,7 +49,7 @@ public class GameActivityTest {
 		// Shown in onCreate; the init's answer (code 10000 to PurchaseMessageHandler) closes it.
 		assertSame(loading, ShadowDialog.getLatestDialog());
 		assertEquals("请稍候...", shadowOf(loading).getMessage());
-		assertTrue(host.waitFor(() -> !loading.isShowing(), 5000));
+		assertTrue(Host.until(() -> !loading.isShowing(), 5000));
 		assertTrue(host.reachMode(-1));
 		assertTrue(((jjx.game.loader.AnimatedSprite) host.view.uiLayer.findLayer("button_gamestart")).isVisible());
 	}
@@ -61,7 +61,7 @@ public class GameActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		host = Host.start();
 		assertSame(host.activity.getLoadingDialog(), ShadowDialog.getLatestDialog());
-		assertTrue(host.waitFor(() -> !host.activity.getLoadingDialog().isShowing(), 5000));
+		assertTrue(Host.until(() -> !host.activity.getLoadingDialog().isShowing(), 5000));
 		assertTrue(host.reachMode(-1));
 	}
 
@@ -71,19 +71,19 @@ public class GameActivityTest {
 		assertTrue(host.reachMode(-1));
 		// At the menu: the loop stops while away and runs again on return.
 		leave();
-		host.run(100);
+		Host.idle(100);
 		long frame = host.view.frameStart;
-		host.run(300);
+		Host.idle(300);
 		assertEquals(frame, host.view.frameStart);
 		assertFalse(host.view.bgMusic.isPlaying());
 		comeBack();
-		assertTrue(host.waitFor(() -> host.view.frameStart != frame, 5000));
+		assertTrue(Host.until(() -> host.view.frameStart != frame, 5000));
 		assertTrue(host.view.bgMusic.isPlaying());
 		assertEquals(-1, host.view.mode);
 
 		enterStage0();
 		// The tutorial's story dialog is up: returning leaves the pause menu shut.
-		assertTrue(host.waitFor(() -> host.view.dialogSprite.isActive(), 10000));
+		assertTrue(Host.until(() -> host.view.dialogSprite.isActive(), 10000));
 		leave();
 		comeBack();
 		assertFalse(host.view.menuPanel.isVisible());
@@ -105,7 +105,7 @@ public class GameActivityTest {
 		assertTrue(host.reachMode(-1));
 		for (String button : new String[] { "button_gamehelp", "button_gameabout", "button_gamestart" }) {
 			host.tapTag(button);
-			assertTrue(button, host.waitFor(() -> host.view.mode != -1, 10000));
+			assertTrue(button, Host.until(() -> host.view.mode != -1, 10000));
 			assertFalse(host.back());
 			assertTrue(button, host.reachMode(-1));
 		}
@@ -114,7 +114,7 @@ public class GameActivityTest {
 		assertTrue(host.view.mapSelectPanel.isVisible());
 		host.back();
 		assertFalse(host.view.mapSelectPanel.isVisible());
-		host.run(300);
+		Host.idle(300);
 		assertEquals(3, host.view.mode);
 		host.back();
 		assertTrue(host.reachMode(-1));
@@ -124,7 +124,7 @@ public class GameActivityTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否退出游戏", message(exit));
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		host.run(300);
+		Host.idle(300);
 		assertFalse(exit.isShowing());
 		assertEquals(-1, host.view.mode);
 	}
@@ -154,7 +154,7 @@ public class GameActivityTest {
 		enterStage0();
 		GameView v = host.view;
 		// A story dialog swallows Back.
-		assertTrue(host.waitFor(() -> v.dialogSprite.isActive(), 10000));
+		assertTrue(Host.until(() -> v.dialogSprite.isActive(), 10000));
 		assertFalse(host.back());
 		assertTrue(v.dialogSprite.isActive());
 		assertFalse(v.menuPanel.isVisible());

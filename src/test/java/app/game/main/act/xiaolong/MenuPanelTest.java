@@ -50,7 +50,7 @@ public class MenuPanelTest {
 		host.tap(644, 270); // 游戏包裹
 		assertTrue(view.packetPanel.isOpen());
 		host.tap(644, 440); // 返回地图, ignored while the bag is open
-		host.run(500);
+		Host.idle(500);
 		assertEquals(1, view.mode);
 		host.tap(777, 457); // the bag's back button
 		assertFalse(view.packetPanel.isOpen());

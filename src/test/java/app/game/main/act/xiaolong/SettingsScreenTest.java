@@ -84,7 +84,7 @@ public class SettingsScreenTest {
 		host.press(430, 239); // the mp knob, dragged past the end of its track
 		host.drag(700, 239);
 		host.release(700, 239);
-		host.run(100);
+		Host.idle(100);
 		host.tap(246, 353); // music off
 		assertEquals(0.5f, prefs("HSlider").getFloat("HSlider", 0), 0.01f);
 		assertEquals(1f, prefs("MSlider").getFloat("MSlider", 0), 0.001f);
@@ -109,7 +109,7 @@ public class SettingsScreenTest {
 		host.tap(777, 457);
 		host.tap(644, 100); // 返回游戏
 		view.playerSprite.hp = 300; // below 90% of 500, above the first 30%
-		assertTrue(host.waitFor(() -> view.packetPanel.bagItems.isEmpty(), 10000));
+		assertTrue(Host.until(() -> view.packetPanel.bagItems.isEmpty(), 10000));
 		assertTrue(view.playerSprite.hp > 300);
 	}
 }

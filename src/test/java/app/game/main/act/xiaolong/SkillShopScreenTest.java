@@ -46,7 +46,7 @@ public class SkillShopScreenTest {
 		host.tap(644, 185); // 游戏商店
 		assertTrue(view.shopScreen.isOpen());
 		// the goods are laid out as a frame is drawn, the skills once the panel has popped in
-		assertTrue(host.waitFor(() -> view.skillButtons[3].isVisible(), 10000));
+		assertTrue(Host.until(() -> view.skillButtons[3].isVisible(), 10000));
 		host.screen();
 	}
 
