@@ -33,6 +33,7 @@ public final class CounterSprite extends AnimatedSprite {
 			InputStream is = host.getContext().getAssets().open("num_0.png");
 
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

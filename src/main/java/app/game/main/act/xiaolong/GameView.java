@@ -330,8 +330,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
     }
 
     /**
-     * Reorders uiLayer by each sprite's Y value, swapping entries into slot i. k tracks the index
-     * of the last swapped entry for the next comparison. This runs every frame after the update.
+     * Reorders uiLayer by each sprite's Y value, swapping entries into slot i. k is the slot of the
+     * smallest Y found so far, which after a swap is slot i. This runs every frame after the update.
      */
     private void sortByDepth() {
         for (int i = 0; i < uiLayer.getLayerCount(); i++) {
@@ -346,7 +346,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 if (sprite.getY() < sprite1.getY()) {
                     uiLayer.swapLayers(i, j);
 
-                    k = j;
+                    k = i;
                 }
                 j--;
             }

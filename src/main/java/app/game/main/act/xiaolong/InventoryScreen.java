@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import game.common.FontHelper;
@@ -413,7 +414,9 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					backgroundImage.recycle();
 					backgroundImage=null;
 				}
-				backgroundImage=BitmapFactory.decodeStream(game.getContext().getAssets().open("beibaoxingljineng001.jpg"));}
+				InputStream in=game.getContext().getAssets().open("beibaoxingljineng001.jpg");
+				backgroundImage=BitmapFactory.decodeStream(in);
+				in.close();}
 			  catch (Exception e) 
 			{
 			  e.printStackTrace();
@@ -528,7 +531,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			if (open) {
 				backButton.onPress(x, y);
 			}
-			for (int i = 0; i < bagItems.size(); i++) {
+			// Only the two rows on show take presses: items of other rows keep old positions.
+			for (int i = pageIndex * 5; i < bagItems.size() && i < (pageIndex + 2) * 5; i++) {
 				ShopItem item = (ShopItem) bagItems.get(i);
 				item.onPress(x, y);
 			}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import game.common.Settings;
@@ -134,7 +135,9 @@ public final class SettingsScreen extends Sprite {
                 }
                 // A failed asset load only prints the trace; background stays null and draw would
                 // then receive null.
-                background = BitmapFactory.decodeStream(scene.getContext().getAssets().open("zidongheshui016.png"));
+                InputStream in = scene.getContext().getAssets().open("zidongheshui016.png");
+                background = BitmapFactory.decodeStream(in);
+                in.close();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import game.common.FontHelper;
@@ -299,25 +300,24 @@ public final class SkillShopScreen
           background = null;
         }
         // If decoding throws, background stays null and getWidth() below fails.
-        background = 
-          BitmapFactory.decodeStream(this.host.getContext().getAssets()
-          .open("jinengshengjidaoju01.jpg"));
+        InputStream in = this.host.getContext().getAssets().open("jinengshengjidaoju01.jpg");
+        background = BitmapFactory.decodeStream(in);
+        in.close();
       }
       catch (Exception e)
       {
         e.printStackTrace();
       }
-      // The info panel and buttons are placed from posX and posY before those are recomputed
-      // below. On the first open both are still 0.
+      this.bgWidth = background.getWidth();
+      this.bgHeight = background.getHeight();
+      this.posX = ((this.host.screenWidth - this.bgWidth) / 2.0F);
+      this.posY = ((this.host.screenHeight - this.bgHeight) / 2.0F);
+      // The info panel and buttons are placed from the centred posX and posY.
       this.infoPanel = new ScrollTextView((int)(this.posX + 534.0F), (int)this.posY + 265, 241, 143);
       
       this.infoPanel.resetTextColor();
       this.infoPanel.assignStyle(new FontHelper(20));
       this.infoPanel.setText(ItemData.skillDescriptions[this.selectedSkill]);
-      this.bgWidth = background.getWidth();
-      this.bgHeight = background.getHeight();
-      this.posX = ((this.host.screenWidth - this.bgWidth) / 2.0F);
-      this.posY = ((this.host.screenHeight - this.bgHeight) / 2.0F);
       this.buyButton = new MenuPanel("button_goumai", 
         (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_goumai"))), this.host);
       this.buyButton.setAnchor(124, 43);
@@ -456,7 +456,8 @@ public final class SkillShopScreen
       this.scrollDownButton.onPress(x, y);
       this.upgradeButton.onPress(x, y);
       this.backButton.onPress(x, y);
-      for (int i = 0; i < items.size(); i++) {
+      // only the three rows on show take presses
+      for (int i = this.pageIndex * 5; i < items.size() && i < (this.pageIndex + 3) * 5; i++) {
         ((ShopItem)items.get(i)).onPress(x, y);
       }
     }

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import java.io.InputStream;
+
 import game.common.FontHelper;
 import game.common.ScrollTextView;
 import game.common.Settings;
@@ -533,15 +535,21 @@ public final class XiaolongDialog extends Sprite{
 			// the signal to load again; a new dialog must be built for each scene after the
 			// previous one ended.
 			if(backgroundBitmap == null) {
-				backgroundBitmap = BitmapFactory.decodeStream(gameView.getContext().getAssets().open("gutback.png"));
-				cornerBitmap = BitmapFactory.decodeStream(gameView.getContext().getAssets().open("dj.png"));
+				InputStream in = gameView.getContext().getAssets().open("gutback.png");
+				backgroundBitmap = BitmapFactory.decodeStream(in);
+				in.close();
+				in = gameView.getContext().getAssets().open("dj.png");
+				cornerBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				// Portraits are loaded only for the sceneIndex current at construction, so the
 				// dialog must be built after sceneIndex is set; startScene changing the scene
 				// later does not reload them, and portraitIndex would then look up ids against a
 				// different scene's list.
 				portraitBitmaps = new Bitmap[portraitIds[sceneIndex].length];
 				for(int i=0;i<portraitBitmaps.length;i++) {
-					portraitBitmaps[i] = BitmapFactory.decodeStream(gameView.getContext().getAssets().open("tou_"+portraitIds[sceneIndex][i]+".png"));
+					in = gameView.getContext().getAssets().open("tou_"+portraitIds[sceneIndex][i]+".png");
+					portraitBitmaps[i] = BitmapFactory.decodeStream(in);
+					in.close();
 				}
 			}
 		} catch (Exception e) {

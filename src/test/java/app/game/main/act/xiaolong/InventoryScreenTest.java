@@ -5,6 +5,7 @@ import static host.Host.answer;
 import static host.Host.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -28,11 +29,15 @@ public class InventoryScreenTest {
 	private InventoryScreen bag;
 	private SharedPreferences packet;
 
-	/** A save with stage 1 open, the hero at this level, 1000 gold and one item; stage 1, the bag. */
-	private void openBag(int level, String tag, int tier) throws IOException {
+	/** A save with stage 1 open, the hero at this level, 1000 gold and these items of a tier; stage 1, the bag. */
+	private void openBag(int level, int tier, String... tags) throws IOException {
 		prefs("role").edit().putInt("rolelevel", level).commit();
 		packet = prefs("packet");
-		packet.edit().putInt("gold", 1000).putInt("pksize", 1).putString("ptag0", tag).putInt("pgoodlevel0", tier).commit();
+		SharedPreferences.Editor save = packet.edit().putInt("gold", 1000).putInt("pksize", tags.length);
+		for (int i = 0; i < tags.length; i++) {
+			save.putString("ptag" + i, tags[i]).putInt("pgoodlevel" + i, tier);
+		}
+		save.commit();
 		host = enterStage1();
 		view = host.view;
 		bag = view.packetPanel;
@@ -50,7 +55,7 @@ public class InventoryScreenTest {
 
 	@Test
 	public void usePotionOnce() throws IOException {
-		openBag(1, "hp", 0);
+		openBag(1, 0, "hp");
 		view.playerSprite.hp = 200;
 		host.tap(419, 450); // EQUIP uses a potion
 		assertEquals(500, view.playerSprite.hp);
@@ -61,8 +66,20 @@ public class InventoryScreenTest {
 	}
 
 	@Test
+	public void aTapReachesOnlyTheRowsOnShow() throws IOException {
+		// three rows of goods, two on show; the mana potion is alone on the third row
+		openBag(1, 0, "hp", "hp", "hp", "hp", "hp", "hp", "hp", "hp", "hp", "hp", "mp");
+		host.tap(436, 376); // DOWN
+		host.screen();
+		host.tap(436, 300); // UP: the first two rows again
+		host.screen();
+		host.tap(48, 354); // the first place of the second row
+		assertSame(bag.bagItems.get(5), bag.selectedItem);
+	}
+
+	@Test
 	public void equipAndUnequip() throws IOException {
-		openBag(10, "toukui", 0);
+		openBag(10, 0, "toukui");
 		int defense = view.playerSprite.getDefenseTotal();
 		host.tap(419, 450); // EQUIP
 		answer("装备成功!");
@@ -84,7 +101,7 @@ public class InventoryScreenTest {
 
 	@Test
 	public void sellForAQuarterOfThePrice() throws IOException {
-		openBag(1, "fujia", 0);
+		openBag(1, 0, "fujia");
 		host.tap(81, 450); // SELL
 		answer("是否出售？");
 		assertEquals(1000 + 50000 / 4, bag.gold);
@@ -95,7 +112,7 @@ public class InventoryScreenTest {
 
 	@Test
 	public void levelTooLowEquipsNothing() throws IOException {
-		openBag(1, "fujia", 3);
+		openBag(1, 3, "fujia");
 		host.tap(419, 450);
 		answer("你当前的等级为1，等级不够无法装备");
 		answer("装备失败!");
