@@ -394,8 +394,8 @@ public final class Host {
 		}
 	}
 
-	/** Keeps the results it is given; declares PurchaseCallback itself, as purchaseDynamic's proxy needs. */
-	public static final class Recorder implements PurchaseCallback {
+	/** Keeps the results it is given. */
+	public static class Recorder implements PurchaseCallback {
 		public final List<String> calls = new ArrayList<String>();
 
 		public void onSuccess(ResultCode code) {

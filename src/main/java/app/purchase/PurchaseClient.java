@@ -238,11 +238,11 @@ public final class PurchaseClient {
      */
     public final void purchaseDynamic(String dyMark, PurchaseCallback purchaseListener) {
         com.zentezo.vending.util.PurchaseListenerHandler listener = new com.zentezo.vending.util.PurchaseListenerHandler(purchaseListener);
-        // The proxy wraps every callback through the k.b handler while exposing the same
-        // interfaces as the caller's listener.
-        PurchaseCallback finnalPurchaseListener =
+        // The proxy wraps every callback through the k.b handler; a null listener stays null, so
+        // checkEnvironment reports it.
+        PurchaseCallback finnalPurchaseListener = purchaseListener == null ? null :
                 (PurchaseCallback) Proxy.newProxyInstance(purchaseListener.getClass().getClassLoader(),
-                                                          purchaseListener.getClass().getInterfaces(), listener);
+                                                          new Class[] { PurchaseCallback.class }, listener);
         com.zentezo.vending.util.PurchaseListenerHandler.dynamicMark = dyMark;
 
         Message msg = handler.obtainMessage(2002);

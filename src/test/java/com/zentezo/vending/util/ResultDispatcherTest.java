@@ -44,4 +44,13 @@ public class ResultDispatcherTest {
 		assertEquals(asList("onFailure CERT_SUCCEED", "onSuccess ENV_PARAM_ERROR", "onCancel QUERY_NOT_FOUND",
 				"onError CHANNEL_ERROR"), recorder.calls);
 	}
+
+	@Test
+	public void aListenerThatInheritsTheCallbackGetsTheResult() {
+		Host.carrierSim();
+		Recorder recorder = new Recorder() {
+		};
+		new PurchaseClient(RuntimeEnvironment.getApplication(), "YOUR_APP_ID", "YOUR_APP_KEY", false).purchaseDynamic(null, recorder);
+		assertEquals(asList("onSuccess ENV_PARAM_ERROR"), recorder.calls);
+	}
 }
