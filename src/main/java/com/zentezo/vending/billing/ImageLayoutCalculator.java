@@ -62,8 +62,7 @@ public class ImageLayoutCalculator {
             float scale = (float) (((screenWidth / 16 * 2) / 3) * 0.1);
             int height;
             if (resH < 600) {
-                // Below 600 the size is -1, and a scale above 1 changes it to a larger negative
-                // value.
+                // Below 600 the size is -1, which no scale changes.
                 height = -1;
             } else {
                 if (resH <= 900) {
@@ -73,7 +72,7 @@ public class ImageLayoutCalculator {
                 }
             }
 
-            if (scale > 1.0F) {
+            if (scale > 1.0F && height != -1) {
                 height = (int) (height * scale);
             }
 

@@ -3,6 +3,7 @@ package com.zentezo.vending.billing;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.BillingServerStandIn;
 
@@ -75,5 +77,15 @@ public class BillingNetworkTaskTest {
 	public void anEmptyReplyIsNotPaid() {
 		server.answer("Trusted2SubscribeReq", 200, "");
 		assertEquals(asList("onSuccess BILL_NETWORK_FAIL"), order());
+	}
+
+	/** The order dialog, built as ClientHandler builds it, spans a narrow landscape screen of high density. */
+	@Test
+	@Config(qualifiers = "w180dp-h120dp-land-xxhdpi")
+	public void theOrderDialogSpansANarrowLandscapeScreen() {
+		CheckCodeState state = new CheckCodeState();
+		state.setBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		PasswordKeypadDialog dialog = new PasswordKeypadDialog(RuntimeEnvironment.getApplication(), state);
+		assertEquals(-1, dialog.buildDialog().getWindow().getAttributes().width);
 	}
 }
