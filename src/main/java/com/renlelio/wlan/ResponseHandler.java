@@ -24,9 +24,6 @@ public class ResponseHandler extends DefaultHandler
     public void characters(char[] ch, int start, int length) throws SAXException {
 	if(inResponse)
 	{
-	    // Each characters call replaces the buffer, so text delivered in several chunks keeps only
-	    // the last chunk.
-	    textBuffer.setLength(0);
 	    textBuffer.append(ch, start, length);
 	}
 	super.characters(ch, start, length);
@@ -64,6 +61,8 @@ public class ResponseHandler extends DefaultHandler
     public void startElement(java.lang.String uri, java.lang.String localName, java.lang.String qName, Attributes attributes)
 	throws SAXException
     {
+	// Each element's text starts empty; characters appends every chunk of it.
+	textBuffer.setLength(0);
 	if ("response".equals(localName)) {
 	    inResponse = true;
 	    // A new record per response keeps earlier ones already added to the list from being
