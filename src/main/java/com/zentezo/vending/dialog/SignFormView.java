@@ -559,7 +559,7 @@ public class SignFormView  {
 		String callDeviceName = this.deviceNameInput.getText().toString();
 		
 		
-		callDeviceName.trim();
+		callDeviceName = callDeviceName.trim();
 		
 		// This compares the field text against the name held since construction, not against the
 		// last confirmed value.
