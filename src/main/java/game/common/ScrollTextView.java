@@ -104,9 +104,8 @@ public final class ScrollTextView extends Sprite {
 			buffer = new StringBuffer();
 
 			vector = new Vector();
-			// Stops one character early because the wrap test reads charAt(i + 1); the last
-			// character is added after the loop.
-			for (i = 0; i < src.length() - 1; i++) {
+			// The wrap test reads charAt(i + 1), so it is skipped at the last character.
+			for (i = 0; i < src.length(); i++) {
 				if (src.charAt(i) == '|') {
 					vector.addElement(buffer.toString());
 					buffer.delete(0, buffer.length());
@@ -146,7 +145,7 @@ public final class ScrollTextView extends Sprite {
 					}
 					// Wraps before a character that would reach the line width, but never directly
 					// before a '<' tag.
-					if ((src.charAt(i + 1) != '<') && (skip == 0) && (this.style.measureChar(src.charAt(i + 1)) + lineWidth >= this.lineWidth)) {
+					if ((i + 1 < src.length()) && (src.charAt(i + 1) != '<') && (skip == 0) && (this.style.measureChar(src.charAt(i + 1)) + lineWidth >= this.lineWidth)) {
 						vector.addElement(buffer.toString());
 						buffer.delete(0, buffer.length());
 						drawColor = 0;
@@ -154,8 +153,8 @@ public final class ScrollTextView extends Sprite {
 					}
 				}
 			}
-			// The final character is appended without a width check.
-			vector.addElement(buffer.append(src.charAt(src.length() - 1)).toString());
+			// The last line is added after the loop.
+			vector.addElement(buffer.toString());
 			strarr = new String[vector.size()];
 			for (i = 0; i < vector.size(); i++)
 				strarr[i] = ((String) vector.elementAt(i));
@@ -164,7 +163,9 @@ public final class ScrollTextView extends Sprite {
 			strarr = null;
 		}
 		this.lines = strarr;
-		// The text must be non-empty here, because lines stays null for empty or null text.
+		// Empty or null text leaves lines null: nothing to lay out, and drawContent draws nothing.
+		if (this.lines == null)
+			return;
 		this.contentHeight = (this.lines.length * this.lineHeight);
 		this.innerHeight = (this.height - (this.borderWidth << 1) - this.padding);
 		// The inner height must hold at least one line; otherwise visibleLines is 0 and the page
@@ -304,6 +305,8 @@ public final class ScrollTextView extends Sprite {
 			if ((align & 0x6) == 6) {
 				y = (int) this.posY + (this.height - this.contentHeight >> 1);
 			}
+			// Each frame starts outside any colour span.
+			this.finished = false;
 			for (int i = 0; i < this.lines.length; i++) {
 				// A line is drawn only when it lies within the clipped visible band.
 				boolean topVisible = this.scrollY + this.style.getLineHeight() + this.lineHeight * i >= this.borderWidth;

@@ -10,7 +10,7 @@ import jjx.game.main.act.xiaolongmod.R;
  * 游戏中的声音管理工具，声音文件都统一在这里面
  */
 public final class SoundManager {
-	private SoundPool soundPool;
+	private static SoundPool soundPool;
 	private GameView view;
 	public static int attackSound0;
 	public static int attackSound1;
@@ -27,8 +27,8 @@ public final class SoundManager {
 	public static float rate;
 
 	/**
-	 * Each construction builds a new pool and overwrites the static sound ids, so play() must get
-	 * ids from the most recent SoundManager.
+	 * Each construction releases the previous pool, builds a new one and overwrites the static
+	 * sound ids; every SoundManager plays from the newest pool.
 	 */
 	public SoundManager(GameView gv) {
 		if (soundPool != null) {
