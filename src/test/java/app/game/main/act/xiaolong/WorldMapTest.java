@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import game.common.ScrollTextView;
 import host.Host;
 
 import org.junit.After;
@@ -74,6 +75,28 @@ public class WorldMapTest {
 		host.continueToMap();
 		assertSame(dialog, host.view.dialogSprite);
 		assertFalse(dialog.isActive());
+	}
+
+	@Test
+	public void theStoryAfterStage8sBossShowsItsColouredLine() throws Exception {
+		savedStory(0);
+		savedStage(8, 3);
+		savedStage(9, 0);
+		host = Host.toMap();
+		host.back();
+		host.view.bossMode = true; // back from stage 8's boss, won
+		host.view.bossFlag = true;
+		host.continueToMap();
+		XiaolongDialog dialog = host.view.dialogSprite;
+		assertEquals(11, XiaolongDialog.sceneIndex);
+		ScrollTextView box = Host.field(dialog, "textBox");
+		boolean shown = false;
+		for (int taps = 0; dialog.isActive() && taps < 100; taps++) {
+			shown |= String.join("", Host.<String[]>field(box, "lines")).contains("刷怪区");
+			host.tap(400, 400);
+		}
+		assertFalse(dialog.isActive());
+		assertTrue(shown);
 	}
 
 	@Test
