@@ -78,7 +78,7 @@ public final class Bullet extends AnimatedSprite {
 				if(Math.abs(getY()-enemy.posY)>=diff){
 					break;
 				}
-				if(!r1.intersect(enemy.getBounds())) continue;
+				if(!Rect.intersects(r1, enemy.getBounds())) continue;
 				enemy.placeAt(enemy.posY,(this.posX<enemy.posX)?+20:-20, -20);
 				int damage = 0;
 				switch(typeIndex){

@@ -130,9 +130,8 @@ public final class Player extends AnimatedSprite {
                 for (int j = 0; j < list.size(); j++) {
                     Rect rect = (Rect) list.get(j);
                     // Enemies must also be within 30 px vertically, so the hit works in depth as
-                    // well as in 2D. Rect.intersect replaces the trigger rect with the overlap, so
-                    // later checks in this frame test a smaller rect.
-                    if (Math.abs(this.posY - e.posY) < 30.0f && rect.intersect(e.getBounds())) {
+                    // well as in 2D.
+                    if (Math.abs(this.posY - e.posY) < 30.0f && Rect.intersects(rect, e.getBounds())) {
                         int dmg = 0;
                         // Animations 0, 1, 10 and 11 leave dmg at 0, but takeDamage(0) is still
                         // called.

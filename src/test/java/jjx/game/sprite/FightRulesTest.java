@@ -2,6 +2,7 @@ package jjx.game.sprite;
 
 import static app.game.main.act.xiaolong.StageTest.count;
 import static app.game.main.act.xiaolong.StageTest.enemy;
+import static app.game.main.act.xiaolong.StageTest.find;
 import static host.Host.enterFromMap;
 import static host.Host.idle;
 import static app.game.main.act.xiaolong.StageTest.savedGame;
@@ -140,6 +141,31 @@ public class FightRulesTest {
 			assertTrue(view.comboPanel.isVisible());
 		}
 		assertTrue(critical);
+	}
+
+	@Test
+	public void aBlowAndABlastHitEveryEnemyInTheirReach() throws Exception {
+		enterStage1(1, 1000, 300, 3000);
+		Enemy near = enemy(view, "enemy_xiezi"), far = enemy(view, "enemy_xiaoshe");
+		// Facing right, the combo's first blow reaches 100 px: one enemy at its start, one apart further on.
+		near.moveTo(p.posX - near.getAnchorX() / 2 + 5, p.posY);
+		far.moveTo(p.posX + 50 + far.getAnchorX() / 2, p.posY);
+		p.setFacing(0);
+		p.setState(5);
+		for (int i = 0; i < 6; i++) {
+			p.updateLogic();
+		}
+		int nearHealth = near.health, farHealth = far.health;
+		assertTrue(nearHealth < near.maxHealth && farHealth < far.maxHealth);
+		p.setState(15); // the second skill: a blast over the whole screen once its cast ends
+		for (int i = 0; i < 50 && p.state == 15; i++) {
+			p.updateLogic();
+		}
+		Bullet blast = (Bullet) find(view.uiLayer, "bullet_lon");
+		for (int i = 0; i < 5; i++) {
+			blast.updateLogic();
+		}
+		assertTrue(near.health < nearHealth && far.health < farHealth);
 	}
 
 	@Test
