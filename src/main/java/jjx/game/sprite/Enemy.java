@@ -170,11 +170,11 @@ public final class Enemy extends AnimatedSprite
                     {
                         spawnClone();
                     }
+                    stage.touchInput.play(SoundManager.deadSound);
+                    stage.killCount++;
                     // Outside hard mode the kill drops a coin only some of the time
                     if (!stage.hardMode && GameUtil.randomInt(0, 5) == 1)
                         break;
-                    stage.touchInput.play(SoundManager.deadSound);
-                    stage.killCount++;
                     TrapSprite jincoin = new TrapSprite("trap_jinbi", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("trap_jinbi")), stage);
                     jincoin.moveTo(this.posX, this.posY);
                     jincoin.setAnchor(71, 49);

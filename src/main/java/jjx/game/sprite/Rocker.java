@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.game.main.act.xiaolong.GameView;
@@ -53,7 +54,9 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
         }
         try {
             // If the asset fails to load, centerBitmap stays null and draw will throw.
-            centerBitmap = BitmapFactory.decodeStream(gameview.getContext().getAssets().open("rocker_center.png"));
+            InputStream centerStream = gameview.getContext().getAssets().open("rocker_center.png");
+            centerBitmap = BitmapFactory.decodeStream(centerStream);
+            centerStream.close();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         }
@@ -176,9 +179,9 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
                 released = true;
                 pressed = false;
             }
-            // When no pointer is left, the stick resets even if the finger lifted outside the
-            // bounds.
-            if (host.getTouchState() == 0) {
+            // The stick's own finger resets it even if it lifted outside the bounds, and even
+            // while other fingers stay down.
+            if (!containsPoint(f, f1)) {
                 if (pressed) {
                     super.setState(3);
                 }

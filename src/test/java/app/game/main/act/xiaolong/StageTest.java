@@ -10,17 +10,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import game.common.GameUtil;
 import game.common.LayerGroup;
 import game.common.Sprite;
 import host.Host;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Random;
+import jjx.game.main.act.xiaolongmod.R;
 import jjx.game.sprite.Enemy;
 import jjx.game.sprite.Player;
 import jjx.game.sprite.TrapSprite;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -209,6 +216,26 @@ public class StageTest {
 	}
 
 	@Test
+	public void theStickLetsGoWhenItsThumbLiftsOffItWhileAnotherStaysDown() throws Exception {
+		savedGame(2);
+		host = enterFromMap(2);
+		view = host.view;
+		killAll(host);
+		Player p = view.playerSprite;
+		float[] other = { 0, 600, 250 }, off = { 1, 400, 200 };
+		touches(view, MotionEvent.ACTION_DOWN, other);
+		touches(view, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, other, new float[] { 1, ROCKER_X, ROCKER_Y });
+		touches(view, MotionEvent.ACTION_MOVE, other, new float[] { 1, ROCKER_X + 60, ROCKER_Y });
+		assertTrue(Host.until(() -> p.state == 1, 20000));
+		touches(view, MotionEvent.ACTION_MOVE, other, off);
+		touches(view, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, other, off);
+		assertTrue(Host.until(() -> p.state == 0, 20000));
+		float x = p.posX;
+		Host.idle(500);
+		assertEquals(x, p.posX, 0.01);
+	}
+
+	@Test
 	public void fireButtonCombosHurtTheEnemyWithDamageNumbers() throws Exception {
 		savedGame(1);
 		savedRole(3, 100000, 300, 300, 3000, 0);
@@ -284,6 +311,33 @@ public class StageTest {
 		}
 		assertTrue(String.valueOf(damage), blows);
 		assertNotNull(find(view.spriteLayer, "injurenum"));
+	}
+
+	@Test
+	public void anEnemyThatDropsNoCoinStillDiesWithItsSoundAndCounts() throws Exception {
+		savedGame(1);
+		savedRole(1, 100000, 300, 300, 3000, 0);
+		host = enterFromMap(1);
+		view = host.view;
+		ShadowSoundPool sounds = shadowOf((SoundPool) Host.field(view.touchInput, "soundPool"));
+		// The roll of one in six that drops no coin: every roll comes up 1 while the crab dies.
+		Field dice = GameUtil.class.getDeclaredField("random");
+		dice.setAccessible(true);
+		Object fair = dice.get(null);
+		dice.set(null, new Random() {
+			@Override
+			public int nextInt() {
+				return 1;
+			}
+		});
+		try {
+			kill(host, enemy(view, "enemy_xiezi"));
+		} finally {
+			dice.set(null, fair);
+		}
+		assertEquals(0, count(view.uiLayer, "trap_jinbi"));
+		assertTrue(sounds.wasResourcePlayed(R.raw.dead));
+		assertEquals(1, view.killCount);
 	}
 
 	@Test
