@@ -38,7 +38,7 @@ public final class ManaPotion extends ShopItem{
 
 	}
 	/**
-	 * Tier 1 gives 1250, less than tier 0's 2500.
+	 * The same amounts as the health potion's tiers: 2500, 12500 and 25000.
 	 */
 	public int getManaBonus(){
 		int mana = 0;
@@ -47,7 +47,7 @@ public final class ManaPotion extends ShopItem{
 			mana = 2500;
 			break;
 		case 1:
-			mana = 1250;
+			mana = 12500;
 			break;
 		case 2:
 			mana = 25000;

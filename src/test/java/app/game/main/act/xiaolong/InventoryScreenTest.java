@@ -61,6 +61,14 @@ public class InventoryScreenTest {
 	}
 
 	@Test
+	public void midTierManaPotionRestoresMoreThanTheBasicOne() throws IOException {
+		prefs("role").edit().putInt("rolemaxmp", 20000).putInt("rolelan", 7000).commit();
+		openBag(1, "mp", 1);
+		host.tap(419, 450); // EQUIP uses a potion
+		assertEquals(7000 + 12500, view.playerSprite.mp);
+	}
+
+	@Test
 	public void equipAndUnequip() throws IOException {
 		openBag(10, "toukui", 0);
 		int defense = view.playerSprite.getDefenseTotal();
