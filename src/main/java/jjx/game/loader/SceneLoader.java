@@ -26,6 +26,7 @@ import jjx.game.sprite.Rocker;
 import jjx.game.sprite.TrapSprite;
 
 import java.io.DataInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public final class SceneLoader {     
@@ -69,7 +70,9 @@ public final class SceneLoader {
 
             Bitmap[] bit = new Bitmap[arrayOfString.length];
             for (int k = 0; k < bit.length; k++){
-                bit[k] = BitmapFactory.decodeStream(GameView.activity.getResources().getAssets().open(arrayOfString[k]));
+                InputStream imageStream = GameView.activity.getResources().getAssets().open(arrayOfString[k]);
+                bit[k] = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
             }
             localVector.add(bit);
 
@@ -135,6 +138,7 @@ public final class SceneLoader {
                     + "," + colis[i5][3] + "," + colis[i5][4] + "," + colis[i5][5]);
             }
             localVector.add(colis);
+            localDataInputStream.close();
 
         } catch (Exception localException) {
             // On any error the partly filled list is returned. Entries after the failure point are
@@ -145,15 +149,15 @@ public final class SceneLoader {
     }
 
     /**
-     * Recycles every cached bitmap before dropping the list. Bitmaps handed out earlier must not
-     * be drawn after this.
+     * Recycles every cached bitmap (an entry whose decode failed has none) before dropping the
+     * list. Bitmaps handed out earlier must not be drawn after this.
      */
     private static void clearCache() {
 
         try {
             for (int i = 0; i < layerCache.size(); i++) {
                 ImageInfo info = (ImageInfo) layerCache.get(i);
-                if (info != null) {
+                if (info != null && info.bitmap != null) {
                     System.out.println("clear layerBitmap==" + info.name);
                     info.bitmap.recycle();
                     info.bitmap = null;
@@ -185,15 +189,17 @@ public final class SceneLoader {
             //为了防止图片格式出错跳过不能绘制的图片，防止报错
             Bitmap bit=null;
             try {
-                bit = BitmapFactory.decodeStream(gameView.getContext().
-					getAssets().open(name));
+                InputStream imageStream = gameView.getContext().getAssets().open(name);
+                bit = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
             } catch (Exception ex) {
                ex.printStackTrace();
                try{//转为jpg试试
                    // Falls back to the same base name with .jpg. The base is cut at the first dot,
                    // so "a.b.png" tries "a.jpg".
-                   bit = BitmapFactory.decodeStream(gameView.getContext().
-                        getAssets().open(name.substring(0,name.indexOf("."))+".jpg"));
+                   InputStream imageStream = gameView.getContext().getAssets().open(name.substring(0,name.indexOf("."))+".jpg");
+                   bit = BitmapFactory.decodeStream(imageStream);
+                   imageStream.close();
                }catch(Exception e){
                    e.printStackTrace();
                }
@@ -528,6 +534,7 @@ public final class SceneLoader {
 	            System.out.print("collRect.type=" + area.valueE + " ");
 	            gameView.dialogs.add(area);
             }
+            sceneStream.close();
         } catch (Exception localException) {
 	        // Any error stops the load where it happened, leaving a partly built scene.
 	        System.out.println("read Scene erro");
