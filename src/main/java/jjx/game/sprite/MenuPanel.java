@@ -510,11 +510,11 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 
 	}
 
-	// Only the pointer that pressed this button can release it.
+	// Only the pointer that pressed this button can release it, even if the press disabled it.
 	@Override
 	public final boolean onRelease(float touchX, float touchY) {
 		// Check visibility
-		if (!this.isVisible() || !enabled)
+		if (!this.isVisible())
 			return false;
 		// Check id
 		if (touchId != GameSurfaceView.lastPointerId)

@@ -62,9 +62,10 @@ public final class StatSlider extends Sprite{
 		if (x > minX && x < minX + trackWidth && y > barY
 				&& y < barY + trackHeight) {
 			dragging = true;
-			// A tap centres the knob on the finger; the result is not clamped, so a tap near the
-			// ends can give a ratio a little below 0 or above 1.
+			// A tap centres the knob on the finger, kept on the track as a drag keeps it.
 			knobX = x - knobBitmap.getWidth() / 2 ;
+			if (knobX<minX) knobX = minX;
+			if (knobX > (minX+trackWidth - knobBitmap.getWidth())) knobX = minX+trackWidth - knobBitmap.getWidth();
 			ratio = (knobX-minX) / (trackWidth-knobBitmap.getWidth());
 			if(getTag().equals("hp")){
 				game.soundManager.saveHSlider(ratio);
