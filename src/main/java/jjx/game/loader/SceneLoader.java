@@ -318,20 +318,20 @@ public final class SceneLoader {
 	                    continue;
 
                     }else if (layerImag.equals("ui_hp.png")) {
-                        ManaBar bar = new ManaBar(gameView, layerImag, localBitmap2);
+                        HealthBar bar = new HealthBar(gameView, layerImag, localBitmap2);
                         bar.setDirection(direct);
                         bar.setPosition(x, y, z);
                         bar.setTag(layerTag);
                         gameView.spriteLayer.addLayer(bar);
 
                     } else if (layerImag.equals("ui_mp.png")) {
-                        ExpBar bar2 = new ExpBar(gameView, layerImag, localBitmap2);
+                        ManaBar bar2 = new ManaBar(gameView, layerImag, localBitmap2);
                         bar2.setDirection(direct);
                         bar2.setPosition(x,y, z);
                         bar2.setTag(layerTag);
                         gameView.spriteLayer.addLayer(bar2);
                     } else if (layerImag.equals("ui_exp.png")) {
-                        HealthBar bar3 = new HealthBar(gameView, layerImag, localBitmap2);
+                        ExpBar bar3 = new ExpBar(gameView, layerImag, localBitmap2);
                         bar3.setDirection(direct);
                         bar3.setPosition(x,y, z);
                         bar3.setTag(layerTag);

@@ -15,9 +15,9 @@ public final class ExpBar extends ImageSprite {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		GameUtil.drawClippedBitmap(canvas, getBitmap(), posX, posY, 0, 0,
-				view.playerSprite.mp * (int) this.getWidth()
-						/ view.playerSprite.maxMana, (int) this
-						.getHeight(), paint);
+				view.playerSprite.exp * (int) this.getWidth()
+						/ view.playerSprite.expToLevel,
+				(int) this.getHeight(), paint);
 	}
 
 }

@@ -15,8 +15,8 @@ public final class HealthBar extends ImageSprite {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		GameUtil.drawClippedBitmap(canvas, getBitmap(), posX, posY, 0, 0,
-				view.playerSprite.exp * (int) this.getWidth()
-						/ view.playerSprite.expToLevel,
+				view.playerSprite.hp * (int) this.getWidth()
+						/ view.playerSprite.maxHp,
 				(int) this.getHeight(), paint);
 	}
 
