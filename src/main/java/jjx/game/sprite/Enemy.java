@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import app.game.main.act.xiaolong.CoinSprite;
+import app.game.main.act.xiaolong.DamageLabel;
 import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.XiaolongDialog;
 import app.game.main.act.xiaolong.GameView;
@@ -345,7 +345,7 @@ public final class Enemy extends AnimatedSprite
             stage.spriteLayer.addLayer(baoji);
         }
         health -= amount;
-        CoinSprite num = new CoinSprite(stage, amount, 0);
+        DamageLabel num = new DamageLabel(stage, amount, 0);
         num.setPosition(posX, posY - getAnchorY());
         num.setTag("injurenum");
         stage.spriteLayer.addLayer(num);

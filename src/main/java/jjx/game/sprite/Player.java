@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 
-import app.game.main.act.xiaolong.CoinSprite;
+import app.game.main.act.xiaolong.DamageLabel;
 import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.XiaolongDialog;
@@ -265,10 +265,10 @@ public final class Player extends AnimatedSprite {
                 dmg = 5;
             }
             hp -= dmg;
-            CoinSprite coinSprite = new CoinSprite(view, dmg, 1);
-            coinSprite.setPosition(posX, posY - 40);
-            coinSprite.setTag("injurenum");
-            view.spriteLayer.addLayer(coinSprite);
+            DamageLabel damageLabel = new DamageLabel(view, dmg, 1);
+            damageLabel.setPosition(posX, posY - 40);
+            damageLabel.setTag("injurenum");
+            view.spriteLayer.addLayer(damageLabel);
             // Death needs hp below 0, so a player at exactly 0 HP only gets knocked back.
             if (hp < 0) {
                 setState(4);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import game.common.GameUtil;
 import game.common.SoundManager;
 import jjx.game.loader.AnimatedSprite;
-import app.game.main.act.xiaolong.DamageLabel;
+import app.game.main.act.xiaolong.CoinSprite;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.XiaolongDialog;
 
@@ -177,7 +177,7 @@ public final class TrapSprite extends AnimatedSprite
 
 							host.unusedCounter += currentGold;
 
-							DamageLabel goldLabel = new DamageLabel(host,
+							CoinSprite goldLabel = new CoinSprite(host,
 									currentGold);
 							goldLabel.x = posX;
 							goldLabel.y = posY - getAnchorY();

@@ -8,42 +8,37 @@ import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
 
 /**
- * Floating gold amount shown at a world position; it rises and fades out, then removes itself.
+ * A floating gold amount that rises and fades each update until it removes itself.
  */
-public final class CoinSprite extends Sprite {
-    private int amount;
-    private int kind = 0;
-    public GameView scene;
-    public float x;
-    public float y;
+public final class CoinSprite extends Sprite{
+	public GameView view;
+	private int number;
+	public CoinSprite(GameView view, int number)
+	{
+		super();
+		this.view = view;
+		this.number = number;
+	}
+	@Override
+	public final void draw(Canvas canvas, Paint paint)
+	{		
+		// The digit strip uses 41x40 cells. The cell at x 410, the eleventh, is drawn as a prefix
+		// 15 px left of the number.
+		GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, this.number, -25, (int)(this.x-this.view.cameraX)+15,(int)(this.y-this.view.cameraY),41,40,4,paint);
+		GameUtil.drawClippedBitmap(canvas, GameBitmaps.damageDigits, this.x-this.view.cameraX -15, (int)(this.y-this.view.cameraY) -3, 410, 0, 41, 40, paint);
+	}
 
-    public CoinSprite(GameView gameView, int amount, int kind) {
-        this.scene = gameView;
-        this.amount = amount;
-        this.kind = kind;
-    }
+	@Override
+	public final void updateLogic() {
+		// Alpha drops by 5 per update and the label is removed once it is under 50. Starting from
+		// 255, that takes about 42 updates, rising 10 px each time.
+		setAlpha(getAlpha()-5);
+		if(getAlpha()<50){
+			this.view.spriteLayer.removeLayer(this);			
+		}
+		this.y = this.y-10;
+	}
+	public float x;
+	public float y;
 
-    @Override
-    public final void draw(Canvas canvas, Paint paint) {
-        // The number is drawn 20 pixels right of x, and the coin symbol cut from offset 410 of the
-        // same digit strip sits 30 pixels left of x.
-        GameUtil.drawNumberSprite(canvas, this.kind == 0 ? GameBitmaps.spriteK : GameBitmaps.spriteL, this.amount, -25, ((int) (this.x - this.scene.cameraX)) + 20, (int) (this.y - this.scene.cameraY), 41, 40, 2, paint);
-        GameUtil.drawClippedBitmap(canvas, this.kind == 0 ? GameBitmaps.spriteK : GameBitmaps.spriteL, (this.x - this.scene.cameraX) - 30.0f, this.y - this.scene.cameraY, 410, 0, 41, 40, paint);
-    }
-
-    public final void setPosition(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    @Override
-    public final void updateLogic() {
-        // Alpha drops 10 each update; removal needs it to hit exactly 0, so the start alpha must
-        // be a multiple of 10.
-        setAlpha(getAlpha() - 10);
-        if (getAlpha() == 0) {
-            this.scene.spriteLayer.removeLayer(this);
-        }
-        this.y -= 10.0f;
-    }
 }
