@@ -564,7 +564,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 24;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskA(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -573,11 +573,11 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 2;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskB(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 } else {
                     XiaolongDialog.sceneIndex = 4;
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskC(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -585,7 +585,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 7;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskD(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -601,7 +601,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 13;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskE(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -609,7 +609,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 17;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskF(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -617,7 +617,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 19;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskG(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
         }

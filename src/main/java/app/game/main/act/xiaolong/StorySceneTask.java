@@ -3,13 +3,13 @@ package app.game.main.act.xiaolong;
 import java.util.TimerTask;
 
 /**
- * Timer task that adds the dialog sprite and starts the scene currently in
- * XiaolongDialog.sceneIndex.
+ * Timer task that shows the dialog sprite at the scene held in XiaolongDialog.sceneIndex when it
+ * fires.
  */
-final class TimedAttackTaskC extends TimerTask {
+final class StorySceneTask extends TimerTask {
     final GameView scene;
 
-    TimedAttackTaskC(GameView scene) {
+    StorySceneTask(GameView scene) {
         this.scene = scene;
     }
 
