@@ -554,7 +554,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             XiaolongDialog.sceneIndex = 22;
             if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                 dialogSprite = new XiaolongDialog(GameView.this);
-                (new Timer()).schedule(new SpawnTimerTask(GameView.this), 1500L);
+                (new Timer()).schedule(new TutorialSceneTask(GameView.this), 1500L);
             }
         }
 
@@ -593,7 +593,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 10;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskTen(GameView.this), 1500L);
+                    (new Timer()).schedule(new StoryScene10Task(GameView.this), 1500L);
                 }
             }
 

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that always starts dialog scene 10, regardless of XiaolongDialog.sceneIndex.
  */
-final class TimedAttackTaskTen extends TimerTask {
+final class StoryScene10Task extends TimerTask {
     final GameView scene;
 
-    TimedAttackTaskTen(GameView gameView) {
+    StoryScene10Task(GameView gameView) {
         this.scene = gameView;
     }
 

@@ -7,10 +7,10 @@ import jjx.game.equip.HealthPotion;
 /**
  * Timer task that opens dialog scene 22 and grants six tier-0 health potions.
  */
-final class SpawnTimerTask extends TimerTask {
+final class TutorialSceneTask extends TimerTask {
     final GameView scene;
 
-    SpawnTimerTask(GameView scene) {
+    TutorialSceneTask(GameView scene) {
         this.scene = scene;
     }
 
