@@ -28,8 +28,8 @@ final class BuyAmountListener implements DialogInterface.OnClickListener {
             dialog.cancel();
             alertDialog = new AlertDialog.Builder(GameView.activity).setTitle("提示").
                     setMessage("需要" + (scene.shopScreen.selectedItem.getPrice() * amount) + "金币,是否够购买?").
-                    setPositiveButton("确定", new PurchaseConfirmListener2(this, amount)).
-                    setNegativeButton("取消", new PurchaseCancelListener2(this)).
+                    setPositiveButton("确定", new PotionPurchaseConfirmListener(this, amount)).
+                    setNegativeButton("取消", new PotionPurchaseCancelListener(this)).
                     create();
             alertDialog.show();
             // Key presses are swallowed so the confirm dialog cannot be dismissed by keys, only by

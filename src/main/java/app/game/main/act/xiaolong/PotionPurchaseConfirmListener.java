@@ -10,11 +10,11 @@ import jjx.game.equip.ShopItem;
 /**
  * Completes a shop purchase of amount copies of the selected item when gold covers the total.
  */
-final class PurchaseConfirmListener2 implements DialogInterface.OnClickListener {
+final class PotionPurchaseConfirmListener implements DialogInterface.OnClickListener {
     final BuyAmountListener parent;
     private final int amount;
 
-    PurchaseConfirmListener2(BuyAmountListener parent, int amount) {
+    PotionPurchaseConfirmListener(BuyAmountListener parent, int amount) {
         this.parent = parent;
         this.amount = amount;
     }

@@ -8,10 +8,10 @@ import game.common.GameUtil;
  * Negative button of the purchase confirmation; clears the selection so the next purchase starts
  * fresh.
  */
-final class PurchaseCancelListener2 implements DialogInterface.OnClickListener {
+final class PotionPurchaseCancelListener implements DialogInterface.OnClickListener {
     final BuyAmountListener parent;
 
-    PurchaseCancelListener2(BuyAmountListener buyAmountListener) {
+    PotionPurchaseCancelListener(BuyAmountListener buyAmountListener) {
         this.parent = buyAmountListener;
     }
 
