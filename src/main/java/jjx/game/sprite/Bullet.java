@@ -102,7 +102,7 @@ public final class Bullet extends AnimatedSprite {
 					// animation ends.
 					if(typeIndex==6) setState(-3);
 					game.vibrate2();
-					game.touchInput.play(SoundManager.bombSound);
+					game.sounds.play(SoundManager.bombSound);
 				}
 				// Only the first intersecting trigger rect of each enemy counts, so one enemy
 				// takes at most one hit per frame.
@@ -166,7 +166,7 @@ public final class Bullet extends AnimatedSprite {
 		case 1:
 			if(this.frameIndex==0){
 				game.vibrate2();
-				game.touchInput.play(SoundManager.bombSound);
+				game.sounds.play(SoundManager.bombSound);
 			}
 			isFinished = advance(0, false);
 			if (isFinished) {
@@ -238,7 +238,7 @@ public final class Bullet extends AnimatedSprite {
 			if(posY>random){
 				posY = random;
 				game.vibrate2();
-				game.touchInput.play(SoundManager.bombSound);
+				game.sounds.play(SoundManager.bombSound);
 				game.uiLayer.removeLayer(this);
 			}
 			break;

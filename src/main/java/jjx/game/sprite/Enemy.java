@@ -170,7 +170,7 @@ public final class Enemy extends AnimatedSprite
                     {
                         spawnClone();
                     }
-                    stage.touchInput.play(SoundManager.deadSound);
+                    stage.sounds.play(SoundManager.deadSound);
                     stage.killCount++;
                     // Outside hard mode the kill drops a coin only some of the time
                     if (!stage.hardMode && GameUtil.randomInt(0, 5) == 1)
@@ -326,7 +326,7 @@ public final class Enemy extends AnimatedSprite
             (type == 11 && (state == -11 ||state == 1)) ||
             this.state == -2)
             return;
-        stage.touchInput.play(SoundManager.hitSound1);
+        stage.sounds.play(SoundManager.hitSound1);
         String[] anims = {"effect_hit"};
         String anim_name = anims[GameUtil.randomInt(0, anims.length-1)];
         EffectSprite  hit = new EffectSprite(anim_name, (ArrayList)ItemData.spriteCache.get(ItemData.indexOfScene(anim_name)), stage);
@@ -483,7 +483,7 @@ public final class Enemy extends AnimatedSprite
                             stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             if (stage.hardMode) {
                                 spawnClone();
@@ -635,7 +635,7 @@ public final class Enemy extends AnimatedSprite
                                 stage.startTimer(10000L);
                             }
 
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -786,7 +786,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -940,7 +940,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -1089,7 +1089,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -1166,7 +1166,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }

@@ -25,7 +25,7 @@ public final class MapLevelButton extends MenuPanel {
         // Only the button named map_level_button reacts, and only while no dialog sprite is active
         // and the map select panel is closed, so taps behind an open overlay are ignored.
         if (paramTreeNode.getName().equals("map_level_button") && ((host.dialogSprite == null) || (!host.dialogSprite.isActive())) && (!host.mapSelectPanel.isVisible())) {
-            host.touchInput.play(SoundManager.buttonSound);
+            host.sounds.play(SoundManager.buttonSound);
             // Layers are one-based, so layer 1 maps to stage 0 and layer 19 to stage 18.
             host.stageId = (getLayer() - 1);
             if (host.stageId < 18) {

@@ -72,7 +72,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		// name. The statusPanel parent check further down is matched separately.
 		if (source_.getName().equals("button_gamestart")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 
 				
 				// With flag false the game starts straight away. Otherwise the player must
@@ -92,40 +92,40 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 
 		if (source_.getName().equals("button_gamecontinue")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 
 			host.setNextMode(3);
 		}
 
 		if (source_.getName().equals("button_continue")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 
 			host.setNextMode(3);
 		}
 
 		if (source_.getName().equals("button_gamehelp")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			host.setNextMode(-2);
 		}
 
 		if (source_.getName().equals("button_tuichu")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 
 			host.setNextMode(-1);
 		}
 
 		if (source_.getName().equals("button_gameabout")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			host.setNextMode(4);
 		}
 
 		if (source_.getName().equals("button_agin")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 
 			host.uiLayer.clear();
 			host.uiLayer.setPaused(false);
@@ -134,7 +134,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 
 		if (source_.getName().equals("button_returnmap")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			// Leaving for the map is ignored while the shop, packet or status panel is open.
 			if (host.shopScreen.isOpen() || host.packetPanel.isOpen()|| host.statusPanel.isVisible())
 				return;
@@ -143,14 +143,14 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 
 		if (source_.getName().equals("button_return")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			host.setNextMode(-1);
 		}
 
 		// Close the in-game menus and resume
 		if (source_.getName().equals("button_restgame")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			if (host.shopScreen.isOpen() || host.packetPanel.isOpen() || host.statusPanel.isVisible())
 				return;
 			// Closes whichever of the menu and info panels is open, then unblocks the UI so
@@ -167,7 +167,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		// 设置
 		if (source_.getName().equals("button_gameset")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			// Mode 2 and any open panel suppress opening settings, so only one overlay is up at a
 			// time.
 			if (host.mode == 2 || host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
@@ -180,7 +180,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		// status panel.
 		if (source_.getParent() == host.statusPanel.backButton) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			if (host.statusPanel.isVisible()) 
 			{
 				host.statusPanel.setVisible(false);
@@ -189,7 +189,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		// 商店
 		if (source_.getName().equals("button_shangdian")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
 				return;
 			host.shopScreen.setOpen(true);
@@ -199,7 +199,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		// 背包
 		if (source_.getName().equals("button_baoguo")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
 				return;
 			host.packetPanel.setOpen(true);
@@ -209,7 +209,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		// Toggle the in-game menu
 		if (source_.getName().equals("button_gamemenu")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			// The menu can't toggle in mode 2, while another panel is open, or while a story
 			// dialog is active.
 			if (host.mode == 2|| host.infoPanel.isVisible()||host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible()
@@ -226,14 +226,14 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		// 金币
 		if(source_.getName().equals("button_jinbi")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			host.infoPanel.setVisible(true);
 			//设置为阻止其他精灵的更新与移动
 			host.uiLayer.setPaused(true);
 		}
 		if(source_.getName().equals("yuan_1")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			AlertDialog.Builder builder = new AlertDialog.Builder(GameView.activity);
 			builder.setTitle("提示").setMessage("只需支付1元就可购买100000万金币,是否购买？").setPositiveButton("确定",new Purchase1ConfirmListener(this)).setNegativeButton("取消",new Purchase1CancelListener(this));
 			AlertDialog ad=builder.create();
@@ -241,7 +241,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		}
 		if(source_.getName().equals("yuan_3")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			AlertDialog.Builder builder = new AlertDialog.Builder(GameView.activity);
 			builder.setTitle("提示").setMessage("只需支付3元就可购买450000万金币,是否购买？").setPositiveButton("确定",new Purchase3ConfirmListener(this)).setNegativeButton("取消",new Purchase3CancelListener(this));
 			AlertDialog ad=builder.create();
@@ -249,7 +249,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		}
 		if(source_.getName().equals("yuan_5")) 
 		{
-			host.touchInput.play(SoundManager.buttonSound);
+			host.sounds.play(SoundManager.buttonSound);
 			AlertDialog.Builder builder = new AlertDialog.Builder(GameView.activity);
 			builder.setTitle("提示").setMessage("只需支付5元就可购买800000万金币,是否购买？").setPositiveButton("确定",new Purchase5ConfirmListener(this)).setNegativeButton("取消",new Purchase5CancelListener(this));
 			AlertDialog ad=builder.create();

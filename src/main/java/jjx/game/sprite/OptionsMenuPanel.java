@@ -36,7 +36,7 @@ public final class OptionsMenuPanel extends MenuPanel
 	@Override
 	public final void onEnter(TreeNode source_)
 	{
-		host.touchInput.play(SoundManager.buttonSound);
+		host.sounds.play(SoundManager.buttonSound);
 
 		// Which setting changes is chosen by the parent node, and only while the status panel is
 		// open. The toggled value read here is the value from before the flip.

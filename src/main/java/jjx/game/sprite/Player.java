@@ -252,7 +252,7 @@ public final class Player extends AnimatedSprite {
         // No damage is taken while flashing after a level-up or revive, while casting a skill, or
         // while already knocked back, dying or dead.
         if (!flashing && !isAttacking() && state != 3 && state != 4 && state != -3) {
-            view.touchInput.play(SoundManager.hitSound2);
+            view.sounds.play(SoundManager.hitSound2);
             EffectSprite effect;
             effect = new EffectSprite("effect_hit", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_hit")), view);
             effect.moveTo(posX, posY - 20);
@@ -297,19 +297,19 @@ public final class Player extends AnimatedSprite {
         if (this.state != state) {
             switch (state) {
             case 5:
-                view.touchInput.play(SoundManager.attackSound0);
+                view.sounds.play(SoundManager.attackSound0);
                 break;
             case 6:
-                view.touchInput.play(SoundManager.attackSound1);
+                view.sounds.play(SoundManager.attackSound1);
                 break;
             case 7:
-                view.touchInput.play(SoundManager.attackSound0);
+                view.sounds.play(SoundManager.attackSound0);
                 break;
             case 8:
-                view.touchInput.play(SoundManager.attackSound1);
+                view.sounds.play(SoundManager.attackSound1);
                 break;
             case 9:
-                view.touchInput.play(SoundManager.attackSound2);
+                view.sounds.play(SoundManager.attackSound2);
                 break;
             }
             super.setState(state);
@@ -444,7 +444,7 @@ public final class Player extends AnimatedSprite {
                     effect.setState(0);
                     effect.moveTo(posX, posY - getHeight() / 2.0f - 30);
                     view.spriteLayer.addLayer(effect);
-                    view.touchInput.play(SoundManager.eatSound);
+                    view.sounds.play(SoundManager.eatSound);
                     view.soundManager.savePacket();
                     view.soundManager.saveRole();
                     GameUtil.showToast("自动喝生命药水!!!!");
@@ -466,7 +466,7 @@ public final class Player extends AnimatedSprite {
                     effect.moveTo(posX, posY - getHeight() / 2.0f);
                     view.spriteLayer.addLayer(effect);
                     setMp((int) (mp + potion.getManaBonus()));
-                    view.touchInput.play(SoundManager.eatSound);
+                    view.sounds.play(SoundManager.eatSound);
                     GameUtil.showToast("自动补喝魔法药水!!!!");
                     view.soundManager.savePacket();
                     view.soundManager.saveRole();
@@ -673,7 +673,7 @@ public final class Player extends AnimatedSprite {
             if (this.frameIndex == 11) {
                 view.setShake(6, 6, 0);
                 view.vibrate2();
-                view.touchInput.play(SoundManager.bombSound);
+                view.sounds.play(SoundManager.bombSound);
             }
             hitEnemies();
             break;
@@ -718,7 +718,7 @@ public final class Player extends AnimatedSprite {
             }
 
             if (stateTicks++ == 2) {
-                view.touchInput.play(SoundManager.skillSound);
+                view.sounds.play(SoundManager.skillSound);
             }
             hitEnemies();
             break;

@@ -142,7 +142,7 @@ public final class TrapSprite extends AnimatedSprite
 							
 							host.pendingSprites.remove(this);
 							
-							host.touchInput.play(SoundManager.coinSound);
+							host.sounds.play(SoundManager.coinSound);
 						}
 						
 						// An uncollected coin fades by 1 alpha per tick and is dropped below 10.

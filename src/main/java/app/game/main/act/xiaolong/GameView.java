@@ -97,8 +97,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public boolean timerActive;
     public long bossTimeout = 8000L;
 
-    // Audio and input
-    public SoundManager touchInput;
+    // Sound effects and settings
+    public SoundManager sounds;
     public Settings soundManager;
     public float cameraX;
     public float cameraY;
@@ -379,7 +379,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         if (!initialized) {
             initialized = true;
 
-            touchInput = new SoundManager(GameView.this);
+            sounds = new SoundManager(GameView.this);
 
             soundManager = new Settings(GameView.this);
             soundManager.loadSettings();

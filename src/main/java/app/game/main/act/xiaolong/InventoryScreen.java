@@ -258,7 +258,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 
 	@Override
 	public final void onEnter(TreeNode node) {
-		game.touchInput.play(SoundManager.buttonSound);
+		game.sounds.play(SoundManager.buttonSound);
 		if (node.getParent() == scrollDownButton) 
 		{		
 			// Row count as in draw; the page is capped at rows-2 so the last two rows fill the

@@ -124,7 +124,7 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 
 	@Override
 	public final void onEnter(TreeNode node) {
-		host.touchInput.play(SoundManager.buttonSound);
+		host.sounds.play(SoundManager.buttonSound);
 		if (node.getParent() == backButton) {
 			// Hiding also resets mode to 0, scroll and selection, via show.
 			show(false, 0);

@@ -174,7 +174,7 @@ public final class SkillShopScreen
   @Override
   public final void onEnter(TreeNode node)
   {
-    this.host.touchInput.play(SoundManager.buttonSound);
+    this.host.sounds.play(SoundManager.buttonSound);
     if (node.getParent() == this.scrollUpButton)
     {
       this.pageIndex -= 1;

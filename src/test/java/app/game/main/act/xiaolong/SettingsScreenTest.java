@@ -54,7 +54,7 @@ public class SettingsScreenTest {
 	public void togglesMusicSoundsAndVibration() throws Exception {
 		enterStage();
 		openSettings();
-		ShadowSoundPool sounds = shadowOf((SoundPool) field(view.touchInput, "soundPool"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(view.sounds, "soundPool"));
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(view.bgMusic.isPlaying());
 

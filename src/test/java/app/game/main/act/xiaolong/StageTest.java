@@ -319,7 +319,7 @@ public class StageTest {
 		savedRole(1, 100000, 300, 300, 3000, 0);
 		host = enterFromMap(1);
 		view = host.view;
-		ShadowSoundPool sounds = shadowOf((SoundPool) Host.field(view.touchInput, "soundPool"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) Host.field(view.sounds, "soundPool"));
 		// The roll of one in six that drops no coin: every roll comes up 1 while the crab dies.
 		Field dice = GameUtil.class.getDeclaredField("random");
 		dice.setAccessible(true);
