@@ -69,7 +69,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 	public void onEnter(TreeNode source_) 
 	{
 		// Every check below tests the tag independently, so a node matches at most one branch by
-		// name. The statusPanel parent check further down is matched separately.
+		// name. The settingsScreen parent check further down is matched separately.
 		if (source_.getName().equals("button_gamestart")) 
 		{
 			host.sounds.play(SoundManager.buttonSound);
@@ -135,8 +135,8 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		if (source_.getName().equals("button_returnmap")) 
 		{
 			host.sounds.play(SoundManager.buttonSound);
-			// Leaving for the map is ignored while the shop, packet or status panel is open.
-			if (host.shopScreen.isOpen() || host.packetPanel.isOpen()|| host.statusPanel.isVisible())
+			// Leaving for the map is ignored while the shop, packet or settings screen is open.
+			if (host.shopScreen.isOpen() || host.packetPanel.isOpen()|| host.settingsScreen.isVisible())
 				return;
 			host.setNextMode(3);
 		}
@@ -151,7 +151,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		if (source_.getName().equals("button_restgame")) 
 		{
 			host.sounds.play(SoundManager.buttonSound);
-			if (host.shopScreen.isOpen() || host.packetPanel.isOpen() || host.statusPanel.isVisible())
+			if (host.shopScreen.isOpen() || host.packetPanel.isOpen() || host.settingsScreen.isVisible())
 				return;
 			// Closes whichever of the menu and info panels is open, then unblocks the UI so
 			// sprites update again.
@@ -170,27 +170,27 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.sounds.play(SoundManager.buttonSound);
 			// Mode 2 and any open panel suppress opening settings, so only one overlay is up at a
 			// time.
-			if (host.mode == 2 || host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
+			if (host.mode == 2 || host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.settingsScreen.isVisible())
 				return;
 			host.uiLayer.setPaused(true);
-			host.statusPanel.setVisible(true);
+			host.settingsScreen.setVisible(true);
 		}
 
-		// Matches by parent rather than name, so any child of statusPanel.backButton closes the
-		// status panel.
-		if (source_.getParent() == host.statusPanel.backButton) 
+		// Matches by parent rather than name, so any child of settingsScreen.backButton closes the
+		// settings screen.
+		if (source_.getParent() == host.settingsScreen.backButton) 
 		{
 			host.sounds.play(SoundManager.buttonSound);
-			if (host.statusPanel.isVisible()) 
+			if (host.settingsScreen.isVisible()) 
 			{
-				host.statusPanel.setVisible(false);
+				host.settingsScreen.setVisible(false);
 			}
 		}
 		// 商店
 		if (source_.getName().equals("button_shangdian")) 
 		{
 			host.sounds.play(SoundManager.buttonSound);
-			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
+			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.settingsScreen.isVisible())
 				return;
 			host.shopScreen.setOpen(true);
 			host.uiLayer.setPaused(true);
@@ -200,7 +200,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		if (source_.getName().equals("button_baoguo")) 
 		{
 			host.sounds.play(SoundManager.buttonSound);
-			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible())
+			if (host.mode == 2|| host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.settingsScreen.isVisible())
 				return;
 			host.packetPanel.setOpen(true);
 			host.uiLayer.setPaused(true);
@@ -212,7 +212,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.sounds.play(SoundManager.buttonSound);
 			// The menu can't toggle in mode 2, while another panel is open, or while a story
 			// dialog is active.
-			if (host.mode == 2|| host.infoPanel.isVisible()||host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.statusPanel.isVisible()
+			if (host.mode == 2|| host.infoPanel.isVisible()||host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.settingsScreen.isVisible()
 					||(host.dialogSprite!=null && host.dialogSprite.isActive()==true))
 				return;
 			// The UI block follows the new open state so closing the menu resumes play.

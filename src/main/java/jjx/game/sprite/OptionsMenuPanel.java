@@ -38,9 +38,9 @@ public final class OptionsMenuPanel extends MenuPanel
 	{
 		host.sounds.play(SoundManager.buttonSound);
 
-		// Which setting changes is chosen by the parent node, and only while the status panel is
+		// Which setting changes is chosen by the parent node, and only while the settings screen is
 		// open. The toggled value read here is the value from before the flip.
-		if (source_.getParent() == host.statusPanel.choiceOneButton && host.statusPanel.isVisible()) 
+		if (source_.getParent() == host.settingsScreen.choiceOneButton && host.settingsScreen.isVisible()) 
 		{
 			if (!toggled) 
 			{
@@ -56,8 +56,8 @@ public final class OptionsMenuPanel extends MenuPanel
 
 			host.soundManager.saveSettings();
 		}
-		if (source_.getParent() == host.statusPanel.choiceTwoButton
-				&& host.statusPanel.isVisible()) 
+		if (source_.getParent() == host.settingsScreen.choiceTwoButton
+				&& host.settingsScreen.isVisible()) 
 		{
 			if (!toggled) 
 			{
@@ -70,7 +70,7 @@ public final class OptionsMenuPanel extends MenuPanel
 			host.soundManager.saveSettings();
 		}
 		
-		if(source_.getParent() == host.statusPanel.choiceThreeButton && host.statusPanel.isVisible()) 
+		if(source_.getParent() == host.settingsScreen.choiceThreeButton && host.settingsScreen.isVisible()) 
 		{
 			 
 			if (!host.soundManager.vitorOn) 

@@ -429,7 +429,7 @@ public final class Player extends AnimatedSprite {
     @SuppressWarnings("fallthrough")
     public final void updateLogic() {
         // 当前血量低于设定比例时自动补充血药
-        if (hp > 0 && state != 4 && (hp < maxHp * view.statusPanel.hpSlider.getRatio())) {
+        if (hp > 0 && state != 4 && (hp < maxHp * view.settingsScreen.hpSlider.getRatio())) {
             for (int i = 0; i < view.packetPanel.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) view.packetPanel.bagItems.get(i);
                 if (item.getTag().equals("hp")) {
@@ -454,7 +454,7 @@ public final class Player extends AnimatedSprite {
         }
 
         // 如果当前魔法不够 则自动补充 蓝药
-        if (mp < maxMana * view.statusPanel.mpSlider.getRatio()) {
+        if (mp < maxMana * view.settingsScreen.mpSlider.getRatio()) {
             for (int i = 0; i < view.packetPanel.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) view.packetPanel.bagItems.get(i);
                 if (item.getTag().equals("mp")) {

@@ -158,7 +158,7 @@ public class GameActivity extends Activity {
 					}
 				} else {
 					// In mode 1, presses close overlays in this order: popup, info panel, then
-					// open the menu if it is closed. Next come the skill, packet and status
+					// open the menu if it is closed. Next come the skill, packet and settings
 					// panels, then the menu itself. A confirm to return to the world map follows
 					// only when the menu and a sub-panel are both open.
 					if (gameView.mode == 1) {
@@ -178,7 +178,7 @@ public class GameActivity extends Activity {
 							return false;
 						}
 
-						if (!gameView.shopScreen.isOpen() && !gameView.packetPanel.isOpen() && !gameView.statusPanel.isVisible()) {
+						if (!gameView.shopScreen.isOpen() && !gameView.packetPanel.isOpen() && !gameView.settingsScreen.isVisible()) {
 							gameView.menuPanel.setVisible(false);
 							gameView.uiLayer.setPaused(false);
 							return false;
@@ -191,8 +191,8 @@ public class GameActivity extends Activity {
 							gameView.packetPanel.setOpen(false);
 							return false;
 						}
-						if (gameView.statusPanel.isVisible()) {
-							gameView.statusPanel.setVisible(false);
+						if (gameView.settingsScreen.isVisible()) {
+							gameView.settingsScreen.setVisible(false);
 							return false;
 						}
 						exitString = "是否返回世界地图?";

@@ -41,7 +41,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
     public SkillShopScreen shopScreen;
     public InventoryScreen packetPanel;
-    public SettingsScreen statusPanel;
+    public SettingsScreen settingsScreen;
 
     public LevelSelectView mapSelectPanel;
 
@@ -324,8 +324,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
         spriteLayer.addLayer(packetPanel);
 
-        statusPanel = new SettingsScreen(GameView.this);
-        spriteLayer.addLayer(statusPanel);
+        settingsScreen = new SettingsScreen(GameView.this);
+        spriteLayer.addLayer(settingsScreen);
 
     }
 

@@ -15,10 +15,10 @@ public final class HintOverlay extends Sprite {
 
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
-		// Hidden while the packet panel or status panel is open, so the number never
+		// Hidden while the packet panel or settings screen is open, so the number never
 		// draws over them.
 		if (game.packetPanel.isOpen()
-				|| game.statusPanel.isVisible()) {
+				|| game.settingsScreen.isVisible()) {
 			return;
 		}
 		// Draws playerSprite.level as digits from the damageDigits sheet.

@@ -28,7 +28,7 @@ public final class RewardPanel extends ImageSprite {
 		// reach them.
 		gameView.shopScreen.setOpen(false);
 		gameView.uiLayer.setPaused(false);
-		gameView.statusPanel.setVisible(false);
+		gameView.settingsScreen.setVisible(false);
 		gameView.packetPanel.setOpen(false);
 		gameView.menuPanel.setVisible(false);
 		gameView.infoPanel.setVisible(false);

@@ -183,9 +183,9 @@ public class GameActivityTest {
 		host.back();
 		assertFalse(v.packetPanel.isOpen());
 		host.tap(field(v.menuPanel, "settingsButton"));
-		assertTrue(v.statusPanel.isVisible());
+		assertTrue(v.settingsScreen.isVisible());
 		host.back();
-		assertFalse(v.statusPanel.isVisible());
+		assertFalse(v.settingsScreen.isVisible());
 		assertTrue(v.menuPanel.isVisible());
 		host.back();
 		assertFalse(v.menuPanel.isVisible());

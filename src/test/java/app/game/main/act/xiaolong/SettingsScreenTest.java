@@ -42,7 +42,7 @@ public class SettingsScreenTest {
 	private void openSettings() {
 		host.tap(353, 73); // pause menu
 		host.tap(644, 355); // 游戏设置
-		assertTrue(view.statusPanel.isVisible());
+		assertTrue(view.settingsScreen.isVisible());
 	}
 
 	@After
@@ -93,11 +93,11 @@ public class SettingsScreenTest {
 		host.tap(644, 440); // 返回地图
 		assertTrue(host.reachMode(3));
 		host.enterStage(1);
-		assertEquals(0.5f, view.statusPanel.hpSlider.getRatio(), 0.01f);
-		assertEquals(1f, view.statusPanel.mpSlider.getRatio(), 0.001f);
+		assertEquals(0.5f, view.settingsScreen.hpSlider.getRatio(), 0.01f);
+		assertEquals(1f, view.settingsScreen.mpSlider.getRatio(), 0.001f);
 		assertFalse(view.soundManager.backOn);
 		assertFalse(view.bgMusic.isPlaying());
-		assertEquals(-2, view.statusPanel.choiceOneButton.state);
+		assertEquals(-2, view.settingsScreen.choiceOneButton.state);
 	}
 
 	@Test
