@@ -153,13 +153,13 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.sounds.play(SoundManager.buttonSound);
 			if (host.shopScreen.isOpen() || host.packetPanel.isOpen() || host.settingsScreen.isVisible())
 				return;
-			// Closes whichever of the menu and info panels is open, then unblocks the UI so
+			// Closes whichever of the menu and gold shop is open, then unblocks the UI so
 			// sprites update again.
 			if (host.menuPanel.isVisible()) {
 				host.menuPanel.setVisible(false);
 			}
-			if (host.infoPanel.isVisible()) {
-				host.infoPanel.setVisible(false);
+			if (host.goldShopPanel.isVisible()) {
+				host.goldShopPanel.setVisible(false);
 			}
 			host.uiLayer.setPaused(false);
 		}
@@ -212,7 +212,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.sounds.play(SoundManager.buttonSound);
 			// The menu can't toggle in mode 2, while another panel is open, or while a story
 			// dialog is active.
-			if (host.mode == 2|| host.infoPanel.isVisible()||host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.settingsScreen.isVisible()
+			if (host.mode == 2|| host.goldShopPanel.isVisible()||host.shopScreen.isOpen()|| host.packetPanel.isOpen()|| host.settingsScreen.isVisible()
 					||(host.dialogSprite!=null && host.dialogSprite.isActive()==true))
 				return;
 			// The UI block follows the new open state so closing the menu resumes play.
@@ -227,7 +227,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 		if(source_.getName().equals("button_jinbi")) 
 		{
 			host.sounds.play(SoundManager.buttonSound);
-			host.infoPanel.setVisible(true);
+			host.goldShopPanel.setVisible(true);
 			//设置为阻止其他精灵的更新与移动
 			host.uiLayer.setPaused(true);
 		}

@@ -89,7 +89,7 @@ public class PurchaseTest {
 		int gold = host.view.packetPanel.gold;
 		// GoldCounter's button_jinbi opens the gold panel; its first pack is "1元10万金币".
 		host.tap(422, 55);
-		assertTrue(Host.until(() -> host.view.infoPanel.isVisible(), 5000));
+		assertTrue(Host.until(() -> host.view.goldShopPanel.isVisible(), 5000));
 		float y = 100 + (480 - (jjx.game.bitmaps.GameBitmaps.dialogBackground.getHeight() - 50)) / 2f;
 		float x = jjx.game.bitmaps.GameBitmaps.dialogBackground.getWidth() / 2f;
 		cancelThenOrderRefused(x, y, "只需支付1元就可购买100000万金币,是否购买？");

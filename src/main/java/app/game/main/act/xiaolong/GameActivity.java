@@ -157,7 +157,7 @@ public class GameActivity extends Activity {
 						handled = false;
 					}
 				} else {
-					// In mode 1, presses close overlays in this order: popup, info panel, then
+					// In mode 1, presses close overlays in this order: popup, gold shop, then
 					// open the menu if it is closed. Next come the skill, packet and settings
 					// panels, then the menu itself. A confirm to return to the world map follows
 					// only when the menu and a sub-panel are both open.
@@ -165,8 +165,8 @@ public class GameActivity extends Activity {
 						if (gameView.dialogSprite != null && gameView.dialogSprite.isActive()) {
 							return false;
 						}
-						if (gameView.infoPanel.isVisible()) {
-							gameView.infoPanel.setVisible(false);
+						if (gameView.goldShopPanel.isVisible()) {
+							gameView.goldShopPanel.setVisible(false);
 							gameView.uiLayer.setPaused(false);
 							return false;
 						}

@@ -46,7 +46,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public LevelSelectView mapSelectPanel;
 
     public MenuPanel menuPanel;
-    public ShopPanel infoPanel;
+    public ShopPanel goldShopPanel;
     public boolean bossMode;
     public boolean bossFlag;
     public boolean hardMode; // challenge floor entered from the level picker: enemies respawn, more gold
@@ -308,9 +308,9 @@ public final class GameView extends GameSurfaceView implements Runnable {
         menuPanel = new MenuPanel(GameView.this);
         spriteLayer.addLayer(menuPanel);
 
-        infoPanel = new ShopPanel(GameView.this);
+        goldShopPanel = new ShopPanel(GameView.this);
 
-        spriteLayer.addLayer(infoPanel);
+        spriteLayer.addLayer(goldShopPanel);
 
         shopScreen = new SkillShopScreen(GameView.this);
 

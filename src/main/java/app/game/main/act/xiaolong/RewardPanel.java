@@ -31,7 +31,7 @@ public final class RewardPanel extends ImageSprite {
 		gameView.settingsScreen.setVisible(false);
 		gameView.packetPanel.setOpen(false);
 		gameView.menuPanel.setVisible(false);
-		gameView.infoPanel.setVisible(false);
+		gameView.goldShopPanel.setVisible(false);
 		gameView.skillButtons[0].moveTo(gameView.screenWidth+500, gameView.screenHeight+500);
 		gameView.skillButtons[1].moveTo(gameView.screenWidth+500, gameView.screenHeight+500);
 		gameView.skillButtons[2].moveTo(gameView.screenWidth+500, gameView.screenHeight+500);

@@ -161,9 +161,9 @@ public class GameActivityTest {
 		host.pageThrough();
 		// The gold panel closes first.
 		host.tap(v.textPanel.buyGoldButton);
-		assertTrue(v.infoPanel.isVisible());
+		assertTrue(v.goldShopPanel.isVisible());
 		host.back();
-		assertFalse(v.infoPanel.isVisible());
+		assertFalse(v.goldShopPanel.isVisible());
 		assertFalse(v.uiLayer.isPaused());
 		// Then Back opens the pause menu and the next Back closes it.
 		host.back();
