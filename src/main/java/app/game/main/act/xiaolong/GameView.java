@@ -106,7 +106,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public int logoFrame;
     public Bitmap logoBitmap;
     public static boolean initialized;
-    public GoldCounter textPanel;
+    public GoldCounter goldCounter;
     public CounterSprite comboPanel; // combo counter display
     public jjx.game.sprite.MenuPanel[] skillButtons; // 4 skill button slots
     jjx.game.sprite.MenuPanel fireButton; // fire/attack button
@@ -289,8 +289,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
         tihsui.setTag("text");
         spriteLayer.addLayer(tihsui);
 
-        textPanel = new GoldCounter(GameView.this);
-        uiLayer.addLayer(textPanel);
+        goldCounter = new GoldCounter(GameView.this);
+        uiLayer.addLayer(goldCounter);
 
         comboPanel = new CounterSprite("lianjie",
                 (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("lianjie"))),

@@ -160,7 +160,7 @@ public class GameActivityTest {
 		assertFalse(v.menuPanel.isVisible());
 		host.pageThrough();
 		// The gold panel closes first.
-		host.tap(v.textPanel.buyGoldButton);
+		host.tap(v.goldCounter.buyGoldButton);
 		assertTrue(v.goldShopPanel.isVisible());
 		host.back();
 		assertFalse(v.goldShopPanel.isVisible());
