@@ -396,13 +396,13 @@ public final class SceneLoader {
 	                    gameView.playerSprite.setAnchor(colliwidth / 4, colliheight);
 	                    gameView.uiLayer.addLayer(gameView.playerSprite);
 
-                        // The boss gets the same data and placement as the player but is not added
+                        // The preview gets the same data and placement as the player but is not added
                         // to any layer here.
-                        gameView.bossSprite = new Player(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
-                        gameView.bossSprite.moveTo(sX, sY);
-                        gameView.bossSprite.setFacing(direct);
-                        gameView.bossSprite.setVisible(visible == 0 ? true : false);
-                        gameView.bossSprite.setAnchor(colliwidth / 4, colliheight);
+                        gameView.playerPreview = new Player(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+                        gameView.playerPreview.moveTo(sX, sY);
+                        gameView.playerPreview.setFacing(direct);
+                        gameView.playerPreview.setVisible(visible == 0 ? true : false);
+                        gameView.playerPreview.setAnchor(colliwidth / 4, colliheight);
                     } else if (stag.contains("bs") || stag.contains("enemy")) {
                         Enemy localEnemy = new Enemy(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
                         localEnemy.moveTo(sX, sY);

@@ -63,7 +63,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public int stageId;
 
     public Player playerSprite;
-    public Player bossSprite;
+    public Player playerPreview;
 
     public int mode;
     public int nextMode = -10;

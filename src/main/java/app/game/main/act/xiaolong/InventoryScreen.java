@@ -140,11 +140,11 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			GameUtil.drawOutlinedText(canvas,expText, (int) originX + 70 + (193 - fontWidth5) / 2,
 					(int) originY+ 236 + deta5 + 12, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper3.paint);
-			// The boss sprite is placed from the camera, not from the panel origin, and is updated
+			// The preview is placed from the camera, not from the panel origin, and is updated
 			// here on every frame.
-			game.bossSprite.moveTo(game.cameraX+85, game.cameraY+170);
-			game.bossSprite.update();
-			game.bossSprite.render(canvas, paint);
+			game.playerPreview.moveTo(game.cameraX+85, game.cameraY+170);
+			game.playerPreview.update();
+			game.playerPreview.render(canvas, paint);
 			GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, gold, -25,
 					(int)originX + 268, (int) originY + 432, 41, 40, 2,
 					paint);
