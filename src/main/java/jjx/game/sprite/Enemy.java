@@ -1286,7 +1286,7 @@ public final class Enemy extends AnimatedSprite
             stage.pendingSprites.add(jincoin);
         }
         if (stage.bossMode) {
-            stage.bossFlag = true;
+            stage.bossDefeated = true;
         }
     }
 

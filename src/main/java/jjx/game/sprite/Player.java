@@ -588,7 +588,7 @@ public final class Player extends AnimatedSprite {
         case 4:
             if (advance(8, false)) {
                 if (view.bossMode) {
-                    view.bossFlag = false;
+                    view.bossDefeated = false;
                 }
                 // The player fades by 10 alpha per tick after the death animation. The revive
                 // prompt only comes once the player is fully transparent.

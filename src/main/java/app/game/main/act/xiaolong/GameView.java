@@ -48,7 +48,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public MenuPanel menuPanel;
     public ShopPanel goldShopPanel;
     public boolean bossMode;
-    public boolean bossFlag;
+    public boolean bossDefeated;
     public boolean hardMode; // challenge floor entered from the level picker: enemies respawn, more gold
 
     // Layers
@@ -527,7 +527,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
      */
     public final void enterLevel() {
         bossMode = false;
-        bossFlag = false;
+        bossDefeated = false;
         resetGameData();
 
 
@@ -984,7 +984,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         } else {
 
                             // After a boss fight, each story scene triggers from the per-stage
-                            // progress counters and bossFlag, and only if it has not been seen
+                            // progress counters and bossDefeated, and only if it has not been seen
                             // yet. Several checks can match in the same pass, in which case the
                             // last one to match sets dialogSprite.
                             if (bossMode) {
@@ -1001,7 +1001,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[3] < 0 && ItemData.counters[2] >= 0 && !bossFlag) {
+                                if (ItemData.counters[3] < 0 && ItemData.counters[2] >= 0 && !bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 3;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1013,7 +1013,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[3] == 0 && ItemData.counters[2] > 0 && bossFlag) {
+                                if (ItemData.counters[3] == 0 && ItemData.counters[2] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 5;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1024,7 +1024,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                                     }
                                 }
-                                if (ItemData.counters[6] == 0 && ItemData.counters[5] > 0 && bossFlag) {
+                                if (ItemData.counters[6] == 0 && ItemData.counters[5] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 8;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1036,7 +1036,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[9] == 0 && ItemData.counters[8] > 0 && bossFlag) {
+                                if (ItemData.counters[9] == 0 && ItemData.counters[8] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 11;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1047,7 +1047,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                                     }
                                 }
-                                if (ItemData.counters[12] < 0 && ItemData.counters[11] >= 0 && !bossFlag) {
+                                if (ItemData.counters[12] < 0 && ItemData.counters[11] >= 0 && !bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 14;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1059,7 +1059,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[12] == 0 && ItemData.counters[11] > 0 && bossFlag) {
+                                if (ItemData.counters[12] == 0 && ItemData.counters[11] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 15;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1071,7 +1071,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[15] == 0 && ItemData.counters[14] > 0 && bossFlag) {
+                                if (ItemData.counters[15] == 0 && ItemData.counters[14] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 18;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1083,7 +1083,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[17] == 0 && !bossFlag) {
+                                if (ItemData.counters[17] == 0 && !bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 21;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1095,7 +1095,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[17] > 0 && bossFlag) {
+                                if (ItemData.counters[17] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 20;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {

@@ -382,7 +382,7 @@ public class StageTest {
 		Player p = view.playerSprite;
 		Enemy boss = enemy(view, "enemy_boss_she");
 		kill(host, boss);
-		assertTrue(Host.until(() -> view.bossFlag, 10000)); // its coins are out
+		assertTrue(Host.until(() -> view.bossDefeated, 10000)); // its coins are out
 		// 6500 points of experience: level 2 (3000 to go), 3500 left over.
 		assertEquals(2, p.level);
 		assertEquals(3500, p.exp);

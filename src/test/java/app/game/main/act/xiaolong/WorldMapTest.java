@@ -85,7 +85,7 @@ public class WorldMapTest {
 		host = Host.toMap();
 		host.back();
 		host.view.bossMode = true; // back from stage 8's boss, won
-		host.view.bossFlag = true;
+		host.view.bossDefeated = true;
 		host.continueToMap();
 		XiaolongDialog dialog = host.view.dialogSprite;
 		assertEquals(11, XiaolongDialog.sceneIndex);
