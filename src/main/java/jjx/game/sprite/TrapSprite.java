@@ -175,7 +175,7 @@ public final class TrapSprite extends AnimatedSprite
 										* (host.stageId + 1);
 							}
 
-							host.unusedCounter += currentGold;
+							host.levelGold += currentGold;
 
 							CoinSprite goldLabel = new CoinSprite(host,
 									currentGold);

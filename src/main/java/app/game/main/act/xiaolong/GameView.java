@@ -118,7 +118,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public ChaserSprite jinglingSprite;
     public int killCount;
     public static float scaleX, scaleY;
-    public int unusedCounter = 0;
+    public int levelGold = 0;
     public int unusedIndex = -1;
     public boolean unusedFlag;
     public boolean unusedBool;
@@ -630,7 +630,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         gameTick = 0;
         timerActive = false;
         killCount = 0;
-        unusedCounter = 0;
+        levelGold = 0;
         // The bitmaps recycled just above are decoded again only when their null check shows them
         // missing. Each group is tested by a single field.
         GameBitmaps.recycleAll();
