@@ -85,7 +85,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public ArrayList dialogs;
     public long startTime;
     public long elapsedTime; // time spent on the level, set by RewardPanel
-    public long pauseTime;
+    public long timerStart;
     public int gameTick;
 
     public volatile boolean paused;
@@ -95,7 +95,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     private int shakeAmount;
     private int shakeDirection;
     public boolean timerActive;
-    public long bossTimeout = 8000L;
+    public long timerLength = 8000L;
 
     // Sound effects and settings
     public SoundManager sounds;
@@ -428,8 +428,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
      */
     public final void startTimer(long l) {
         timerActive = true;
-        pauseTime = System.currentTimeMillis();
-        bossTimeout = l;
+        timerStart = System.currentTimeMillis();
+        timerLength = l;
     }
 
     @Override
@@ -1286,8 +1286,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
                     }
                 }
                 // After startTimer(l), the level ends as a pass once l ms have gone by since the
-                // call, measured from pauseTime. The check runs only while in game.
-                if (timerActive && mode == MODE_INGAME && System.currentTimeMillis() - pauseTime > bossTimeout)
+                // call, measured from timerStart. The check runs only while in game.
+                if (timerActive && mode == MODE_INGAME && System.currentTimeMillis() - timerStart > timerLength)
                     nextMode = MODE_GAMEPASS;
 
                 }
