@@ -285,9 +285,9 @@ public final class GameView extends GameSurfaceView implements Runnable {
         for (int i = 0; i < skillButtons.length; i++)
             spriteLayer.addLayer(skillButtons[i]);
 
-        HintOverlay tihsui = new HintOverlay(GameView.this);
-        tihsui.setTag("text");
-        spriteLayer.addLayer(tihsui);
+        PlayerLevelCounter levelCounter = new PlayerLevelCounter(GameView.this);
+        levelCounter.setTag("text");
+        spriteLayer.addLayer(levelCounter);
 
         goldCounter = new GoldCounter(GameView.this);
         uiLayer.addLayer(goldCounter);

@@ -6,10 +6,10 @@ import game.common.GameUtil;
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
 
-public final class HintOverlay extends Sprite {
+public final class PlayerLevelCounter extends Sprite {
 	private GameView game;
 
-	public HintOverlay(GameView game) {
+	public PlayerLevelCounter(GameView game) {
 		this.game = game;
 	}
 
