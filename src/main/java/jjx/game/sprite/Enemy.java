@@ -9,7 +9,7 @@ import app.game.main.act.xiaolong.DamageLabel;
 import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.XiaolongDialog;
 import app.game.main.act.xiaolong.GameView;
-import app.game.main.act.xiaolong.TimerOverlay;
+import app.game.main.act.xiaolong.BossHealthBar;
 import game.common.GameUtil;
 import game.common.SoundManager;
 import jjx.game.bitmaps.GameBitmaps;
@@ -109,8 +109,8 @@ public final class Enemy extends AnimatedSprite
             case 14:
             case 15:
             case 17:
-                TimerOverlay timer = new TimerOverlay(iiStage, this);
-                iiStage.spriteLayer.addLayer(timer);
+                BossHealthBar healthBar = new BossHealthBar(iiStage, this);
+                iiStage.spriteLayer.addLayer(healthBar);
                 break;
         }
         if (iiStage.hardMode) {

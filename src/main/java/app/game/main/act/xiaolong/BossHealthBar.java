@@ -7,13 +7,13 @@ import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
 import jjx.game.sprite.Enemy;
 
-public final class TimerOverlay extends Sprite {
+public final class BossHealthBar extends Sprite {
 	public GameView game;
-	public Enemy bar;
+	public Enemy boss;
 
-	public TimerOverlay(GameView game, Enemy bar) {
+	public BossHealthBar(GameView game, Enemy boss) {
 		this.game = game;
-		this.bar = bar;
+		this.boss = boss;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class TimerOverlay extends Sprite {
 		// Example: 50/200 of 120 px gives 30 px. maxHealth must not be 0.
 		GameUtil.drawClippedBitmap(canvas, GameBitmaps.spriteO,
 				game.screenWidth - GameBitmaps.spriteN.getWidth() + 11, 31, 0,
-				0, bar.health * GameBitmaps.spriteO.getWidth() / bar.maxHealth,
+				0, boss.health * GameBitmaps.spriteO.getWidth() / boss.maxHealth,
 				GameBitmaps.spriteO.getHeight(), paint);
 	}
 
