@@ -22,7 +22,7 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 	private float panelX;
 	private float panelY;
 	private boolean visible;
-	private jjx.game.sprite.MenuPanel restartButton;
+	private jjx.game.sprite.MenuPanel resumeButton;
 	private jjx.game.sprite.MenuPanel shopButton;
 	private jjx.game.sprite.MenuPanel packButton;
 	private jjx.game.sprite.MenuPanel settingsButton;
@@ -43,10 +43,10 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 		// The buttons are spaced 85 px apart, starting 100 px below the panel top. Labels are
 		// drawn at 110 + i*85, so menuLabels must stay in the same top-to-bottom order as these
 		// buttons.
-		restartButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
-		restartButton.setTag("button_restgame");
-		restartButton.setAnchor(160, 49);
-		restartButton.moveTo(panelX + panelWidth / 2, panelY + 100);
+		resumeButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
+		resumeButton.setTag("button_restgame");
+		resumeButton.setAnchor(160, 49);
+		resumeButton.moveTo(panelX + panelWidth / 2, panelY + 100);
 
 		shopButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
 		shopButton.setTag("button_shangdian");
@@ -74,7 +74,7 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 		if (this.visible) {
 
 			canvas.drawBitmap(GameBitmaps.dialogBackground, this.panelX, this.panelY, paint);
-			this.restartButton.render(canvas, paint);
+			this.resumeButton.render(canvas, paint);
 			this.returnMapButton.render(canvas, paint);
 			this.shopButton.render(canvas, paint);
 			this.packButton.render(canvas, paint);
@@ -107,7 +107,7 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 	public final boolean onPress(float x, float y) {
 
 		if (visible) {
-			this.restartButton.onPress(x, y);
+			this.resumeButton.onPress(x, y);
 			this.returnMapButton.onPress(x, y);
 			this.shopButton.onPress(x, y);
 			this.packButton.onPress(x, y);
@@ -121,7 +121,7 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 	public final boolean onTouchMove(float x, float y) {
 
 		if (visible) {
-			this.restartButton.onTouchMove(x, y);
+			this.resumeButton.onTouchMove(x, y);
 			this.returnMapButton.onTouchMove(x, y);
 			this.shopButton.onTouchMove(x, y);
 			this.packButton.onTouchMove(x, y);
@@ -134,7 +134,7 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 	public final boolean onRelease(float x, float y) {
 
 		if (visible) {
-			this.restartButton.onRelease(x, y);
+			this.resumeButton.onRelease(x, y);
 			this.returnMapButton.onRelease(x, y);
 			this.shopButton.onRelease(x, y);
 			this.packButton.onRelease(x, y);
@@ -146,7 +146,7 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 	@Override
 	public final void updateLogic() {
 		if (this.visible) {
-			this.restartButton.update();
+			this.resumeButton.update();
 			this.returnMapButton.update();
 			this.shopButton.update();
 			this.packButton.update();
