@@ -404,12 +404,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
     }
 
     @Override
-    public final void onTouchDown(float f, float f1) {
+    public final void onTouchDown(float x, float y) {
         // Touches arrive in pixels and are divided by the scale to get logical coordinates, the
         // same space that sprites are placed and drawn in.
-        float f2 = f / scaleX;
-        float f3 = f1 / scaleY;
-        effectLayer.onPress(f2, f3);
+        effectLayer.onPress(x / scaleX, y / scaleY);
     }
 
     public final void setNextMode(int i) {
@@ -480,19 +478,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
     }
 
     @Override
-    public final void onTouchMove(float f, float f1) {
+    public final void onTouchMove(float x, float y) {
 
-        float f2 = f / scaleX;
-        float f3 = f1 / scaleY;
-        effectLayer.onTouchMove(f2, f3);
+        effectLayer.onTouchMove(x / scaleX, y / scaleY);
     }
 
     @Override
-    protected final void onTouchUp(float f, float f1) {
-        float f2 = f / scaleX;
-
-        float f3 = f1 / scaleY;
-        effectLayer.onRelease(f2, f3);
+    protected final void onTouchUp(float x, float y) {
+        effectLayer.onRelease(x / scaleX, y / scaleY);
     }
 
     /**

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import game.common.FontHelper;
 import game.common.GameUtil;
 import game.common.ImageSprite;
-import game.common.Settings;
 import jjx.game.bitmaps.GameBitmaps;
 
 /**
@@ -134,7 +133,6 @@ public final class RewardPanel extends ImageSprite {
 		}
 		
 		
-		Settings config = gameView.soundManager;
 		// Each counter is saved in its own preferences file "level"+i under key i. commit writes
 		// synchronously.
 		for (int i = 0; i < ItemData.counters.length; i++) {

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import game.common.Settings;
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
 import jjx.game.sprite.MenuPanel;
@@ -38,16 +37,12 @@ public final class SettingsScreen extends Sprite {
         hpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
         hpSlider.layout(125.0f);
         hpSlider.setTag("hp");
-        StatSlider hpSlider = this.hpSlider;
-        Settings settings = gameView.soundManager;
         // Each slider reads its ratio from its own preferences file, defaulting to 0.3 when
         // nothing was saved.
         hpSlider.setRatio(GameView.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3f));
         mpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
         mpSlider.layout(227.0f);
         mpSlider.setTag("mp");
-        StatSlider mpSlider = this.mpSlider;
-        Settings settings2 = gameView.soundManager;
         mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3f));
         choiceOneButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceOneButton.setTag("choice1");
