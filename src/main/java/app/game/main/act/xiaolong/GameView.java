@@ -195,7 +195,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
     private void initGameObjects() {
         jinglingSprite = new ChaserSprite("jingling",
-                (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("jingling"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("jingling")),
                 GameView.this);
         // Stages 6 to 8 add the companion sprite only after scene 11 has been seen. Every other
         // stage always adds it.
@@ -209,7 +209,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         }
 
         fireButton = new jjx.game.sprite.MenuPanel("button_fire",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_fire"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_fire")),
                 GameView.this);
         fireButton.setTag("button_fire");
         fireButton.setAnchor(118, 118);
@@ -223,7 +223,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         spriteLayer.addLayer(fireButton);
 
         rocker = new Rocker("rocker",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("rocker"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("rocker")),
                 GameView.this);
         rocker.setTag("rocker");
         rocker.setAnchor(178, 178);
@@ -238,14 +238,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
         Settings.loadSkills();
         skillButtons = new jjx.game.sprite.MenuPanel[4];
         skillButtons[0] = new jjx.game.sprite.MenuPanel("button_skill_0",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_0"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_0")),
                 GameView.this);
         skillButtons[0].setTag("button_skill_0");
         skillButtons[0].setAnchor(65, 65);
         skillButtons[0].moveTo(this.screenWidth - this.skillButtons[0].getWidth() - 400.0F,
                 this.screenHeight - this.skillButtons[0].getHeight() / 2.0F -  10.0F);
         skillButtons[1] = new jjx.game.sprite.MenuPanel("button_skill_1",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_1"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_1")),
                 GameView.this);
            skillButtons[1].setTag("button_skill_1");
 
@@ -253,7 +253,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 this.screenHeight - this.skillButtons[1].getHeight() / 2.0F -  10.0F);
            skillButtons[1].setAnchor(65, 65);
         skillButtons[2] = new jjx.game.sprite.MenuPanel("button_skill_2",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_2"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_2")),
                 GameView.this);
             skillButtons[2].setTag("button_skill_2");
 
@@ -261,7 +261,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 this.screenHeight - this.skillButtons[2].getHeight() / 2.0F -  10.0F);
            skillButtons[2].setAnchor(65, 65);
         skillButtons[3] = new jjx.game.sprite.MenuPanel("button_skill_3",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_3"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_3")),
                 GameView.this);
            skillButtons[3].setTag("button_skill_3");
 
@@ -293,11 +293,11 @@ public final class GameView extends GameSurfaceView implements Runnable {
         uiLayer.addLayer(goldCounter);
 
         comboPanel = new CounterSprite("lianjie",
-                (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("lianjie"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("lianjie")),
                 GameView.this);
 
         gameMenuButton = new jjx.game.sprite.MenuPanel("button_gamemenu",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_gamemenu"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_gamemenu")),
                 GameView.this);
         gameMenuButton.setTag("button_gamemenu");
         gameMenuButton.setAnchor(86, 86);

@@ -3,8 +3,6 @@ package app.game.main.act.xiaolong;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import java.util.ArrayList;
-
 import game.common.GameUtil;
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
@@ -23,9 +21,9 @@ public final class GoldCounter extends Sprite {
         this.scene = gameView;
         // Placed 180 pixels left of the right-aligned position of the gold panel, 15 pixels from
         // the top.
-        this.x = (((float) gameView.screenWidth) - ((float) GameBitmaps.spriteU.getWidth())) - 180.0f;
+        this.x = gameView.screenWidth - GameBitmaps.spriteU.getWidth() - 180.0f;
         this.y = 15.0f;
-        this.buyGoldButton = new MenuPanel("button_jinbi", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_jinbi")), gameView);
+        this.buyGoldButton = new MenuPanel("button_jinbi", ItemData.spriteCache.get(ItemData.indexOfScene("button_jinbi")), gameView);
         this.buyGoldButton.setAnchor(100, 100);
         this.buyGoldButton.moveTo(this.x - 50.0f, this.y + 40.0f);
         // The button goes to the UI layer, so it is input-handled and drawn separately from this

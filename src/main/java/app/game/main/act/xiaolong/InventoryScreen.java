@@ -441,7 +441,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			
 			
 			scrollUpButton=new MenuPanel(
-					"button_xiangshang", (ArrayList) ItemData.spriteCache
+					"button_xiangshang", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiangshang")),game
 					);
 			scrollUpButton.setAnchor(124, 43);
@@ -452,7 +452,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			
 
 			scrollDownButton=new MenuPanel(
-					"button_xiangxia", (ArrayList) ItemData.spriteCache
+					"button_xiangxia", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiangxia")),game
 					);
 			scrollDownButton.setAnchor(124, 43);
@@ -460,7 +460,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			scrollDownButton.actionListener=this;
 			
 			equipButton=new MenuPanel(
-					"button_zhuangbei", (ArrayList) ItemData.spriteCache
+					"button_zhuangbei", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_zhuangbei")),game
 					);
 			equipButton.setAnchor(124,43);
@@ -468,7 +468,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			equipButton.actionListener=this;
 			
 			sellButton=new MenuPanel(
-					"button_chushou", (ArrayList) ItemData.spriteCache
+					"button_chushou", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_chushou")),game
 					);
 			sellButton.setAnchor(124,43);
@@ -476,7 +476,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			sellButton.actionListener=this;
 			
 			backButton=new MenuPanel(
-					"button_zfanhui", (ArrayList) ItemData.spriteCache
+					"button_zfanhui", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_zfanhui")),game
 					);
 			backButton.setAnchor(47, 47);
@@ -485,7 +485,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			backButton.actionListener=this;
 			
 			unequipButton=new MenuPanel(
-					"button_xiezai", (ArrayList) ItemData.spriteCache
+					"button_xiezai", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiezai")),game
 					);
 			unequipButton.setAnchor(124, 43);

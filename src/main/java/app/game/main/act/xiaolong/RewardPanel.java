@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import java.util.ArrayList;
-
 import game.common.FontHelper;
 import game.common.GameUtil;
 import game.common.ImageSprite;
@@ -144,7 +142,7 @@ public final class RewardPanel extends ImageSprite {
 		}
 
 		// Uses cached sprite data for button_continue, so the scene must already be loaded.
-		this.continueButton = new jjx.game.sprite.MenuPanel("button_continue", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_continue")), gameView);
+		this.continueButton = new jjx.game.sprite.MenuPanel("button_continue", ItemData.spriteCache.get(ItemData.indexOfScene("button_continue")), gameView);
 		this.continueButton.setAnchor(300, 300);
 		this.continueButton.moveTo(gameView.screenWidth - 59.0f, gameView.screenHeight - 58);
 		gameView.spriteLayer.addLayer(continueButton);

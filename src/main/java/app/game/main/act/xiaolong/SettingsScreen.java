@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
@@ -44,7 +43,7 @@ public final class SettingsScreen extends Sprite {
         mpSlider.layout(227.0f);
         mpSlider.setTag("mp");
         mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3f));
-        choiceOneButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceOneButton = new OptionsMenuPanel("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceOneButton.setTag("choice1");
         choiceOneButton.setAnchor(72, 67);
         choiceOneButton.moveTo(246.0f, 353.0f);
@@ -52,24 +51,24 @@ public final class SettingsScreen extends Sprite {
         // opposite mapping, so each button must keep its own convention.
         choiceOneButton.setState(gameView.soundManager.backOn ? -1 : -2);
         choiceOneButton.toggled = !gameView.soundManager.backOn;
-        choiceTwoButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceTwoButton = new OptionsMenuPanel("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceTwoButton.setTag("choice2");
         choiceTwoButton.setAnchor(72, 67);
         choiceTwoButton.moveTo(465.0f, 353.0f);
         choiceTwoButton.setState(gameView.soundManager.musicOn ? -2 : -1);
         choiceTwoButton.toggled = gameView.soundManager.musicOn;
-        choiceThreeButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceThreeButton = new OptionsMenuPanel("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceThreeButton.setTag("choice2");
         choiceThreeButton.setAnchor(72, 67);
         choiceThreeButton.moveTo(694.0f, 353.0f);
         System.out.println("screen.record.isVitorscreen.record.isVitorscreen.record.isVitor=" + gameView.soundManager.vitorOn);
         choiceThreeButton.setState(gameView.soundManager.vitorOn ? -1 : -2);
         choiceThreeButton.toggled = !gameView.soundManager.vitorOn;
-        backButton = new MenuPanel("button_zfanhui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
+        backButton = new MenuPanel("button_zfanhui", ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
         backButton.setAnchor(47, 47);
         // The back button sits 23 pixels in from the bottom-right corner, about half its 47-pixel
         // size.
-        backButton.moveTo(((float) gameView.screenWidth) - 23.0f, ((float) gameView.screenHeight) - 23.0f);
+        backButton.moveTo(gameView.screenWidth - 23.0f, gameView.screenHeight - 23.0f);
         visible = false;
     }
 
@@ -142,10 +141,10 @@ public final class SettingsScreen extends Sprite {
         scene.soundManager.loadSkills();
         // Skill buttons are laid out right to left at 100-pixel steps: button 3 at 100 from the
         // right edge, button 0 at 400.
-        scene.skillButtons[0].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[0].getWidth())) - 400.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[0].getHeight()) / 2.0f)) - 10.0f);
-        scene.skillButtons[1].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[1].getWidth())) - 300.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[1].getHeight()) / 2.0f)) - 10.0f);
-        scene.skillButtons[2].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[2].getWidth())) - 200.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[2].getHeight()) / 2.0f)) - 10.0f);
-        scene.skillButtons[3].moveTo((((float) scene.screenWidth) - ((float) scene.skillButtons[3].getWidth())) - 100.0f, (((float) scene.screenHeight) - (((float) scene.skillButtons[3].getHeight()) / 2.0f)) - 10.0f);
+        scene.skillButtons[0].moveTo(scene.screenWidth - scene.skillButtons[0].getWidth() - 400.0f, scene.screenHeight - scene.skillButtons[0].getHeight() / 2.0f - 10.0f);
+        scene.skillButtons[1].moveTo(scene.screenWidth - scene.skillButtons[1].getWidth() - 300.0f, scene.screenHeight - scene.skillButtons[1].getHeight() / 2.0f - 10.0f);
+        scene.skillButtons[2].moveTo(scene.screenWidth - scene.skillButtons[2].getWidth() - 200.0f, scene.screenHeight - scene.skillButtons[2].getHeight() / 2.0f - 10.0f);
+        scene.skillButtons[3].moveTo(scene.screenWidth - scene.skillButtons[3].getWidth() - 100.0f, scene.screenHeight - scene.skillButtons[3].getHeight() / 2.0f - 10.0f);
         // Only skills whose upgrade level is 0 or more are shown again.
         for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
             scene.skillButtons[i].setVisible(ItemData.upgradeLevels[i] >= 0);

@@ -32,13 +32,13 @@ public final class ShopPanel extends Sprite implements NodeEnterListener {
     public ShopPanel(GameView gameView) {
         this.scene = gameView;
         this.visible = false;
-        this.width = (float) GameBitmaps.dialogBackground.getWidth();
+        this.width = GameBitmaps.dialogBackground.getWidth();
         // The top 50 pixels of the background are cut off; draw fills that strip with a flipped
         // copy instead.
-        this.height = (float) (GameBitmaps.dialogBackground.getHeight() - 50);
+        this.height = GameBitmaps.dialogBackground.getHeight() - 50;
         this.originX = 0.0f;
         // The panel is centred vertically and aligned to the left edge.
-        this.originY = (((float) gameView.screenHeight) - this.height) / 2.0f;
+        this.originY = (gameView.screenHeight - this.height) / 2.0f;
         this.button1 = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.button1.setTag("yuan_1");
         this.button1.setAnchor(160, 49);

@@ -319,27 +319,27 @@ public final class SkillShopScreen
       this.infoPanel.assignStyle(new FontHelper(20));
       this.infoPanel.setText(ItemData.skillDescriptions[this.selectedSkill]);
       this.buyButton = new MenuPanel("button_goumai", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_goumai"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_goumai")), this.host);
       this.buyButton.setAnchor(124, 43);
       this.buyButton.moveTo(this.posX + 420.0F, this.posY + 447.0F);
       this.buyButton.actionListener = this;
       this.scrollUpButton = new MenuPanel("button_xiangshang", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangshang"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_xiangshang")), this.host);
       this.scrollUpButton.setAnchor(124, 43);
       this.scrollUpButton.moveTo(this.posX + 435.0F, this.posY + 88.0F);
       this.scrollUpButton.actionListener = this;
       this.scrollDownButton = new MenuPanel("button_xiangxia", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangxia"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_xiangxia")), this.host);
       this.scrollDownButton.setAnchor(124, 43);
       this.scrollDownButton.moveTo(this.posX + 435.0F, this.posY + 238.0F);
       this.scrollDownButton.actionListener = this;
       this.upgradeButton = new MenuPanel("button_shengji", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_shengji"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_shengji")), this.host);
       this.upgradeButton.setAnchor(124, 43);
       this.upgradeButton.moveTo(this.posX + 658.0F, this.posY + 429.0F);
       this.upgradeButton.actionListener = this;
       this.backButton = new MenuPanel("button_zfanhui", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_zfanhui"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), this.host);
       this.backButton.setAnchor(47, 47);
       this.backButton.moveTo(this.host.screenWidth - 23.0F, this.host.screenHeight - 23.0F);
       this.backButton.actionListener = this;
