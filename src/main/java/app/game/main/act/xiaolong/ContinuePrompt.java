@@ -2,6 +2,7 @@ package app.game.main.act.xiaolong;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import game.common.FontHelper;
 import game.common.GameUtil;
@@ -159,7 +160,7 @@ public final class ContinuePrompt extends ImageLayer {
 				FontHelper font = new FontHelper(30);
 				// Text alpha follows the paint alpha so it fades with the image.
 				font.paint.setAlpha(paint.getAlpha());
-				GameUtil.drawOutlinedText(canvas, "点击继续", (this.view.screenWidth - font.measureText("点击继续")) / 2.0F, posY + 400, 0xFFFBB020, -16777216, font.paint);
+				GameUtil.drawOutlinedText(canvas, "点击继续", (this.view.screenWidth - font.measureText("点击继续")) / 2.0F, posY + 400, 0xFFFBB020, Color.BLACK, font.paint);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package app.game.main.act.xiaolong;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import game.common.Sprite;
@@ -17,7 +18,7 @@ public final class GameOverScreen extends Sprite {
 		// Clears the whole canvas to transparent before the end text, so nothing from earlier
 		// frames shows through.
 		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		canvas.drawText("游戏完结：鸣谢！！！", 100, 100, paint);
 	}
 

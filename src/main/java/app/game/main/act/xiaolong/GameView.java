@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -444,7 +445,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         } else {
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             effectLayer.render(canvas, paint);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             paint.setTextSize(20F);
         }
         // The frameDuration check keeps 1000 / frameDuration from dividing by zero before the

@@ -1,6 +1,7 @@
 package app.game.main.act.xiaolong;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import game.common.FontHelper;
@@ -105,7 +106,7 @@ public final class ShopPanel extends Sprite implements NodeEnterListener {
             GameUtil.drawFlippedBitmap(canvas, GameBitmaps.dialogBackground, GameBitmaps.dialogBackground.getHeight() - 50, (int) this.width, this.originX, this.originY - 5.0f, paint);
             // Fonts are created anew on every frame that the panel is visible.
             FontHelper headerFont = new FontHelper(30);
-            headerFont.paint.setColor(-65536);
+            headerFont.paint.setColor(Color.RED);
             canvas.drawText("购买金币", this.originX + 100.0f, this.originY + 30.0f, headerFont.paint);
             this.button5.render(canvas, paint);
             this.button1.render(canvas, paint);
@@ -115,9 +116,9 @@ public final class ShopPanel extends Sprite implements NodeEnterListener {
             // All labels but the last are drawn in red; the last one, the return label, is drawn
             // in white and shifted 10 pixels right.
             for (int i = 0; i < labels.length - 1; i++) {
-                GameUtil.drawOutlinedText(canvas, labels[i], ((int) this.originX) + 100, ((int) this.originY) + 108 + (i * 85), -65536, -16777216, labelFont.paint);
+                GameUtil.drawOutlinedText(canvas, labels[i], ((int) this.originX) + 100, ((int) this.originY) + 108 + (i * 85), Color.RED, Color.BLACK, labelFont.paint);
             }
-            GameUtil.drawOutlinedText(canvas, labels[labels.length - 1], ((int) this.originX) + 110, (((int) this.originY) + 108) + ((labels.length - 1) * 85), -1, -16777216, labelFont.paint);
+            GameUtil.drawOutlinedText(canvas, labels[labels.length - 1], ((int) this.originX) + 110, (((int) this.originY) + 108) + ((labels.length - 1) * 85), Color.WHITE, Color.BLACK, labelFont.paint);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
@@ -155,7 +156,7 @@ public final class SkillShopScreen
       this.scrollDownButton.render(canvas, paint);
       this.buyButton.render(canvas, paint);
       FontHelper smallFont = new FontHelper(18);
-      smallFont.paint.setColor(-1);
+      smallFont.paint.setColor(Color.WHITE);
       FontHelper labelFont = new FontHelper(20);
       // A negative level means the skill is not yet active. Stored levels are 0-based, so level 0
       // is shown as 1.
@@ -166,7 +167,7 @@ public final class SkillShopScreen
       }
       this.upgradeButton.render(canvas, paint);
       this.backButton.render(canvas, paint);
-      GameUtil.drawOutlinedText(canvas, str, (int)(this.posX + 536.0F), (int)this.posY + 274, -282592, -16777216, labelFont.paint);
+      GameUtil.drawOutlinedText(canvas, str, (int)(this.posX + 536.0F), (int)this.posY + 274, -282592, Color.BLACK, labelFont.paint);
       this.infoPanel.render(canvas, paint);
     }
   }
