@@ -1,7 +1,9 @@
 package app.game.main.act.xiaolong;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -385,7 +387,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             soundManager = new Settings(GameView.this);
             soundManager.loadSettings();
 
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("startgame", 0);
+            SharedPreferences sharedpreferences = activity.getSharedPreferences("startgame", Context.MODE_PRIVATE);
             soundManager.flag = sharedpreferences.getBoolean("startgame", false);
 
             paint = new Paint();
@@ -397,7 +399,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             gameThread.start();
             return;
         }
-        if (mode == 1 && (dialogSprite == null || !dialogSprite.isActive())) {
+        if (mode == MODE_INGAME && (dialogSprite == null || !dialogSprite.isActive())) {
 
             menuPanel.setVisible(true);
             uiLayer.setPaused(true);
@@ -500,12 +502,12 @@ public final class GameView extends GameSurfaceView implements Runnable {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             scaleX = screenWidth / 800.0F;
             scaleY = screenHeight / 480.0F;
             screenWidth = 800.0F;
             screenHeight = 480.0F;
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             scaleX = screenWidth / 480.0F;
             scaleY = screenHeight / 800.0F;
             screenWidth = 480.0F;
@@ -906,7 +908,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                             // Reaching CG1 records "startgame" in preferences. onSurfaceCreated
                             // reads it back into soundManager.flag on the next start.
                             soundManager.flag = true;
-                            SharedPreferences.Editor edit = activity.getSharedPreferences("startgame", 0).edit();
+                            SharedPreferences.Editor edit = activity.getSharedPreferences("startgame", Context.MODE_PRIVATE).edit();
                             edit.putBoolean("startgame", soundManager.flag);
                             edit.commit();
                         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.game.main.act.xiaolong;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -38,11 +39,11 @@ public final class SettingsScreen extends Sprite {
         hpSlider.setTag("hp");
         // Each slider reads its ratio from its own preferences file, defaulting to 0.3 when
         // nothing was saved.
-        hpSlider.setRatio(GameView.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3f));
+        hpSlider.setRatio(GameView.activity.getSharedPreferences("HSlider", Context.MODE_PRIVATE).getFloat("HSlider", 0.3f));
         mpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
         mpSlider.layout(227.0f);
         mpSlider.setTag("mp");
-        mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3f));
+        mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", Context.MODE_PRIVATE).getFloat("MSlider", 0.3f));
         choiceOneButton = new OptionsMenuPanel("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceOneButton.setTag("choice1");
         choiceOneButton.setAnchor(72, 67);
