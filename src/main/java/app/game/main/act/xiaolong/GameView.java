@@ -417,11 +417,11 @@ public final class GameView extends GameSurfaceView implements Runnable {
         nextMode = i;
     }
 
-    public final void setShake(int i, int j, int k) {
+    public final void setShake(int count, int amount, int direction) {
 
-        shakeCount = i;
-        shakeAmount = j;
-        shakeDirection = k;
+        shakeCount = count;
+        shakeAmount = amount;
+        shakeDirection = direction;
     }
 
     /**
@@ -849,13 +849,13 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 {
                     switch (nextMode) {
                     case MODE_LOGO:
-                        EffectSprite sspri = new EffectSprite("logosprite",
+                        EffectSprite logoSprite = new EffectSprite("logosprite",
                                 SceneLoader.loadSpriteData(getContext(), "logosprite"), this);
 
-                        sspri.moveTo(screenWidth * 0.5F - 28F,
+                        logoSprite.moveTo(screenWidth * 0.5F - 28F,
                                 screenHeight * 0.5F + 50F);
 
-                        effectLayer.addLayer(sspri);
+                        effectLayer.addLayer(logoSprite);
                         break;
                     case MODE_MENU:
                         SceneLoader.loadScene(this, "menu");
@@ -1116,14 +1116,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         break;
                     case MODE_INHELP:
                         SceneLoader.loadScene(this, "help");
-                        jjx.game.sprite.MenuPanel gblkButtons = new jjx.game.sprite.MenuPanel("button_return",
+                        jjx.game.sprite.MenuPanel helpButtons = new jjx.game.sprite.MenuPanel("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
-                        gblkButtons.setAnchor(35, 35);
-                        gblkButtons.moveTo(40.0F, screenHeight - 40.0F);
-                        gblkButtons.setScaleX(0.5f);
-                        gblkButtons.setScaleY(0.5f);
-                        gblkButtons.setScalePivot(new PointF(40.0F, screenHeight - 40.0F));
-                        uiLayer.addLayer(gblkButtons);
+                        helpButtons.setAnchor(35, 35);
+                        helpButtons.moveTo(40.0F, screenHeight - 40.0F);
+                        helpButtons.setScaleX(0.5f);
+                        helpButtons.setScaleY(0.5f);
+                        helpButtons.setScalePivot(new PointF(40.0F, screenHeight - 40.0F));
+                        uiLayer.addLayer(helpButtons);
                         break;
                     case MODE_GAMEPASS:
                         // The win panel is centered in logical units and pauses uiLayer. The shop
@@ -1132,10 +1132,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                         try {
                             image = BitmapFactory.decodeStream(getContext().getAssets().open("tongguanshengli001.png"));
-                            RewardPanel sucessPanel1 = new RewardPanel(this, "tongguanshengli001.png", image);
-                            sucessPanel1.setTag("overpanel");
-                            sucessPanel1.setPosition((GameView.this.screenWidth - sucessPanel1.getWidth()) / 2.0F, (GameView.this.screenHeight - sucessPanel1.getHeight()) / 2.0F, 0.0F);
-                            spriteLayer.addLayer(sucessPanel1);
+                            RewardPanel rewardPanel = new RewardPanel(this, "tongguanshengli001.png", image);
+                            rewardPanel.setTag("overpanel");
+                            rewardPanel.setPosition((GameView.this.screenWidth - rewardPanel.getWidth()) / 2.0F, (GameView.this.screenHeight - rewardPanel.getHeight()) / 2.0F, 0.0F);
+                            spriteLayer.addLayer(rewardPanel);
                             uiLayer.setPaused(true);
                         } catch (Exception e) {
                             e.printStackTrace();
