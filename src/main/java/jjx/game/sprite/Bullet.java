@@ -101,7 +101,7 @@ public final class Bullet extends AnimatedSprite {
 					// Type 6 ends as soon as it hits, while types 0 and 5 keep hitting until their
 					// animation ends.
 					if(typeIndex==6) setState(-3);
-					game.vibrate2();
+					game.vibrate();
 					game.sounds.play(SoundManager.bombSound);
 				}
 				// Only the first intersecting trigger rect of each enemy counts, so one enemy
@@ -165,7 +165,7 @@ public final class Bullet extends AnimatedSprite {
 			break;
 		case 1:
 			if(this.frameIndex==0){
-				game.vibrate2();
+				game.vibrate();
 				game.sounds.play(SoundManager.bombSound);
 			}
 			isFinished = advance(0, false);
@@ -237,7 +237,7 @@ public final class Bullet extends AnimatedSprite {
 			
 			if(posY>random){
 				posY = random;
-				game.vibrate2();
+				game.vibrate();
 				game.sounds.play(SoundManager.bombSound);
 				game.uiLayer.removeLayer(this);
 			}

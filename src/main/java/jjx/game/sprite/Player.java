@@ -672,7 +672,7 @@ public final class Player extends AnimatedSprite {
             // The shake, vibration and bomb sound come on frame 11 of the fifth combo hit.
             if (this.frameIndex == 11) {
                 view.setShake(6, 6, 0);
-                view.vibrate2();
+                view.vibrate();
                 view.sounds.play(SoundManager.bombSound);
             }
             hitEnemies();

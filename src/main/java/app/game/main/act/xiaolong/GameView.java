@@ -739,7 +739,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
 
 
-    public final void vibrate2() {
+    public final void vibrate() {
         if (soundManager.vitorOn)
             ((Vibrator)activity.getSystemService("vibrator")).vibrate(300L);
     }

@@ -63,11 +63,11 @@ public class SettingsScreenTest {
 		assertTrue(sounds.wasResourcePlayed(R.raw.button));
 		host.tap(465, 353); // sound effects
 		sounds.clearPlayed();
-		view.vibrate2();
+		view.vibrate();
 		assertFalse(shadowOf(vibrator).isVibrating());
 		host.tap(694, 353); // vibration
 		assertFalse(sounds.wasResourcePlayed(R.raw.button));
-		view.vibrate2();
+		view.vibrate();
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
 
 		SharedPreferences set = prefs("set");
