@@ -318,20 +318,20 @@ public final class SceneLoader {
 	                    continue;
 
                     }else if (layerImag.equals("ui_hp.png")) {
-                        ManaBar bar = new ManaBar(gameView, layerImag, localBitmap2);
+                        HealthBar bar = new HealthBar(gameView, layerImag, localBitmap2);
                         bar.setDirection(direct);
                         bar.setPosition(x, y, z);
                         bar.setTag(layerTag);
                         gameView.spriteLayer.addLayer(bar);
 
                     } else if (layerImag.equals("ui_mp.png")) {
-                        ExpBar bar2 = new ExpBar(gameView, layerImag, localBitmap2);
+                        ManaBar bar2 = new ManaBar(gameView, layerImag, localBitmap2);
                         bar2.setDirection(direct);
                         bar2.setPosition(x,y, z);
                         bar2.setTag(layerTag);
                         gameView.spriteLayer.addLayer(bar2);
                     } else if (layerImag.equals("ui_exp.png")) {
-                        HealthBar bar3 = new HealthBar(gameView, layerImag, localBitmap2);
+                        ExpBar bar3 = new ExpBar(gameView, layerImag, localBitmap2);
                         bar3.setDirection(direct);
                         bar3.setPosition(x,y, z);
                         bar3.setTag(layerTag);
@@ -396,13 +396,13 @@ public final class SceneLoader {
 	                    gameView.playerSprite.setAnchor(colliwidth / 4, colliheight);
 	                    gameView.uiLayer.addLayer(gameView.playerSprite);
 
-                        // The boss gets the same data and placement as the player but is not added
+                        // The preview gets the same data and placement as the player but is not added
                         // to any layer here.
-                        gameView.bossSprite = new Player(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
-                        gameView.bossSprite.moveTo(sX, sY);
-                        gameView.bossSprite.setFacing(direct);
-                        gameView.bossSprite.setVisible(visible == 0 ? true : false);
-                        gameView.bossSprite.setAnchor(colliwidth / 4, colliheight);
+                        gameView.playerPreview = new Player(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+                        gameView.playerPreview.moveTo(sX, sY);
+                        gameView.playerPreview.setFacing(direct);
+                        gameView.playerPreview.setVisible(visible == 0 ? true : false);
+                        gameView.playerPreview.setAnchor(colliwidth / 4, colliheight);
                     } else if (stag.contains("bs") || stag.contains("enemy")) {
                         Enemy localEnemy = new Enemy(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
                         localEnemy.moveTo(sX, sY);

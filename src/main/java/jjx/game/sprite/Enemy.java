@@ -5,11 +5,11 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import app.game.main.act.xiaolong.CoinSprite;
+import app.game.main.act.xiaolong.DamageLabel;
 import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.XiaolongDialog;
 import app.game.main.act.xiaolong.GameView;
-import app.game.main.act.xiaolong.TimerOverlay;
+import app.game.main.act.xiaolong.BossHealthBar;
 import game.common.GameUtil;
 import game.common.SoundManager;
 import jjx.game.bitmaps.GameBitmaps;
@@ -109,8 +109,8 @@ public final class Enemy extends AnimatedSprite
             case 14:
             case 15:
             case 17:
-                TimerOverlay timer = new TimerOverlay(iiStage, this);
-                iiStage.spriteLayer.addLayer(timer);
+                BossHealthBar healthBar = new BossHealthBar(iiStage, this);
+                iiStage.spriteLayer.addLayer(healthBar);
                 break;
         }
         if (iiStage.hardMode) {
@@ -170,7 +170,7 @@ public final class Enemy extends AnimatedSprite
                     {
                         spawnClone();
                     }
-                    stage.touchInput.play(SoundManager.deadSound);
+                    stage.sounds.play(SoundManager.deadSound);
                     stage.killCount++;
                     // Outside hard mode the kill drops a coin only some of the time
                     if (!stage.hardMode && GameUtil.randomInt(0, 5) == 1)
@@ -326,7 +326,7 @@ public final class Enemy extends AnimatedSprite
             (type == 11 && (state == -11 ||state == 1)) ||
             this.state == -2)
             return;
-        stage.touchInput.play(SoundManager.hitSound1);
+        stage.sounds.play(SoundManager.hitSound1);
         String[] anims = {"effect_hit"};
         String anim_name = anims[GameUtil.randomInt(0, anims.length-1)];
         EffectSprite  hit = new EffectSprite(anim_name, (ArrayList)ItemData.spriteCache.get(ItemData.indexOfScene(anim_name)), stage);
@@ -345,7 +345,7 @@ public final class Enemy extends AnimatedSprite
             stage.spriteLayer.addLayer(baoji);
         }
         health -= amount;
-        CoinSprite num = new CoinSprite(stage, amount, 0);
+        DamageLabel num = new DamageLabel(stage, amount, 0);
         num.setPosition(posX, posY - getAnchorY());
         num.setTag("injurenum");
         stage.spriteLayer.addLayer(num);
@@ -483,7 +483,7 @@ public final class Enemy extends AnimatedSprite
                             stage.playerSprite.addExp(stage.playerSprite.exp + score);
                             stage.sprites.remove(this);
                             this.setState(-3);
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             if (stage.hardMode) {
                                 spawnClone();
@@ -635,7 +635,7 @@ public final class Enemy extends AnimatedSprite
                                 stage.startTimer(10000L);
                             }
 
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -786,7 +786,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -940,7 +940,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -1089,7 +1089,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -1166,7 +1166,7 @@ public final class Enemy extends AnimatedSprite
                             {
                                 stage.startTimer(10000L);
                             }
-                            stage.touchInput.play(SoundManager.deadSound);
+                            stage.sounds.play(SoundManager.deadSound);
                             stage.killCount++;
                             spawnCoins();
                         }
@@ -1286,7 +1286,7 @@ public final class Enemy extends AnimatedSprite
             stage.pendingSprites.add(jincoin);
         }
         if (stage.bossMode) {
-            stage.bossFlag = true;
+            stage.bossDefeated = true;
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 
-import app.game.main.act.xiaolong.CoinSprite;
+import app.game.main.act.xiaolong.DamageLabel;
 import app.game.main.act.xiaolong.ItemData;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.XiaolongDialog;
@@ -252,7 +252,7 @@ public final class Player extends AnimatedSprite {
         // No damage is taken while flashing after a level-up or revive, while casting a skill, or
         // while already knocked back, dying or dead.
         if (!flashing && !isAttacking() && state != 3 && state != 4 && state != -3) {
-            view.touchInput.play(SoundManager.hitSound2);
+            view.sounds.play(SoundManager.hitSound2);
             EffectSprite effect;
             effect = new EffectSprite("effect_hit", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_hit")), view);
             effect.moveTo(posX, posY - 20);
@@ -265,10 +265,10 @@ public final class Player extends AnimatedSprite {
                 dmg = 5;
             }
             hp -= dmg;
-            CoinSprite coinSprite = new CoinSprite(view, dmg, 1);
-            coinSprite.setPosition(posX, posY - 40);
-            coinSprite.setTag("injurenum");
-            view.spriteLayer.addLayer(coinSprite);
+            DamageLabel damageLabel = new DamageLabel(view, dmg, 1);
+            damageLabel.setPosition(posX, posY - 40);
+            damageLabel.setTag("injurenum");
+            view.spriteLayer.addLayer(damageLabel);
             // Death needs hp below 0, so a player at exactly 0 HP only gets knocked back.
             if (hp < 0) {
                 setState(4);
@@ -297,19 +297,19 @@ public final class Player extends AnimatedSprite {
         if (this.state != state) {
             switch (state) {
             case 5:
-                view.touchInput.play(SoundManager.attackSound0);
+                view.sounds.play(SoundManager.attackSound0);
                 break;
             case 6:
-                view.touchInput.play(SoundManager.attackSound1);
+                view.sounds.play(SoundManager.attackSound1);
                 break;
             case 7:
-                view.touchInput.play(SoundManager.attackSound0);
+                view.sounds.play(SoundManager.attackSound0);
                 break;
             case 8:
-                view.touchInput.play(SoundManager.attackSound1);
+                view.sounds.play(SoundManager.attackSound1);
                 break;
             case 9:
-                view.touchInput.play(SoundManager.attackSound2);
+                view.sounds.play(SoundManager.attackSound2);
                 break;
             }
             super.setState(state);
@@ -429,7 +429,7 @@ public final class Player extends AnimatedSprite {
     @SuppressWarnings("fallthrough")
     public final void updateLogic() {
         // 当前血量低于设定比例时自动补充血药
-        if (hp > 0 && state != 4 && (hp < maxHp * view.statusPanel.hpSlider.getRatio())) {
+        if (hp > 0 && state != 4 && (hp < maxHp * view.settingsScreen.hpSlider.getRatio())) {
             for (int i = 0; i < view.packetPanel.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) view.packetPanel.bagItems.get(i);
                 if (item.getTag().equals("hp")) {
@@ -444,7 +444,7 @@ public final class Player extends AnimatedSprite {
                     effect.setState(0);
                     effect.moveTo(posX, posY - getHeight() / 2.0f - 30);
                     view.spriteLayer.addLayer(effect);
-                    view.touchInput.play(SoundManager.eatSound);
+                    view.sounds.play(SoundManager.eatSound);
                     view.soundManager.savePacket();
                     view.soundManager.saveRole();
                     GameUtil.showToast("自动喝生命药水!!!!");
@@ -454,7 +454,7 @@ public final class Player extends AnimatedSprite {
         }
 
         // 如果当前魔法不够 则自动补充 蓝药
-        if (mp < maxMana * view.statusPanel.mpSlider.getRatio()) {
+        if (mp < maxMana * view.settingsScreen.mpSlider.getRatio()) {
             for (int i = 0; i < view.packetPanel.bagItems.size(); i++) {
                 ShopItem item = (ShopItem) view.packetPanel.bagItems.get(i);
                 if (item.getTag().equals("mp")) {
@@ -466,7 +466,7 @@ public final class Player extends AnimatedSprite {
                     effect.moveTo(posX, posY - getHeight() / 2.0f);
                     view.spriteLayer.addLayer(effect);
                     setMp((int) (mp + potion.getManaBonus()));
-                    view.touchInput.play(SoundManager.eatSound);
+                    view.sounds.play(SoundManager.eatSound);
                     GameUtil.showToast("自动补喝魔法药水!!!!");
                     view.soundManager.savePacket();
                     view.soundManager.saveRole();
@@ -588,7 +588,7 @@ public final class Player extends AnimatedSprite {
         case 4:
             if (advance(8, false)) {
                 if (view.bossMode) {
-                    view.bossFlag = false;
+                    view.bossDefeated = false;
                 }
                 // The player fades by 10 alpha per tick after the death animation. The revive
                 // prompt only comes once the player is fully transparent.
@@ -672,8 +672,8 @@ public final class Player extends AnimatedSprite {
             // The shake, vibration and bomb sound come on frame 11 of the fifth combo hit.
             if (this.frameIndex == 11) {
                 view.setShake(6, 6, 0);
-                view.vibrate2();
-                view.touchInput.play(SoundManager.bombSound);
+                view.vibrate();
+                view.sounds.play(SoundManager.bombSound);
             }
             hitEnemies();
             break;
@@ -718,7 +718,7 @@ public final class Player extends AnimatedSprite {
             }
 
             if (stateTicks++ == 2) {
-                view.touchInput.play(SoundManager.skillSound);
+                view.sounds.play(SoundManager.skillSound);
             }
             hitEnemies();
             break;

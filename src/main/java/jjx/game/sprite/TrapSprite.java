@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import game.common.GameUtil;
 import game.common.SoundManager;
 import jjx.game.loader.AnimatedSprite;
-import app.game.main.act.xiaolong.DamageLabel;
+import app.game.main.act.xiaolong.CoinSprite;
 import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.XiaolongDialog;
 
@@ -142,7 +142,7 @@ public final class TrapSprite extends AnimatedSprite
 							
 							host.pendingSprites.remove(this);
 							
-							host.touchInput.play(SoundManager.coinSound);
+							host.sounds.play(SoundManager.coinSound);
 						}
 						
 						// An uncollected coin fades by 1 alpha per tick and is dropped below 10.
@@ -175,9 +175,9 @@ public final class TrapSprite extends AnimatedSprite
 										* (host.stageId + 1);
 							}
 
-							host.unusedCounter += currentGold;
+							host.levelGold += currentGold;
 
-							DamageLabel goldLabel = new DamageLabel(host,
+							CoinSprite goldLabel = new CoinSprite(host,
 									currentGold);
 							goldLabel.x = posX;
 							goldLabel.y = posY - getAnchorY();

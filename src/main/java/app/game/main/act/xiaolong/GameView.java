@@ -1,10 +1,13 @@
 package app.game.main.act.xiaolong;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -41,14 +44,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
     public SkillShopScreen shopScreen;
     public InventoryScreen packetPanel;
-    public SettingsScreen statusPanel;
+    public SettingsScreen settingsScreen;
 
     public LevelSelectView mapSelectPanel;
 
     public MenuPanel menuPanel;
-    public ShopPanel infoPanel;
+    public ShopPanel goldShopPanel;
     public boolean bossMode;
-    public boolean bossFlag;
+    public boolean bossDefeated;
     public boolean hardMode; // challenge floor entered from the level picker: enemies respawn, more gold
 
     // Layers
@@ -63,7 +66,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public int stageId;
 
     public Player playerSprite;
-    public Player bossSprite;
+    public Player playerPreview;
 
     public int mode;
     public int nextMode = -10;
@@ -85,7 +88,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public ArrayList dialogs;
     public long startTime;
     public long elapsedTime; // time spent on the level, set by RewardPanel
-    public long pauseTime;
+    public long timerStart;
     public int gameTick;
 
     public volatile boolean paused;
@@ -95,10 +98,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
     private int shakeAmount;
     private int shakeDirection;
     public boolean timerActive;
-    public long bossTimeout = 8000L;
+    public long timerLength = 8000L;
 
-    // Audio and input
-    public SoundManager touchInput;
+    // Sound effects and settings
+    public SoundManager sounds;
     public Settings soundManager;
     public float cameraX;
     public float cameraY;
@@ -106,7 +109,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public int logoFrame;
     public Bitmap logoBitmap;
     public static boolean initialized;
-    public GoldCounter textPanel;
+    public GoldCounter goldCounter;
     public CounterSprite comboPanel; // combo counter display
     public jjx.game.sprite.MenuPanel[] skillButtons; // 4 skill button slots
     jjx.game.sprite.MenuPanel fireButton; // fire/attack button
@@ -118,7 +121,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public ChaserSprite jinglingSprite;
     public int killCount;
     public static float scaleX, scaleY;
-    public int unusedCounter = 0;
+    public int levelGold = 0;
     public int unusedIndex = -1;
     public boolean unusedFlag;
     public boolean unusedBool;
@@ -195,7 +198,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
     private void initGameObjects() {
         jinglingSprite = new ChaserSprite("jingling",
-                (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("jingling"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("jingling")),
                 GameView.this);
         // Stages 6 to 8 add the companion sprite only after scene 11 has been seen. Every other
         // stage always adds it.
@@ -209,7 +212,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         }
 
         fireButton = new jjx.game.sprite.MenuPanel("button_fire",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_fire"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_fire")),
                 GameView.this);
         fireButton.setTag("button_fire");
         fireButton.setAnchor(118, 118);
@@ -223,7 +226,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         spriteLayer.addLayer(fireButton);
 
         rocker = new Rocker("rocker",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("rocker"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("rocker")),
                 GameView.this);
         rocker.setTag("rocker");
         rocker.setAnchor(178, 178);
@@ -238,14 +241,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
         Settings.loadSkills();
         skillButtons = new jjx.game.sprite.MenuPanel[4];
         skillButtons[0] = new jjx.game.sprite.MenuPanel("button_skill_0",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_0"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_0")),
                 GameView.this);
         skillButtons[0].setTag("button_skill_0");
         skillButtons[0].setAnchor(65, 65);
         skillButtons[0].moveTo(this.screenWidth - this.skillButtons[0].getWidth() - 400.0F,
                 this.screenHeight - this.skillButtons[0].getHeight() / 2.0F -  10.0F);
         skillButtons[1] = new jjx.game.sprite.MenuPanel("button_skill_1",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_1"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_1")),
                 GameView.this);
            skillButtons[1].setTag("button_skill_1");
 
@@ -253,7 +256,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 this.screenHeight - this.skillButtons[1].getHeight() / 2.0F -  10.0F);
            skillButtons[1].setAnchor(65, 65);
         skillButtons[2] = new jjx.game.sprite.MenuPanel("button_skill_2",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_2"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_2")),
                 GameView.this);
             skillButtons[2].setTag("button_skill_2");
 
@@ -261,7 +264,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 this.screenHeight - this.skillButtons[2].getHeight() / 2.0F -  10.0F);
            skillButtons[2].setAnchor(65, 65);
         skillButtons[3] = new jjx.game.sprite.MenuPanel("button_skill_3",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_3"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_3")),
                 GameView.this);
            skillButtons[3].setTag("button_skill_3");
 
@@ -285,19 +288,19 @@ public final class GameView extends GameSurfaceView implements Runnable {
         for (int i = 0; i < skillButtons.length; i++)
             spriteLayer.addLayer(skillButtons[i]);
 
-        HintOverlay tihsui = new HintOverlay(GameView.this);
-        tihsui.setTag("text");
-        spriteLayer.addLayer(tihsui);
+        PlayerLevelCounter levelCounter = new PlayerLevelCounter(GameView.this);
+        levelCounter.setTag("text");
+        spriteLayer.addLayer(levelCounter);
 
-        textPanel = new GoldCounter(GameView.this);
-        uiLayer.addLayer(textPanel);
+        goldCounter = new GoldCounter(GameView.this);
+        uiLayer.addLayer(goldCounter);
 
         comboPanel = new CounterSprite("lianjie",
-                (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("lianjie"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("lianjie")),
                 GameView.this);
 
         gameMenuButton = new jjx.game.sprite.MenuPanel("button_gamemenu",
-                (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_gamemenu"))),
+                ItemData.spriteCache.get(ItemData.indexOfScene("button_gamemenu")),
                 GameView.this);
         gameMenuButton.setTag("button_gamemenu");
         gameMenuButton.setAnchor(86, 86);
@@ -308,9 +311,9 @@ public final class GameView extends GameSurfaceView implements Runnable {
         menuPanel = new MenuPanel(GameView.this);
         spriteLayer.addLayer(menuPanel);
 
-        infoPanel = new ShopPanel(GameView.this);
+        goldShopPanel = new ShopPanel(GameView.this);
 
-        spriteLayer.addLayer(infoPanel);
+        spriteLayer.addLayer(goldShopPanel);
 
         shopScreen = new SkillShopScreen(GameView.this);
 
@@ -324,8 +327,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
         spriteLayer.addLayer(packetPanel);
 
-        statusPanel = new SettingsScreen(GameView.this);
-        spriteLayer.addLayer(statusPanel);
+        settingsScreen = new SettingsScreen(GameView.this);
+        spriteLayer.addLayer(settingsScreen);
 
     }
 
@@ -379,12 +382,12 @@ public final class GameView extends GameSurfaceView implements Runnable {
         if (!initialized) {
             initialized = true;
 
-            touchInput = new SoundManager(GameView.this);
+            sounds = new SoundManager(GameView.this);
 
             soundManager = new Settings(GameView.this);
             soundManager.loadSettings();
 
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("startgame", 0);
+            SharedPreferences sharedpreferences = activity.getSharedPreferences("startgame", Context.MODE_PRIVATE);
             soundManager.flag = sharedpreferences.getBoolean("startgame", false);
 
             paint = new Paint();
@@ -396,7 +399,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             gameThread.start();
             return;
         }
-        if (mode == 1 && (dialogSprite == null || !dialogSprite.isActive())) {
+        if (mode == MODE_INGAME && (dialogSprite == null || !dialogSprite.isActive())) {
 
             menuPanel.setVisible(true);
             uiLayer.setPaused(true);
@@ -404,23 +407,21 @@ public final class GameView extends GameSurfaceView implements Runnable {
     }
 
     @Override
-    public final void onTouchDown(float f, float f1) {
+    public final void onTouchDown(float x, float y) {
         // Touches arrive in pixels and are divided by the scale to get logical coordinates, the
         // same space that sprites are placed and drawn in.
-        float f2 = f / scaleX;
-        float f3 = f1 / scaleY;
-        effectLayer.onPress(f2, f3);
+        effectLayer.onPress(x / scaleX, y / scaleY);
     }
 
     public final void setNextMode(int i) {
         nextMode = i;
     }
 
-    public final void setShake(int i, int j, int k) {
+    public final void setShake(int count, int amount, int direction) {
 
-        shakeCount = i;
-        shakeAmount = j;
-        shakeDirection = k;
+        shakeCount = count;
+        shakeAmount = amount;
+        shakeDirection = direction;
     }
 
     /**
@@ -428,8 +429,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
      */
     public final void startTimer(long l) {
         timerActive = true;
-        pauseTime = System.currentTimeMillis();
-        bossTimeout = l;
+        timerStart = System.currentTimeMillis();
+        timerLength = l;
     }
 
     @Override
@@ -446,7 +447,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         } else {
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             effectLayer.render(canvas, paint);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             paint.setTextSize(20F);
         }
         // The frameDuration check keeps 1000 / frameDuration from dividing by zero before the
@@ -480,19 +481,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
     }
 
     @Override
-    public final void onTouchMove(float f, float f1) {
+    public final void onTouchMove(float x, float y) {
 
-        float f2 = f / scaleX;
-        float f3 = f1 / scaleY;
-        effectLayer.onTouchMove(f2, f3);
+        effectLayer.onTouchMove(x / scaleX, y / scaleY);
     }
 
     @Override
-    protected final void onTouchUp(float f, float f1) {
-        float f2 = f / scaleX;
-
-        float f3 = f1 / scaleY;
-        effectLayer.onRelease(f2, f3);
+    protected final void onTouchUp(float x, float y) {
+        effectLayer.onRelease(x / scaleX, y / scaleY);
     }
 
     /**
@@ -506,12 +502,12 @@ public final class GameView extends GameSurfaceView implements Runnable {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             scaleX = screenWidth / 800.0F;
             scaleY = screenHeight / 480.0F;
             screenWidth = 800.0F;
             screenHeight = 480.0F;
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             scaleX = screenWidth / 480.0F;
             scaleY = screenHeight / 800.0F;
             screenWidth = 480.0F;
@@ -527,7 +523,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
      */
     public final void enterLevel() {
         bossMode = false;
-        bossFlag = false;
+        bossDefeated = false;
         resetGameData();
 
 
@@ -554,7 +550,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             XiaolongDialog.sceneIndex = 22;
             if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                 dialogSprite = new XiaolongDialog(GameView.this);
-                (new Timer()).schedule(new SpawnTimerTask(GameView.this), 1500L);
+                (new Timer()).schedule(new TutorialSceneTask(GameView.this), 1500L);
             }
         }
 
@@ -564,7 +560,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 24;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskA(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -573,11 +569,11 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 2;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskB(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 } else {
                     XiaolongDialog.sceneIndex = 4;
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskC(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -585,7 +581,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 7;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskD(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -593,7 +589,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 10;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskTen(GameView.this), 1500L);
+                    (new Timer()).schedule(new StoryScene10Task(GameView.this), 1500L);
                 }
             }
 
@@ -601,7 +597,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 13;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskE(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -609,7 +605,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 17;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskF(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
 
@@ -617,7 +613,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 XiaolongDialog.sceneIndex = 19;
                 if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
                     dialogSprite = new XiaolongDialog(GameView.this);
-                    (new Timer()).schedule(new TimedAttackTaskG(GameView.this), 1500L);
+                    (new Timer()).schedule(new StorySceneTask(GameView.this), 1500L);
                 }
             }
         }
@@ -630,7 +626,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         gameTick = 0;
         timerActive = false;
         killCount = 0;
-        unusedCounter = 0;
+        levelGold = 0;
         // The bitmaps recycled just above are decoded again only when their null check shows them
         // missing. Each group is tested by a single field.
         GameBitmaps.recycleAll();
@@ -743,7 +739,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
 
 
-    public final void vibrate2() {
+    public final void vibrate() {
         if (soundManager.vitorOn)
             ((Vibrator)activity.getSystemService("vibrator")).vibrate(300L);
     }
@@ -853,13 +849,13 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 {
                     switch (nextMode) {
                     case MODE_LOGO:
-                        EffectSprite sspri = new EffectSprite("logosprite",
+                        EffectSprite logoSprite = new EffectSprite("logosprite",
                                 SceneLoader.loadSpriteData(getContext(), "logosprite"), this);
 
-                        sspri.moveTo(screenWidth * 0.5F - 28F,
+                        logoSprite.moveTo(screenWidth * 0.5F - 28F,
                                 screenHeight * 0.5F + 50F);
 
-                        effectLayer.addLayer(sspri);
+                        effectLayer.addLayer(logoSprite);
                         break;
                     case MODE_MENU:
                         SceneLoader.loadScene(this, "menu");
@@ -912,7 +908,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                             // Reaching CG1 records "startgame" in preferences. onSurfaceCreated
                             // reads it back into soundManager.flag on the next start.
                             soundManager.flag = true;
-                            SharedPreferences.Editor edit = activity.getSharedPreferences("startgame", 0).edit();
+                            SharedPreferences.Editor edit = activity.getSharedPreferences("startgame", Context.MODE_PRIVATE).edit();
                             edit.putBoolean("startgame", soundManager.flag);
                             edit.commit();
                         } catch (Exception e) {
@@ -984,7 +980,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         } else {
 
                             // After a boss fight, each story scene triggers from the per-stage
-                            // progress counters and bossFlag, and only if it has not been seen
+                            // progress counters and bossDefeated, and only if it has not been seen
                             // yet. Several checks can match in the same pass, in which case the
                             // last one to match sets dialogSprite.
                             if (bossMode) {
@@ -1001,7 +997,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[3] < 0 && ItemData.counters[2] >= 0 && !bossFlag) {
+                                if (ItemData.counters[3] < 0 && ItemData.counters[2] >= 0 && !bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 3;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1013,7 +1009,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[3] == 0 && ItemData.counters[2] > 0 && bossFlag) {
+                                if (ItemData.counters[3] == 0 && ItemData.counters[2] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 5;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1024,7 +1020,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                                     }
                                 }
-                                if (ItemData.counters[6] == 0 && ItemData.counters[5] > 0 && bossFlag) {
+                                if (ItemData.counters[6] == 0 && ItemData.counters[5] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 8;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1036,7 +1032,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[9] == 0 && ItemData.counters[8] > 0 && bossFlag) {
+                                if (ItemData.counters[9] == 0 && ItemData.counters[8] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 11;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1047,7 +1043,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                                     }
                                 }
-                                if (ItemData.counters[12] < 0 && ItemData.counters[11] >= 0 && !bossFlag) {
+                                if (ItemData.counters[12] < 0 && ItemData.counters[11] >= 0 && !bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 14;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1059,7 +1055,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[12] == 0 && ItemData.counters[11] > 0 && bossFlag) {
+                                if (ItemData.counters[12] == 0 && ItemData.counters[11] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 15;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1071,7 +1067,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[15] == 0 && ItemData.counters[14] > 0 && bossFlag) {
+                                if (ItemData.counters[15] == 0 && ItemData.counters[14] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 18;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1083,7 +1079,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[17] == 0 && !bossFlag) {
+                                if (ItemData.counters[17] == 0 && !bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 21;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1095,7 +1091,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                                     }
                                 }
 
-                                if (ItemData.counters[17] > 0 && bossFlag) {
+                                if (ItemData.counters[17] > 0 && bossDefeated) {
 
                                     XiaolongDialog.sceneIndex = 20;
                                     if (!XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex]) {
@@ -1120,14 +1116,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         break;
                     case MODE_INHELP:
                         SceneLoader.loadScene(this, "help");
-                        jjx.game.sprite.MenuPanel gblkButtons = new jjx.game.sprite.MenuPanel("button_return",
+                        jjx.game.sprite.MenuPanel helpButtons = new jjx.game.sprite.MenuPanel("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
-                        gblkButtons.setAnchor(35, 35);
-                        gblkButtons.moveTo(40.0F, screenHeight - 40.0F);
-                        gblkButtons.setScaleX(0.5f);
-                        gblkButtons.setScaleY(0.5f);
-                        gblkButtons.setScalePivot(new PointF(40.0F, screenHeight - 40.0F));
-                        uiLayer.addLayer(gblkButtons);
+                        helpButtons.setAnchor(35, 35);
+                        helpButtons.moveTo(40.0F, screenHeight - 40.0F);
+                        helpButtons.setScaleX(0.5f);
+                        helpButtons.setScaleY(0.5f);
+                        helpButtons.setScalePivot(new PointF(40.0F, screenHeight - 40.0F));
+                        uiLayer.addLayer(helpButtons);
                         break;
                     case MODE_GAMEPASS:
                         // The win panel is centered in logical units and pauses uiLayer. The shop
@@ -1136,10 +1132,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
                         try {
                             image = BitmapFactory.decodeStream(getContext().getAssets().open("tongguanshengli001.png"));
-                            RewardPanel sucessPanel1 = new RewardPanel(this, "tongguanshengli001.png", image);
-                            sucessPanel1.setTag("overpanel");
-                            sucessPanel1.setPosition((GameView.this.screenWidth - sucessPanel1.getWidth()) / 2.0F, (GameView.this.screenHeight - sucessPanel1.getHeight()) / 2.0F, 0.0F);
-                            spriteLayer.addLayer(sucessPanel1);
+                            RewardPanel rewardPanel = new RewardPanel(this, "tongguanshengli001.png", image);
+                            rewardPanel.setTag("overpanel");
+                            rewardPanel.setPosition((GameView.this.screenWidth - rewardPanel.getWidth()) / 2.0F, (GameView.this.screenHeight - rewardPanel.getHeight()) / 2.0F, 0.0F);
+                            spriteLayer.addLayer(rewardPanel);
                             uiLayer.setPaused(true);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1286,8 +1282,8 @@ public final class GameView extends GameSurfaceView implements Runnable {
                     }
                 }
                 // After startTimer(l), the level ends as a pass once l ms have gone by since the
-                // call, measured from pauseTime. The check runs only while in game.
-                if (timerActive && mode == MODE_INGAME && System.currentTimeMillis() - pauseTime > bossTimeout)
+                // call, measured from timerStart. The check runs only while in game.
+                if (timerActive && mode == MODE_INGAME && System.currentTimeMillis() - timerStart > timerLength)
                     nextMode = MODE_GAMEPASS;
 
                 }

@@ -7,12 +7,9 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import java.util.ArrayList;
-
 import game.common.FontHelper;
 import game.common.GameUtil;
 import game.common.ImageSprite;
-import game.common.Settings;
 import jjx.game.bitmaps.GameBitmaps;
 
 /**
@@ -28,10 +25,10 @@ public final class RewardPanel extends ImageSprite {
 		// reach them.
 		gameView.shopScreen.setOpen(false);
 		gameView.uiLayer.setPaused(false);
-		gameView.statusPanel.setVisible(false);
+		gameView.settingsScreen.setVisible(false);
 		gameView.packetPanel.setOpen(false);
 		gameView.menuPanel.setVisible(false);
-		gameView.infoPanel.setVisible(false);
+		gameView.goldShopPanel.setVisible(false);
 		gameView.skillButtons[0].moveTo(gameView.screenWidth+500, gameView.screenHeight+500);
 		gameView.skillButtons[1].moveTo(gameView.screenWidth+500, gameView.screenHeight+500);
 		gameView.skillButtons[2].moveTo(gameView.screenWidth+500, gameView.screenHeight+500);
@@ -134,7 +131,6 @@ public final class RewardPanel extends ImageSprite {
 		}
 		
 		
-		Settings config = gameView.soundManager;
 		// Each counter is saved in its own preferences file "level"+i under key i. commit writes
 		// synchronously.
 		for (int i = 0; i < ItemData.counters.length; i++) {
@@ -146,7 +142,7 @@ public final class RewardPanel extends ImageSprite {
 		}
 
 		// Uses cached sprite data for button_continue, so the scene must already be loaded.
-		this.continueButton = new jjx.game.sprite.MenuPanel("button_continue", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_continue")), gameView);
+		this.continueButton = new jjx.game.sprite.MenuPanel("button_continue", ItemData.spriteCache.get(ItemData.indexOfScene("button_continue")), gameView);
 		this.continueButton.setAnchor(300, 300);
 		this.continueButton.moveTo(gameView.screenWidth - 59.0f, gameView.screenHeight - 58);
 		gameView.spriteLayer.addLayer(continueButton);

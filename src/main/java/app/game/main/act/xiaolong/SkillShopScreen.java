@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
@@ -155,7 +156,7 @@ public final class SkillShopScreen
       this.scrollDownButton.render(canvas, paint);
       this.buyButton.render(canvas, paint);
       FontHelper smallFont = new FontHelper(18);
-      smallFont.paint.setColor(-1);
+      smallFont.paint.setColor(Color.WHITE);
       FontHelper labelFont = new FontHelper(20);
       // A negative level means the skill is not yet active. Stored levels are 0-based, so level 0
       // is shown as 1.
@@ -166,7 +167,7 @@ public final class SkillShopScreen
       }
       this.upgradeButton.render(canvas, paint);
       this.backButton.render(canvas, paint);
-      GameUtil.drawOutlinedText(canvas, str, (int)(this.posX + 536.0F), (int)this.posY + 274, -282592, -16777216, labelFont.paint);
+      GameUtil.drawOutlinedText(canvas, str, (int)(this.posX + 536.0F), (int)this.posY + 274, -282592, Color.BLACK, labelFont.paint);
       this.infoPanel.render(canvas, paint);
     }
   }
@@ -174,7 +175,7 @@ public final class SkillShopScreen
   @Override
   public final void onEnter(TreeNode node)
   {
-    this.host.touchInput.play(SoundManager.buttonSound);
+    this.host.sounds.play(SoundManager.buttonSound);
     if (node.getParent() == this.scrollUpButton)
     {
       this.pageIndex -= 1;
@@ -319,27 +320,27 @@ public final class SkillShopScreen
       this.infoPanel.assignStyle(new FontHelper(20));
       this.infoPanel.setText(ItemData.skillDescriptions[this.selectedSkill]);
       this.buyButton = new MenuPanel("button_goumai", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_goumai"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_goumai")), this.host);
       this.buyButton.setAnchor(124, 43);
       this.buyButton.moveTo(this.posX + 420.0F, this.posY + 447.0F);
       this.buyButton.actionListener = this;
       this.scrollUpButton = new MenuPanel("button_xiangshang", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangshang"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_xiangshang")), this.host);
       this.scrollUpButton.setAnchor(124, 43);
       this.scrollUpButton.moveTo(this.posX + 435.0F, this.posY + 88.0F);
       this.scrollUpButton.actionListener = this;
       this.scrollDownButton = new MenuPanel("button_xiangxia", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangxia"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_xiangxia")), this.host);
       this.scrollDownButton.setAnchor(124, 43);
       this.scrollDownButton.moveTo(this.posX + 435.0F, this.posY + 238.0F);
       this.scrollDownButton.actionListener = this;
       this.upgradeButton = new MenuPanel("button_shengji", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_shengji"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_shengji")), this.host);
       this.upgradeButton.setAnchor(124, 43);
       this.upgradeButton.moveTo(this.posX + 658.0F, this.posY + 429.0F);
       this.upgradeButton.actionListener = this;
       this.backButton = new MenuPanel("button_zfanhui", 
-        (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_zfanhui"))), this.host);
+        ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), this.host);
       this.backButton.setAnchor(47, 47);
       this.backButton.moveTo(this.host.screenWidth - 23.0F, this.host.screenHeight - 23.0F);
       this.backButton.actionListener = this;

@@ -160,10 +160,10 @@ public class GameActivityTest {
 		assertFalse(v.menuPanel.isVisible());
 		host.pageThrough();
 		// The gold panel closes first.
-		host.tap(v.textPanel.buyGoldButton);
-		assertTrue(v.infoPanel.isVisible());
+		host.tap(v.goldCounter.buyGoldButton);
+		assertTrue(v.goldShopPanel.isVisible());
 		host.back();
-		assertFalse(v.infoPanel.isVisible());
+		assertFalse(v.goldShopPanel.isVisible());
 		assertFalse(v.uiLayer.isPaused());
 		// Then Back opens the pause menu and the next Back closes it.
 		host.back();
@@ -183,9 +183,9 @@ public class GameActivityTest {
 		host.back();
 		assertFalse(v.packetPanel.isOpen());
 		host.tap(field(v.menuPanel, "settingsButton"));
-		assertTrue(v.statusPanel.isVisible());
+		assertTrue(v.settingsScreen.isVisible());
 		host.back();
-		assertFalse(v.statusPanel.isVisible());
+		assertFalse(v.settingsScreen.isVisible());
 		assertTrue(v.menuPanel.isVisible());
 		host.back();
 		assertFalse(v.menuPanel.isVisible());

@@ -42,7 +42,7 @@ public class SettingsScreenTest {
 	private void openSettings() {
 		host.tap(353, 73); // pause menu
 		host.tap(644, 355); // 游戏设置
-		assertTrue(view.statusPanel.isVisible());
+		assertTrue(view.settingsScreen.isVisible());
 	}
 
 	@After
@@ -54,7 +54,7 @@ public class SettingsScreenTest {
 	public void togglesMusicSoundsAndVibration() throws Exception {
 		enterStage();
 		openSettings();
-		ShadowSoundPool sounds = shadowOf((SoundPool) field(view.touchInput, "soundPool"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(view.sounds, "soundPool"));
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(view.bgMusic.isPlaying());
 
@@ -63,11 +63,11 @@ public class SettingsScreenTest {
 		assertTrue(sounds.wasResourcePlayed(R.raw.button));
 		host.tap(465, 353); // sound effects
 		sounds.clearPlayed();
-		view.vibrate2();
+		view.vibrate();
 		assertFalse(shadowOf(vibrator).isVibrating());
 		host.tap(694, 353); // vibration
 		assertFalse(sounds.wasResourcePlayed(R.raw.button));
-		view.vibrate2();
+		view.vibrate();
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
 
 		SharedPreferences set = prefs("set");
@@ -93,11 +93,11 @@ public class SettingsScreenTest {
 		host.tap(644, 440); // 返回地图
 		assertTrue(host.reachMode(3));
 		host.enterStage(1);
-		assertEquals(0.5f, view.statusPanel.hpSlider.getRatio(), 0.01f);
-		assertEquals(1f, view.statusPanel.mpSlider.getRatio(), 0.001f);
+		assertEquals(0.5f, view.settingsScreen.hpSlider.getRatio(), 0.01f);
+		assertEquals(1f, view.settingsScreen.mpSlider.getRatio(), 0.001f);
 		assertFalse(view.soundManager.backOn);
 		assertFalse(view.bgMusic.isPlaying());
-		assertEquals(-2, view.statusPanel.choiceOneButton.state);
+		assertEquals(-2, view.settingsScreen.choiceOneButton.state);
 	}
 
 	@Test

@@ -319,7 +319,7 @@ public class StageTest {
 		savedRole(1, 100000, 300, 300, 3000, 0);
 		host = enterFromMap(1);
 		view = host.view;
-		ShadowSoundPool sounds = shadowOf((SoundPool) Host.field(view.touchInput, "soundPool"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) Host.field(view.sounds, "soundPool"));
 		// The roll of one in six that drops no coin: every roll comes up 1 while the crab dies.
 		Field dice = GameUtil.class.getDeclaredField("random");
 		dice.setAccessible(true);
@@ -382,7 +382,7 @@ public class StageTest {
 		Player p = view.playerSprite;
 		Enemy boss = enemy(view, "enemy_boss_she");
 		kill(host, boss);
-		assertTrue(Host.until(() -> view.bossFlag, 10000)); // its coins are out
+		assertTrue(Host.until(() -> view.bossDefeated, 10000)); // its coins are out
 		// 6500 points of experience: level 2 (3000 to go), 3500 left over.
 		assertEquals(2, p.level);
 		assertEquals(3500, p.exp);

@@ -3,18 +3,18 @@ package app.game.main.act.xiaolong;
 import java.util.TimerTask;
 
 /**
- * Timer task that adds the dialog sprite and starts XiaolongDialog.sceneIndex when run.
+ * Timer task that always starts dialog scene 10, regardless of XiaolongDialog.sceneIndex.
  */
-final class TimedAttackTaskD extends TimerTask {
+final class StoryScene10Task extends TimerTask {
     final GameView scene;
 
-    TimedAttackTaskD(GameView gameView) {
+    StoryScene10Task(GameView gameView) {
         this.scene = gameView;
     }
 
     @Override
     public final void run() {
         scene.spriteLayer.addLayer(scene.dialogSprite);
-        scene.dialogSprite.startScene(XiaolongDialog.sceneIndex);
+        scene.dialogSprite.startScene(10);
     }
 }

@@ -6,19 +6,19 @@ import game.common.GameUtil;
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
 
-public final class HintOverlay extends Sprite {
+public final class PlayerLevelCounter extends Sprite {
 	private GameView game;
 
-	public HintOverlay(GameView game) {
+	public PlayerLevelCounter(GameView game) {
 		this.game = game;
 	}
 
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
-		// Hidden while the packet panel or status panel is open, so the number never
+		// Hidden while the packet panel or settings screen is open, so the number never
 		// draws over them.
 		if (game.packetPanel.isOpen()
-				|| game.statusPanel.isVisible()) {
+				|| game.settingsScreen.isVisible()) {
 			return;
 		}
 		// Draws playerSprite.level as digits from the damageDigits sheet.
