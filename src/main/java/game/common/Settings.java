@@ -21,7 +21,7 @@ public final class Settings {
 
 	public boolean vitorOn;
 
-	public boolean musicOn;
+	public boolean soundMuted;
 
 	public boolean flag;
 
@@ -107,14 +107,14 @@ public final class Settings {
 		// Defaults apply on first run: back is on, while music and isVitor are off.
 		SharedPreferences pres = GameView.activity.getSharedPreferences("set", 0);
 		this.backOn = pres.getBoolean("back", true);
-		this.musicOn = pres.getBoolean("music", false);
+		this.soundMuted = pres.getBoolean("music", false);
 		this.vitorOn = pres.getBoolean("isVitor", false);
 	}
 
 	public final void saveSettings() {
 		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("set", 0).edit();
 		editor.putBoolean("back", this.backOn);
-		editor.putBoolean("music", this.musicOn);
+		editor.putBoolean("music", this.soundMuted);
 		editor.putBoolean("isVitor", this.vitorOn);
 		editor.commit();
 	}

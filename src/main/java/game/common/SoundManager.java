@@ -62,7 +62,7 @@ public final class SoundManager {
 	public final void play(int sound) {
 		// Mute is checked on every call, so changing the setting takes effect on the next sound
 		// without reloading anything.
-		if (!this.view.soundManager.musicOn) {
+		if (!this.view.soundManager.soundMuted) {
 			// Arguments are sound id, left volume, right volume, priority 0, no loop and playback
 			// rate 1; the static rate field fills the right-volume slot.
 			this.soundPool.play(sound, volume, rate, 0, 0, 1);

@@ -61,11 +61,11 @@ public final class OptionsMenuPanel extends MenuPanel
 		{
 			if (!toggled) 
 			{
-				host.soundManager.musicOn = true;
+				host.soundManager.soundMuted = true;
 			} 
 			else 
 			{
-				host.soundManager.musicOn = false;
+				host.soundManager.soundMuted = false;
 			}
 			host.soundManager.saveSettings();
 		}

@@ -32,7 +32,7 @@ public final class SettingsScreen extends Sprite {
 
     public SettingsScreen(GameView gameView) {
         this.scene = gameView;
-        // Settings are loaded first so the backOn, musicOn and vitorOn flags below reflect the
+        // Settings are loaded first so the backOn, soundMuted and vitorOn flags below reflect the
         // saved values.
         this.scene.soundManager.loadSettings();
         hpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
@@ -61,8 +61,8 @@ public final class SettingsScreen extends Sprite {
         choiceTwoButton.setTag("choice2");
         choiceTwoButton.setAnchor(72, 67);
         choiceTwoButton.moveTo(465.0f, 353.0f);
-        choiceTwoButton.setState(gameView.soundManager.musicOn ? -2 : -1);
-        choiceTwoButton.toggled = gameView.soundManager.musicOn;
+        choiceTwoButton.setState(gameView.soundManager.soundMuted ? -2 : -1);
+        choiceTwoButton.toggled = gameView.soundManager.soundMuted;
         choiceThreeButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceThreeButton.setTag("choice2");
         choiceThreeButton.setAnchor(72, 67);
