@@ -17,9 +17,9 @@ import app.game.main.act.xiaolong.XiaolongDialog;
 public final class Settings {
 	private GameView hero;
 
-	public boolean backOn;
+	public boolean bgMusicOn;
 
-	public boolean vitorOn;
+	public boolean vibrateOn;
 
 	public boolean soundMuted;
 
@@ -106,16 +106,16 @@ public final class Settings {
 	public final void loadSettings() {
 		// Defaults apply on first run: back is on, while music and isVitor are off.
 		SharedPreferences pres = GameView.activity.getSharedPreferences("set", 0);
-		this.backOn = pres.getBoolean("back", true);
+		this.bgMusicOn = pres.getBoolean("back", true);
 		this.soundMuted = pres.getBoolean("music", false);
-		this.vitorOn = pres.getBoolean("isVitor", false);
+		this.vibrateOn = pres.getBoolean("isVitor", false);
 	}
 
 	public final void saveSettings() {
 		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("set", 0).edit();
-		editor.putBoolean("back", this.backOn);
+		editor.putBoolean("back", this.bgMusicOn);
 		editor.putBoolean("music", this.soundMuted);
-		editor.putBoolean("isVitor", this.vitorOn);
+		editor.putBoolean("isVitor", this.vibrateOn);
 		editor.commit();
 	}
 

@@ -44,12 +44,12 @@ public final class OptionsMenuPanel extends MenuPanel
 		{
 			if (!toggled) 
 			{
-				host.soundManager.backOn = false;
+				host.soundManager.bgMusicOn = false;
 				//停止背景音乐播放
 				host.pauseMusic();
 			} else 
 			{		
-				host.soundManager.backOn = true;
+				host.soundManager.bgMusicOn = true;
 				//恢复背景音乐播放
 				host.resumeMusic();
 			}
@@ -73,13 +73,13 @@ public final class OptionsMenuPanel extends MenuPanel
 		if(source_.getParent() == host.statusPanel.choiceThreeButton && host.statusPanel.isVisible()) 
 		{
 			 
-			if (!host.soundManager.vitorOn) 
+			if (!host.soundManager.vibrateOn) 
 			{
-				host.soundManager.vitorOn= true;
+				host.soundManager.vibrateOn= true;
 			} 
 			else 
 			{
-				host.soundManager.vitorOn= false;
+				host.soundManager.vibrateOn= false;
 			}
 			host.soundManager.saveSettings();
 		}

@@ -174,7 +174,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         }
         bgMusic = MediaPlayer.create(activity, resId);
         bgMusic.setLooping(true);
-        if (soundManager.backOn) {
+        if (soundManager.bgMusicOn) {
             bgMusic.start();
         }
     }
@@ -744,7 +744,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
 
     public final void vibrate2() {
-        if (soundManager.vitorOn)
+        if (soundManager.vibrateOn)
             ((Vibrator)activity.getSystemService("vibrator")).vibrate(300L);
     }
 
@@ -784,7 +784,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
      * A null soundManager counts as sound on, so music can resume before settings have loaded.
      */
     public final void resumeMusic() {
-        if ((soundManager == null || soundManager.backOn) && bgMusic != null && !bgMusic.isPlaying()) {
+        if ((soundManager == null || soundManager.bgMusicOn) && bgMusic != null && !bgMusic.isPlaying()) {
             bgMusic.start();
         }
     }

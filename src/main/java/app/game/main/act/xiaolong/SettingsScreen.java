@@ -32,7 +32,7 @@ public final class SettingsScreen extends Sprite {
 
     public SettingsScreen(GameView gameView) {
         this.scene = gameView;
-        // Settings are loaded first so the backOn, soundMuted and vitorOn flags below reflect the
+        // Settings are loaded first so the bgMusicOn, soundMuted and vibrateOn flags below reflect the
         // saved values.
         this.scene.soundManager.loadSettings();
         hpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
@@ -55,8 +55,8 @@ public final class SettingsScreen extends Sprite {
         choiceOneButton.moveTo(246.0f, 353.0f);
         // Choice one and three map "on" to state -1 and toggled false; choice two uses the
         // opposite mapping, so each button must keep its own convention.
-        choiceOneButton.setState(gameView.soundManager.backOn ? -1 : -2);
-        choiceOneButton.toggled = !gameView.soundManager.backOn;
+        choiceOneButton.setState(gameView.soundManager.bgMusicOn ? -1 : -2);
+        choiceOneButton.toggled = !gameView.soundManager.bgMusicOn;
         choiceTwoButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceTwoButton.setTag("choice2");
         choiceTwoButton.setAnchor(72, 67);
@@ -67,9 +67,9 @@ public final class SettingsScreen extends Sprite {
         choiceThreeButton.setTag("choice2");
         choiceThreeButton.setAnchor(72, 67);
         choiceThreeButton.moveTo(694.0f, 353.0f);
-        System.out.println("screen.record.isVitorscreen.record.isVitorscreen.record.isVitor=" + gameView.soundManager.vitorOn);
-        choiceThreeButton.setState(gameView.soundManager.vitorOn ? -1 : -2);
-        choiceThreeButton.toggled = !gameView.soundManager.vitorOn;
+        System.out.println("screen.record.isVitorscreen.record.isVitorscreen.record.isVitor=" + gameView.soundManager.vibrateOn);
+        choiceThreeButton.setState(gameView.soundManager.vibrateOn ? -1 : -2);
+        choiceThreeButton.toggled = !gameView.soundManager.vibrateOn;
         backButton = new MenuPanel("button_zfanhui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
         backButton.setAnchor(47, 47);
         // The back button sits 23 pixels in from the bottom-right corner, about half its 47-pixel

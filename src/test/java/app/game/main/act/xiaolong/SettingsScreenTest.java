@@ -95,7 +95,7 @@ public class SettingsScreenTest {
 		host.enterStage(1);
 		assertEquals(0.5f, view.statusPanel.hpSlider.getRatio(), 0.01f);
 		assertEquals(1f, view.statusPanel.mpSlider.getRatio(), 0.001f);
-		assertFalse(view.soundManager.backOn);
+		assertFalse(view.soundManager.bgMusicOn);
 		assertFalse(view.bgMusic.isPlaying());
 		assertEquals(-2, view.statusPanel.choiceOneButton.state);
 	}
