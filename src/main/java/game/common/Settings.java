@@ -23,7 +23,7 @@ public final class Settings {
 
 	public boolean soundMuted;
 
-	public boolean flag;
+	public boolean gameStarted;
 
 	/**
 	 * Each slider value is stored in its own preferences file with a key of the same name.

@@ -75,9 +75,9 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 			host.touchInput.play(SoundManager.buttonSound);
 
 				
-				// With flag false the game starts straight away. Otherwise the player must
+				// With gameStarted false the game starts straight away. Otherwise the player must
 				// confirm, because starting over wipes saved progress.
-				if (!host.soundManager.flag)
+				if (!host.soundManager.gameStarted)
 				{
 					host.setNextMode(5);
 				}

@@ -385,7 +385,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             soundManager.loadSettings();
 
             SharedPreferences sharedpreferences = activity.getSharedPreferences("startgame", 0);
-            soundManager.flag = sharedpreferences.getBoolean("startgame", false);
+            soundManager.gameStarted = sharedpreferences.getBoolean("startgame", false);
 
             paint = new Paint();
             nextMode = MODE_MENU;
@@ -910,10 +910,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
                             cgSprite.setAlpha(0);
                             effectLayer.addLayer(cgSprite);
                             // Reaching CG1 records "startgame" in preferences. onSurfaceCreated
-                            // reads it back into soundManager.flag on the next start.
-                            soundManager.flag = true;
+                            // reads it back into soundManager.gameStarted on the next start.
+                            soundManager.gameStarted = true;
                             SharedPreferences.Editor edit = activity.getSharedPreferences("startgame", 0).edit();
-                            edit.putBoolean("startgame", soundManager.flag);
+                            edit.putBoolean("startgame", soundManager.gameStarted);
                             edit.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
