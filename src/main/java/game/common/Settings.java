@@ -15,7 +15,7 @@ import app.game.main.act.xiaolong.GameView;
 import app.game.main.act.xiaolong.XiaolongDialog;
 
 public final class Settings {
-	private GameView hero;
+	private GameView view;
 
 	public boolean bgMusicOn;
 
@@ -42,8 +42,8 @@ public final class Settings {
 		editor.commit();
 	}
 
-	public Settings(GameView hero) {
-		this.hero = hero;
+	public Settings(GameView view) {
+		this.view = view;
 	}
 
 	public static void loadBoxKeys() {
@@ -122,47 +122,47 @@ public final class Settings {
 	// 保存人物属性
 	public final void saveRole() {
 		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("role", 0).edit();
-		editor.putInt("rolemaxhp", hero.playerSprite.maxHp);
-		editor.putInt("rolemaxmp", hero.playerSprite.maxMana);
-		editor.putInt("rolemaxexp", hero.playerSprite.expToLevel);
-		editor.putInt("rolelevel", hero.playerSprite.level);
-		editor.putInt("rolexue", hero.playerSprite.hp);
-		editor.putInt("rolelan", hero.playerSprite.mp);
-		editor.putInt("roleexp", hero.playerSprite.exp);
+		editor.putInt("rolemaxhp", view.playerSprite.maxHp);
+		editor.putInt("rolemaxmp", view.playerSprite.maxMana);
+		editor.putInt("rolemaxexp", view.playerSprite.expToLevel);
+		editor.putInt("rolelevel", view.playerSprite.level);
+		editor.putInt("rolexue", view.playerSprite.hp);
+		editor.putInt("rolelan", view.playerSprite.mp);
+		editor.putInt("roleexp", view.playerSprite.exp);
 		editor.commit();
 	}
 
 	public final void loadRole() {
 		SharedPreferences pres = GameView.activity.getSharedPreferences("role", 0);
-		hero.playerSprite.maxHp = pres.getInt("rolemaxhp", hero.playerSprite.maxHp);
-		hero.playerSprite.maxMana = pres.getInt("rolemaxmp", hero.playerSprite.maxMana);
-		hero.playerSprite.expToLevel = pres.getInt("rolemaxexp", hero.playerSprite.expToLevel);
+		view.playerSprite.maxHp = pres.getInt("rolemaxhp", view.playerSprite.maxHp);
+		view.playerSprite.maxMana = pres.getInt("rolemaxmp", view.playerSprite.maxMana);
+		view.playerSprite.expToLevel = pres.getInt("rolemaxexp", view.playerSprite.expToLevel);
 		// Missing level falls back to 1 and missing exp to 0, not to current values.
-		hero.playerSprite.level = pres.getInt("rolelevel", 1);
-		hero.playerSprite.hp = pres.getInt("rolexue", hero.playerSprite.maxHp);
-		hero.playerSprite.mp = pres.getInt("rolelan", hero.playerSprite.maxMana);
-		hero.playerSprite.exp = pres.getInt("roleexp", 0);
+		view.playerSprite.level = pres.getInt("rolelevel", 1);
+		view.playerSprite.hp = pres.getInt("rolexue", view.playerSprite.maxHp);
+		view.playerSprite.mp = pres.getInt("rolelan", view.playerSprite.maxMana);
+		view.playerSprite.exp = pres.getInt("roleexp", 0);
 
 		// Overrides the saved hp, so a loaded role always starts with full health.
-		hero.playerSprite.hp = hero.playerSprite.maxHp;
+		view.playerSprite.hp = view.playerSprite.maxHp;
 	}
 
 	// 包裹
 	public final void savePacket() {
 		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("packet", 0).edit();
-		editor.putInt("gold", hero.packetPanel.gold);
+		editor.putInt("gold", view.packetPanel.gold);
 
 		// A count is stored before the entries so loadPacket knows how many indexed keys to read.
-		editor.putInt("zbsize", hero.packetPanel.equippedItems.size());
-		for (int i = 0; i < hero.packetPanel.equippedItems.size(); i++) {
-			ShopItem g = (ShopItem) hero.packetPanel.equippedItems.get(i);
+		editor.putInt("zbsize", view.packetPanel.equippedItems.size());
+		for (int i = 0; i < view.packetPanel.equippedItems.size(); i++) {
+			ShopItem g = (ShopItem) view.packetPanel.equippedItems.get(i);
 			editor.putString("ztag" + i, g.getTag());
 			editor.putInt("zgoodlevel" + i, g.tier);
 		}
 
-		editor.putInt("pksize", hero.packetPanel.bagItems.size());
-		for (int i = 0; i < hero.packetPanel.bagItems.size(); i++) {
-			ShopItem g = (ShopItem) hero.packetPanel.bagItems.get(i);
+		editor.putInt("pksize", view.packetPanel.bagItems.size());
+		for (int i = 0; i < view.packetPanel.bagItems.size(); i++) {
+			ShopItem g = (ShopItem) view.packetPanel.bagItems.get(i);
 			editor.putString("ptag" + i, g.getTag());
 			editor.putInt("pgoodlevel" + i, g.tier);
 		}
@@ -173,7 +173,7 @@ public final class Settings {
 	public final void loadPacket() {
 		SharedPreferences pres = GameView.activity.getSharedPreferences("packet", 0);
 		// With no save, the player starts with 3000 gold.
-		hero.packetPanel.gold = pres.getInt("gold", 3000);
+		view.packetPanel.gold = pres.getInt("gold", 3000);
 
 		ShopItem g = null;
 		int size = pres.getInt("zbsize", 0);
@@ -182,32 +182,32 @@ public final class Settings {
 			g = null;
 			String str = pres.getString("ztag" + i, "");
 			if (str.equals("fujia")) {
-				g = new Armor(hero);
+				g = new Armor(view);
 				// Each slot position is an offset from the panel origin, shifted up and left by 4
 				// and 6.
-				g.setPosition(hero.packetPanel.originX + 355.0F - 4.0F, hero.packetPanel.originY + 118.0F - 6.0F);
+				g.setPosition(view.packetPanel.originX + 355.0F - 4.0F, view.packetPanel.originY + 118.0F - 6.0F);
 			}
 			if (str.equals("fujian")) {
-				g = new Bracer(hero);
-				g.setPosition(hero.packetPanel.originX + 300.0F - 4.0F, hero.packetPanel.originY + 60.0F - 6.0F);
+				g = new Bracer(view);
+				g.setPosition(view.packetPanel.originX + 300.0F - 4.0F, view.packetPanel.originY + 60.0F - 6.0F);
 			}
 			if (str.equals("fujiao")) {
-				g = new Boots(hero);
-				g.setPosition(hero.packetPanel.originX + 300.0F - 4.0F, hero.packetPanel.originY + 176.0F - 6.0F);
+				g = new Boots(view);
+				g.setPosition(view.packetPanel.originX + 300.0F - 4.0F, view.packetPanel.originY + 176.0F - 6.0F);
 			}
 			if (str.equals("fushou")) {
-				g = new DragonSword(hero);
-				g.setPosition(hero.packetPanel.originX + 408.0F - 4.0F, hero.packetPanel.originY + 176.0F - 6.0F);
+				g = new DragonSword(view);
+				g.setPosition(view.packetPanel.originX + 408.0F - 4.0F, view.packetPanel.originY + 176.0F - 6.0F);
 			}
 			if (str.equals("toukui")) {
-				g = new Helmet(hero);
-				g.setPosition(hero.packetPanel.originX + 408.0F - 4.0F, hero.packetPanel.originY + 60.0F - 6.0F);
+				g = new Helmet(view);
+				g.setPosition(view.packetPanel.originX + 408.0F - 4.0F, view.packetPanel.originY + 60.0F - 6.0F);
 			}
 			// Unknown or missing tags are silently skipped, so the loaded list can be shorter than
 			// the saved size.
 			if (g != null) {
 				g.tier = pres.getInt("zgoodlevel" + i, 0);
-				hero.packetPanel.equippedItems.add(g);
+				view.packetPanel.equippedItems.add(g);
 			}
 		}
 
@@ -217,29 +217,29 @@ public final class Settings {
 			String str = pres.getString("ptag" + i, "");
 			// Bag items get no position, and potions can appear only in the bag.
 			if (str.equals("fujia")) {
-				g = new Armor(hero);
+				g = new Armor(view);
 			}
 			if (str.equals("fujian")) {
-				g = new Bracer(hero);
+				g = new Bracer(view);
 			}
 			if (str.equals("fujiao")) {
-				g = new Boots(hero);
+				g = new Boots(view);
 			}
 			if (str.equals("fushou")) {
-				g = new DragonSword(hero);
+				g = new DragonSword(view);
 			}
 			if (str.equals("toukui")) {
-				g = new Helmet(hero);
+				g = new Helmet(view);
 			}
 			if (str.equals("hp")) {
-				g = new HealthPotion(hero);
+				g = new HealthPotion(view);
 			}
 			if (str.equals("mp")) {
-				g = new ManaPotion(hero);
+				g = new ManaPotion(view);
 			}
 			if (g != null) {
 				g.tier = pres.getInt("pgoodlevel" + i, 0);
-				hero.packetPanel.bagItems.add(g);
+				view.packetPanel.bagItems.add(g);
 			}
 		}
 	}
@@ -249,8 +249,8 @@ public final class Settings {
 		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill_user_num", 0).edit();
 
 		// Saved and loaded by index, so the slot array length must match between saves.
-		for (int i = 0; i < hero.playerSprite.skillXp.length; i++) {
-			editor.putInt("skill_user" + i, hero.playerSprite.skillXp[i]);
+		for (int i = 0; i < view.playerSprite.skillXp.length; i++) {
+			editor.putInt("skill_user" + i, view.playerSprite.skillXp[i]);
 		}
 
 		editor.commit();
@@ -259,9 +259,9 @@ public final class Settings {
 	public final void loadSkillUserNum() {
 		SharedPreferences pres = GameView.activity.getSharedPreferences("skill_user_num", 0);
 
-		for (int i = 0; i < hero.playerSprite.skillXp.length; i++) {
+		for (int i = 0; i < view.playerSprite.skillXp.length; i++) {
 			// Slots with no saved value default to 0.
-			hero.playerSprite.skillXp[i] = pres.getInt("skill_user" + i, 0);
+			view.playerSprite.skillXp[i] = pres.getInt("skill_user" + i, 0);
 		}
 	}
 }
