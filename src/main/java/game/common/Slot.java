@@ -5,13 +5,13 @@ package game.common;
  */
 public final class Slot
 {
-	public int valueA;
+	public int x;
 	
-	public int valueB;
+	public int y;
 	
-	public int valueC;
+	public int width;
 	
-	public int valueD;
+	public int height;
 	
-	public int valueE;
+	public int type;
 }

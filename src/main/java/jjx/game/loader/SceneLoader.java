@@ -522,16 +522,16 @@ public final class SceneLoader {
             // gameView.dialogs.
             for (int i = 0; i < numAreas; i++) {
 	            Slot area = new Slot();
-	            area.valueA = sceneStream.readInt();
-	            System.out.print("collRect.x =" + area.valueA + " ");
-	            area.valueB = sceneStream.readInt();
-	            System.out.print("collRect.y =" + area.valueB + " ");
-	            area.valueC = sceneStream.readInt();
-	            System.out.print("collRect.w =" + area.valueC + " ");
-	            area.valueD = sceneStream.readInt();
-	            System.out.print("collRect.h=" + area.valueD + " ");
-	            area.valueE = sceneStream.readInt();
-	            System.out.print("collRect.type=" + area.valueE + " ");
+	            area.x = sceneStream.readInt();
+	            System.out.print("collRect.x =" + area.x + " ");
+	            area.y = sceneStream.readInt();
+	            System.out.print("collRect.y =" + area.y + " ");
+	            area.width = sceneStream.readInt();
+	            System.out.print("collRect.w =" + area.width + " ");
+	            area.height = sceneStream.readInt();
+	            System.out.print("collRect.h=" + area.height + " ");
+	            area.type = sceneStream.readInt();
+	            System.out.print("collRect.type=" + area.type + " ");
 	            gameView.dialogs.add(area);
             }
             sceneStream.close();
