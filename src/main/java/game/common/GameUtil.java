@@ -42,16 +42,16 @@ public final class GameUtil {
                                             
  	
 	/**
-	 * Clips to a width by height box at (x_src, y), then shifts the bitmap so its (x_dest, y_dest)
+	 * Clips to a width by height box at (x, y), then shifts the bitmap so its (src_x, src_y)
 	 * corner lands there. Only that part of the bitmap shows.
 	 */
-	public static final void drawClippedBitmap(Canvas g, Bitmap b, float x_src,
-			float y, int x_dest, int y_dest, int width, int height,
+	public static final void drawClippedBitmap(Canvas g, Bitmap b, float x,
+			float y, int src_x, int src_y, int width, int height,
 			Paint paint) {
 		// Saving first lets restore undo the clip, so later draws on this canvas are not cut off.
 		g.save();
-		g.clipRect(x_src, y, x_src + width, y + height);
-		g.drawBitmap(b, x_src - x_dest, y - y_dest, paint);
+		g.clipRect(x, y, x + width, y + height);
+		g.drawBitmap(b, x - src_x, y - src_y, paint);
 		g.restore();
 	}
 	
@@ -62,7 +62,7 @@ public final class GameUtil {
 	 *            画布.
 	 * @param b
 	 *            图片.
-	 * @param y_dest
+	 * @param src_y
 	 *            y的位移.
 	 * @param width
 	 *            宽度.
@@ -73,7 +73,7 @@ public final class GameUtil {
 	 * @param paint
 	 *            画笔.
 	 */
-	public static void drawFlippedBitmap(Canvas g, Bitmap b, int y_dest, int width, float centerX, float centerY, 
+	public static void drawFlippedBitmap(Canvas g, Bitmap b, int src_y, int width, float centerX, float centerY, 
 			Paint paint) {
 		// Mirroring x and then turning 180 degrees about the same centre gives a net vertical flip
 		// about (centerX, centerY).
@@ -88,7 +88,7 @@ public final class GameUtil {
 		//裁剪规定范围的图片
 		g.clipRect(centerX - 0, centerY - y, centerX - 0 + width, centerY - y + 50);
 		
-		g.drawBitmap(b, centerX - 0 - 0, centerY - y - y_dest, paint);
+		g.drawBitmap(b, centerX - 0 - 0, centerY - y - src_y, paint);
 		//恢复画布状态
 		g.restore();
 	}
