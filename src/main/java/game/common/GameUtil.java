@@ -114,10 +114,10 @@ public final class GameUtil {
 		//将number转换为一个int数组
 		String string = String.valueOf(number);//转换为字符串
 		// Holds each decimal digit of number, most significant first. 407 becomes {4, 0, 7}.
-		byte[] chars = new byte[string.length()];
-		for (int i = 0; i < chars.length; i++) {
+		byte[] digits = new byte[string.length()];
+		for (int i = 0; i < digits.length; i++) {
 			String s = string.substring(i, i+1);
-			chars[i] = (byte) Integer.parseInt(s);//转换为int
+			digits[i] = (byte) Integer.parseInt(s);//转换为int
 		}
 		
 		// Right anchor shifts left by the full run, centre by half. For 42 with width 10 and gap
@@ -128,26 +128,26 @@ public final class GameUtil {
 		//对齐方式是左对齐
 		case 0: startX = 0; break;
 		//对齐方式右对齐
-		case 1: startX = -(width + gap) * chars.length; break;
+		case 1: startX = -(width + gap) * digits.length; break;
 		//对齐方式是居中对齐
-		case 2: startX = -(width + gap) * chars.length / 2; break;
+		case 2: startX = -(width + gap) * digits.length / 2; break;
 		//其他值的时候startX为0   
 		default: break;
 		}
 		
 		//依次绘制数字图片
-		for (int i = 0; i < chars.length; i++) {
+		for (int i = 0; i < digits.length; i++) {
 			//具体数字的位置
-			int r_x = x + (width + gap) * i + startX;
+			int digitX = x + (width + gap) * i + startX;
 			//从此尺寸中截取该图片的x位置
-			int src_x  = chars[i] * width;
+			int src_x  = digits[i] * width;
 			//裁剪图片
 			g.save();
 			// b is a horizontal strip of digit cells, each width wide, with digit d at x = d *
 			// width. The clip shows one cell per position.
-			g.clipRect(r_x, y , r_x + width, y + height);
+			g.clipRect(digitX, y , digitX + width, y + height);
 			//绘制数字
-			g.drawBitmap(b, r_x - src_x, y + 0, paint);
+			g.drawBitmap(b, digitX - src_x, y + 0, paint);
 			g.restore();
 		}
 	}
@@ -201,9 +201,9 @@ public final class GameUtil {
 	 {//求角度，1-2位子
         // Only the slope's size is used here; the signs are set below. When x1 equals x2 the ratio
         // is infinite and the angle becomes 90 degrees.
-        double atan = Math.abs(y1 - y2) / Math.abs(x1 - x2);
+        double slope = Math.abs(y1 - y2) / Math.abs(x1 - x2);
         // The cast drops the fraction. A 53.13 degree angle is used as 53.
-        double angle = (int)Math.toDegrees(Math.atan(atan));//得到角度
+        double angle = (int)Math.toDegrees(Math.atan(slope));//得到角度
         double vx= speed*Math.cos((Math.toRadians(angle)));
         double vy= speed*Math.sin((Math.toRadians(angle)));
         double[] xy=new double[2];
