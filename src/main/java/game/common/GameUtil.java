@@ -25,8 +25,7 @@ public final class GameUtil {
         if (max == 0) return 0;
 		// Both ends are inclusive. With min 2 and max 5 the modulus is 4, so the result is one of
 		// 2, 3, 4 or 5.
-		int j = Math.abs(random.nextInt()) % (max - min + 1) + min;
-		return j;
+		return Math.abs(random.nextInt()) % (max - min + 1) + min;
 	}
                                             
 	public static final int getMinutes(long millis) {
