@@ -98,7 +98,7 @@ public final class ScrollTextView extends Sprite {
 		int skip = 0;
 
 		String tempcolor = null;
-		int drawColor = 0;
+		int charPos = 0;
 		if ((src != null) && (!src.equals(""))) {
 			this.spans.removeAllElements();
 			buffer = new StringBuffer();
@@ -110,9 +110,9 @@ public final class ScrollTextView extends Sprite {
 					vector.addElement(buffer.toString());
 					buffer.delete(0, buffer.length());
 					lineWidth = 0;
-					drawColor = 0;
+					charPos = 0;
 				} else if (src.charAt(i) == '>') {
-					if (drawColor == 0) {
+					if (charPos == 0) {
 						this.spans.addElement(new Integer(vector.size() - 1));
 						this.spans.addElement(new Integer(1));
 						this.spans.addElement(new Integer(((String) vector.elementAt(vector.size() - 1)).length()));
@@ -121,7 +121,7 @@ public final class ScrollTextView extends Sprite {
 					} else {
 						this.spans.addElement(new Integer(vector.size()));
 						this.spans.addElement(new Integer(1));
-						this.spans.addElement(new Integer(drawColor));
+						this.spans.addElement(new Integer(charPos));
 						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
 					}
 				} else {
@@ -132,14 +132,14 @@ public final class ScrollTextView extends Sprite {
 						tempcolor = src.substring(i + 1, i + 9);
 						this.spans.addElement(new Integer(vector.size()));
 						this.spans.addElement(new Integer(0));
-						this.spans.addElement(new Integer(drawColor));
+						this.spans.addElement(new Integer(charPos));
 						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
 						skip = 9;
 					}
 					if (skip == 0) {
 						buffer.append(src.charAt(i));
 						lineWidth += this.style.measureChar(src.charAt(i));
-						drawColor++;
+						charPos++;
 					} else {
 						skip--;
 					}
@@ -148,7 +148,7 @@ public final class ScrollTextView extends Sprite {
 					if ((i + 1 < src.length()) && (src.charAt(i + 1) != '<') && (skip == 0) && (this.style.measureChar(src.charAt(i + 1)) + lineWidth >= this.lineWidth)) {
 						vector.addElement(buffer.toString());
 						buffer.delete(0, buffer.length());
-						drawColor = 0;
+						charPos = 0;
 						lineWidth = 0;
 					}
 				}
@@ -287,10 +287,10 @@ public final class ScrollTextView extends Sprite {
 			float x = (int) this.posX + (this.width - this.lineWidth >> 1);
 
 			float y = (int) this.posY + this.borderWidth + this.padding + this.scrollY;
-			float w = (int) this.posX + this.borderWidth + (this.padding >> 1);
-			float h = (int) this.posY + this.borderWidth + this.padding;
+			float clipX = (int) this.posX + this.borderWidth + (this.padding >> 1);
+			float clipY = (int) this.posY + this.borderWidth + this.padding;
 			canvas.save();
-			canvas.clipRect(w, h, w + this.width, h + this.visibleLines * this.lineHeight);
+			canvas.clipRect(clipX, clipY, clipX + this.width, clipY + this.visibleLines * this.lineHeight);
 			// Align bits: 5 centres the block, 1 left-aligns with scrollX, 2 is top, 6 centres
 			// vertically and 0x10 centres each line by its own width.
 			if ((align & 0x5) == 5) {
@@ -310,7 +310,7 @@ public final class ScrollTextView extends Sprite {
 			for (int i = 0; i < this.lines.length; i++) {
 				// A line is drawn only when it lies within the clipped visible band.
 				boolean topVisible = this.scrollY + this.style.getLineHeight() + this.lineHeight * i >= this.borderWidth;
-				boolean bottomVisible = this.scrollY + this.lineHeight * i <= this.visibleLines * this.lineHeight + h;
+				boolean bottomVisible = this.scrollY + this.lineHeight * i <= this.visibleLines * this.lineHeight + clipY;
 				if ((align & 0x10) == 16) {
 					x = this.posX + (this.width - this.style.measureText(this.lines[i])) / 2.0F;
 				}
