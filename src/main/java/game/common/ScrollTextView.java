@@ -32,7 +32,7 @@ public final class ScrollTextView extends Sprite {
 	private int scrollY;
 	private int scrollX;
 	private Vector spans;
-	private boolean finished;
+	private boolean spanOpen;
 	private boolean filled;
 	private int lineHeight;
 	private int contentHeight;
@@ -306,7 +306,7 @@ public final class ScrollTextView extends Sprite {
 				y = (int) this.posY + (this.height - this.contentHeight >> 1);
 			}
 			// Each frame starts outside any colour span.
-			this.finished = false;
+			this.spanOpen = false;
 			for (int i = 0; i < this.lines.length; i++) {
 				// A line is drawn only when it lies within the clipped visible band.
 				boolean topVisible = this.scrollY + this.style.getLineHeight() + this.lineHeight * i >= this.borderWidth;
@@ -334,22 +334,22 @@ public final class ScrollTextView extends Sprite {
 					if (topVisible && bottomVisible)
 						drawText(canvas, this.lines[i], x, y + this.lineHeight * i);
 				} else {
-					if (!this.finished) {
+					if (!this.spanOpen) {
 						this.style.paint.setColor(this.textColor);
 						if (topVisible && bottomVisible)
 							drawText(canvas, this.lines[i], x, y + this.lineHeight * i);
 					}
 				}
 				if (spans_lines.length <= 0) {
-					if ((this.finished) && topVisible && bottomVisible)
+					if ((this.spanOpen) && topVisible && bottomVisible)
 						drawText(canvas, this.lines[i], x, y + this.lineHeight * i);
 				} else {
 					for (int j = 0; j < spans_lines.length / 4; j++) {
 						// Type 1 on the first group draws the coloured text up to the end
 						// position. Type 0 draws from its start either to the next group's
-						// position or, when it is the last group, to the end of the line. finished
-						// records whether the last span closed, which decides how plain lines are
-						// coloured.
+						// position or, when it is the last group, to the end of the line. spanOpen
+						// records whether the last span left its colour open, which decides how
+						// plain lines are coloured.
 						switch (spans_lines[(j * 4 + 1)]) {
 						case 1:
 							if (j == 0) {
@@ -357,7 +357,7 @@ public final class ScrollTextView extends Sprite {
 								if (topVisible && bottomVisible) {
 									drawText(canvas, this.lines[i].substring(0, spans_lines[(j * 4 + 2)]), x, y + this.lineHeight * i);
 								}
-								this.finished = false;
+								this.spanOpen = false;
 							}
 							break;
 						case 0:
@@ -369,7 +369,7 @@ public final class ScrollTextView extends Sprite {
 													+ this.style.measureText(this.lines[i].substring(0, spans_lines[(j * 4 + 2)])),
 											y + this.lineHeight * i);
 								}
-								this.finished = true;
+								this.spanOpen = true;
 								break;
 							}
 							this.style.paint.setColor(spans_lines[(j * 4 + 3)]);
