@@ -117,12 +117,12 @@ public final class ScrollTextView extends Sprite {
 						this.spans.addElement(new Integer(1));
 						this.spans.addElement(new Integer(((String) vector.elementAt(vector.size() - 1)).length()));
 
-						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
+						this.spans.addElement(parseColor(tempcolor) | 0xFF000000);
 					} else {
 						this.spans.addElement(new Integer(vector.size()));
 						this.spans.addElement(new Integer(1));
 						this.spans.addElement(new Integer(charPos));
-						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
+						this.spans.addElement(parseColor(tempcolor) | 0xFF000000);
 					}
 				} else {
 					if (src.charAt(i) == '<') {
@@ -133,7 +133,7 @@ public final class ScrollTextView extends Sprite {
 						this.spans.addElement(new Integer(vector.size()));
 						this.spans.addElement(new Integer(0));
 						this.spans.addElement(new Integer(charPos));
-						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
+						this.spans.addElement(parseColor(tempcolor) | 0xFF000000);
 						skip = 9;
 					}
 					if (skip == 0) {
