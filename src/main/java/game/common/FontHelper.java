@@ -72,8 +72,7 @@ public final class FontHelper
 
 	public final int measureChar(char ch)
 	{
-		Character characterObj = new Character(ch);
-		return (int)paint.measureText(characterObj.toString());
+		return (int)paint.measureText(String.valueOf(ch));
 	}
 	
 	public final int getTextSize()
