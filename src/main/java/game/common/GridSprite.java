@@ -10,7 +10,7 @@ import app.game.main.act.xiaolong.GameView;
  * Draws one cell of a bitmap strip made of 30-pixel-wide cells, each the full image height.
  */
 public final class GridSprite extends ImageSprite {
-  private int row;
+  private int gap;
   private int column;
   private int cellWidth;
   private int cellHeight;
@@ -29,16 +29,16 @@ public final class GridSprite extends ImageSprite {
   }
 
   public final void setColumn(int column) {
-    // Choosing a column always resets the row to 0.
+    // Choosing a column always resets the gap to 0.
     this.column = column;
-    this.row = 0;
+    this.gap = 0;
   }
 
   @Override
   public final void draw(Canvas canvas, Paint paint) {
     if (isVisible()) {
       // Position is cut to whole pixels before drawing the chosen cell.
-      GameUtil.drawNumberSprite(canvas, getBitmap(), this.column, this.row, (int) this.posX,
+      GameUtil.drawNumberSprite(canvas, getBitmap(), this.column, this.gap, (int) this.posX,
           (int) this.posY, this.cellWidth, this.cellHeight, 4, paint);
     }
   }
