@@ -42,14 +42,14 @@ public class ImageLayer extends DirectionalLayer {
    * 
    * @param x
    * @param y
-   * @param p
+   * @param parallax
    */
-  public final void setPosition(float x, float y, float p) {
+  public final void setPosition(float x, float y, float parallax) {
     // A parallax of 0 keeps the layer fixed in the world; other values make onEnter drag it along
     // with the camera.
     this.posX = x;
     this.posY = y;
-    this.parallax = p;
+    this.parallax = parallax;
   }
 
   /**

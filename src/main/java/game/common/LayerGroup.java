@@ -68,10 +68,10 @@ public final class LayerGroup extends Sprite {
 	/**
 	 * 暂停
 	 * 
-	 * @param p
+	 * @param paused
 	 */
-	public final void setPaused(boolean p) {
-		this.paused = p;
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
 	}
 
 	/**
