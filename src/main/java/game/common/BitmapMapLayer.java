@@ -18,7 +18,7 @@ public final class BitmapMapLayer extends DirectionalLayer
 	
 	private float speedFactor;
 	
-	private String tag2;
+	private String name;
 	
 	private BitmapSprite sprite;
 
@@ -35,7 +35,7 @@ public final class BitmapMapLayer extends DirectionalLayer
 	{
 		this.game = game;
 		this.dirty = false;
-		this.tag2 = tag;
+		this.name = tag;
 		sprite = new BitmapSprite(bitmap,this.game);
 		
 		this.width = sprite.getWidth();
@@ -89,7 +89,7 @@ public final class BitmapMapLayer extends DirectionalLayer
 	public final void clear()
 	{
 		this.sprite.recycle(); 
-		System.out.println("clear BitmapMapLayer bitmap   " + this.tag2);
+		System.out.println("clear BitmapMapLayer bitmap   " + this.name);
 		this.items.clear();
 	}
 }
