@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
-	private int touchState;
+	private int pointersDown;
 
 	public SurfaceHolder holder;
 
@@ -38,8 +38,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
-	public final int getTouchState() {
-		return touchState;
+	public final int getPointersDown() {
+		return pointersDown;
 	}
 
 	/**
@@ -58,12 +58,12 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public boolean onTouchEvent(MotionEvent event) {
 		try {
 			// Pointers down during this event; the up cases below drop the lifted one.
-			touchState = event.getPointerCount();
+			pointersDown = event.getPointerCount();
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_UP:
 			// Secondary pointers are treated the same as the primary pointer.
 			case MotionEvent.ACTION_POINTER_UP & MotionEvent.ACTION_MASK:
-				touchState = event.getPointerCount() - 1;
+				pointersDown = event.getPointerCount() - 1;
 				lastPointerId = getPointerId(event);
 				onTouchUp(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
 				break;
