@@ -32,7 +32,7 @@ public final class ScrollTextView extends Sprite {
 	private int scrollY;
 	private int scrollX;
 	private Vector spans;
-	private boolean finished;
+	private boolean spanOpen;
 	private boolean filled;
 	private int lineHeight;
 	private int contentHeight;
@@ -98,7 +98,7 @@ public final class ScrollTextView extends Sprite {
 		int skip = 0;
 
 		String tempcolor = null;
-		int drawColor = 0;
+		int charPos = 0;
 		if ((src != null) && (!src.equals(""))) {
 			this.spans.removeAllElements();
 			buffer = new StringBuffer();
@@ -110,19 +110,19 @@ public final class ScrollTextView extends Sprite {
 					vector.addElement(buffer.toString());
 					buffer.delete(0, buffer.length());
 					lineWidth = 0;
-					drawColor = 0;
+					charPos = 0;
 				} else if (src.charAt(i) == '>') {
-					if (drawColor == 0) {
+					if (charPos == 0) {
 						this.spans.addElement(new Integer(vector.size() - 1));
 						this.spans.addElement(new Integer(1));
 						this.spans.addElement(new Integer(((String) vector.elementAt(vector.size() - 1)).length()));
 
-						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
+						this.spans.addElement(parseColor(tempcolor) | 0xFF000000);
 					} else {
 						this.spans.addElement(new Integer(vector.size()));
 						this.spans.addElement(new Integer(1));
-						this.spans.addElement(new Integer(drawColor));
-						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
+						this.spans.addElement(new Integer(charPos));
+						this.spans.addElement(parseColor(tempcolor) | 0xFF000000);
 					}
 				} else {
 					if (src.charAt(i) == '<') {
@@ -132,14 +132,14 @@ public final class ScrollTextView extends Sprite {
 						tempcolor = src.substring(i + 1, i + 9);
 						this.spans.addElement(new Integer(vector.size()));
 						this.spans.addElement(new Integer(0));
-						this.spans.addElement(new Integer(drawColor));
-						this.spans.addElement(new Integer(parseColor(tempcolor)).intValue() | 0xFF000000);
+						this.spans.addElement(new Integer(charPos));
+						this.spans.addElement(parseColor(tempcolor) | 0xFF000000);
 						skip = 9;
 					}
 					if (skip == 0) {
 						buffer.append(src.charAt(i));
 						lineWidth += this.style.measureChar(src.charAt(i));
-						drawColor++;
+						charPos++;
 					} else {
 						skip--;
 					}
@@ -148,7 +148,7 @@ public final class ScrollTextView extends Sprite {
 					if ((i + 1 < src.length()) && (src.charAt(i + 1) != '<') && (skip == 0) && (this.style.measureChar(src.charAt(i + 1)) + lineWidth >= this.lineWidth)) {
 						vector.addElement(buffer.toString());
 						buffer.delete(0, buffer.length());
-						drawColor = 0;
+						charPos = 0;
 						lineWidth = 0;
 					}
 				}
@@ -287,10 +287,10 @@ public final class ScrollTextView extends Sprite {
 			float x = (int) this.posX + (this.width - this.lineWidth >> 1);
 
 			float y = (int) this.posY + this.borderWidth + this.padding + this.scrollY;
-			float w = (int) this.posX + this.borderWidth + (this.padding >> 1);
-			float h = (int) this.posY + this.borderWidth + this.padding;
+			float clipX = (int) this.posX + this.borderWidth + (this.padding >> 1);
+			float clipY = (int) this.posY + this.borderWidth + this.padding;
 			canvas.save();
-			canvas.clipRect(w, h, w + this.width, h + this.visibleLines * this.lineHeight);
+			canvas.clipRect(clipX, clipY, clipX + this.width, clipY + this.visibleLines * this.lineHeight);
 			// Align bits: 5 centres the block, 1 left-aligns with scrollX, 2 is top, 6 centres
 			// vertically and 0x10 centres each line by its own width.
 			if ((align & 0x5) == 5) {
@@ -306,11 +306,11 @@ public final class ScrollTextView extends Sprite {
 				y = (int) this.posY + (this.height - this.contentHeight >> 1);
 			}
 			// Each frame starts outside any colour span.
-			this.finished = false;
+			this.spanOpen = false;
 			for (int i = 0; i < this.lines.length; i++) {
 				// A line is drawn only when it lies within the clipped visible band.
 				boolean topVisible = this.scrollY + this.style.getLineHeight() + this.lineHeight * i >= this.borderWidth;
-				boolean bottomVisible = this.scrollY + this.lineHeight * i <= this.visibleLines * this.lineHeight + h;
+				boolean bottomVisible = this.scrollY + this.lineHeight * i <= this.visibleLines * this.lineHeight + clipY;
 				if ((align & 0x10) == 16) {
 					x = this.posX + (this.width - this.style.measureText(this.lines[i])) / 2.0F;
 				}
@@ -334,22 +334,22 @@ public final class ScrollTextView extends Sprite {
 					if (topVisible && bottomVisible)
 						drawText(canvas, this.lines[i], x, y + this.lineHeight * i);
 				} else {
-					if (!this.finished) {
+					if (!this.spanOpen) {
 						this.style.paint.setColor(this.textColor);
 						if (topVisible && bottomVisible)
 							drawText(canvas, this.lines[i], x, y + this.lineHeight * i);
 					}
 				}
 				if (spans_lines.length <= 0) {
-					if ((this.finished) && topVisible && bottomVisible)
+					if ((this.spanOpen) && topVisible && bottomVisible)
 						drawText(canvas, this.lines[i], x, y + this.lineHeight * i);
 				} else {
 					for (int j = 0; j < spans_lines.length / 4; j++) {
 						// Type 1 on the first group draws the coloured text up to the end
 						// position. Type 0 draws from its start either to the next group's
-						// position or, when it is the last group, to the end of the line. finished
-						// records whether the last span closed, which decides how plain lines are
-						// coloured.
+						// position or, when it is the last group, to the end of the line. spanOpen
+						// records whether the last span left its colour open, which decides how
+						// plain lines are coloured.
 						switch (spans_lines[(j * 4 + 1)]) {
 						case 1:
 							if (j == 0) {
@@ -357,7 +357,7 @@ public final class ScrollTextView extends Sprite {
 								if (topVisible && bottomVisible) {
 									drawText(canvas, this.lines[i].substring(0, spans_lines[(j * 4 + 2)]), x, y + this.lineHeight * i);
 								}
-								this.finished = false;
+								this.spanOpen = false;
 							}
 							break;
 						case 0:
@@ -369,7 +369,7 @@ public final class ScrollTextView extends Sprite {
 													+ this.style.measureText(this.lines[i].substring(0, spans_lines[(j * 4 + 2)])),
 											y + this.lineHeight * i);
 								}
-								this.finished = true;
+								this.spanOpen = true;
 								break;
 							}
 							this.style.paint.setColor(spans_lines[(j * 4 + 3)]);

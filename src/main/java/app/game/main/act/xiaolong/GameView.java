@@ -177,7 +177,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         }
         bgMusic = MediaPlayer.create(activity, resId);
         bgMusic.setLooping(true);
-        if (soundManager.backOn) {
+        if (soundManager.bgMusicOn) {
             bgMusic.start();
         }
     }
@@ -388,7 +388,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             soundManager.loadSettings();
 
             SharedPreferences sharedpreferences = activity.getSharedPreferences("startgame", Context.MODE_PRIVATE);
-            soundManager.flag = sharedpreferences.getBoolean("startgame", false);
+            soundManager.gameStarted = sharedpreferences.getBoolean("startgame", false);
 
             paint = new Paint();
             nextMode = MODE_MENU;
@@ -740,7 +740,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
 
 
     public final void vibrate() {
-        if (soundManager.vitorOn)
+        if (soundManager.vibrateOn)
             ((Vibrator)activity.getSystemService("vibrator")).vibrate(300L);
     }
 
@@ -780,7 +780,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
      * A null soundManager counts as sound on, so music can resume before settings have loaded.
      */
     public final void resumeMusic() {
-        if ((soundManager == null || soundManager.backOn) && bgMusic != null && !bgMusic.isPlaying()) {
+        if ((soundManager == null || soundManager.bgMusicOn) && bgMusic != null && !bgMusic.isPlaying()) {
             bgMusic.start();
         }
     }
@@ -906,10 +906,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
                             cgSprite.setAlpha(0);
                             effectLayer.addLayer(cgSprite);
                             // Reaching CG1 records "startgame" in preferences. onSurfaceCreated
-                            // reads it back into soundManager.flag on the next start.
-                            soundManager.flag = true;
+                            // reads it back into soundManager.gameStarted on the next start.
+                            soundManager.gameStarted = true;
                             SharedPreferences.Editor edit = activity.getSharedPreferences("startgame", Context.MODE_PRIVATE).edit();
-                            edit.putBoolean("startgame", soundManager.flag);
+                            edit.putBoolean("startgame", soundManager.gameStarted);
                             edit.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
