@@ -19,7 +19,7 @@ import game.common.Segment;
 import game.common.Slot;
 import jjx.game.sprite.Enemy;
 import jjx.game.sprite.MapLevelButton;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 import jjx.game.sprite.OptionsMenuPanel;
 import jjx.game.sprite.Player;
 import jjx.game.sprite.Rocker;
@@ -421,24 +421,24 @@ public final class SceneLoader {
 	                    trapSprite.setVisible(visible == 0 ? true : false);
 	                    gameView.uiLayer.addLayer(trapSprite);   
                     } else if (stag.contains("button_")) {
-	                    MenuPanel localMenuPanel = new MenuPanel(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
-	                    localMenuPanel.setAnchor(colliwidth, colliheight);
-	                    localMenuPanel.moveTo(sX, sY - colliheight / 2);
-	                    localMenuPanel.setState(action);
-	                    localMenuPanel.setVisible(visible == 0 ? true : false);
-	                    gameView.uiLayer.addLayer(localMenuPanel);
+	                    ButtonSprite localButtonSprite = new ButtonSprite(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    localButtonSprite.setAnchor(colliwidth, colliheight);
+	                    localButtonSprite.moveTo(sX, sY - colliheight / 2);
+	                    localButtonSprite.setState(action);
+	                    localButtonSprite.setVisible(visible == 0 ? true : false);
+	                    gameView.uiLayer.addLayer(localButtonSprite);
 
                         if (stag.equals("button_gamestart") || stag.equals("button_gameabout")
                             || stag.equals("button_gamehelp") || stag.equals("button_gamecontinue")) {
                             // These four menu buttons get a fixed 98 by 37 hit box in place of the
                             // stored size.
-                            localMenuPanel.setAnchor(98, 37);
+                            localButtonSprite.setAnchor(98, 37);
                         }
 	                    if (stag.equals("button_fire")){
 		                    System.out.println("button_fire");
 		                    // Placed 20 pixels in from the bottom-right screen corner, ignoring
 		                    // the stored x and y.
-		                    localMenuPanel.moveTo(gameView.screenWidth - colliwidth / 2 - 20.0F, gameView.screenHeight - colliheight / 2 - 20.0F);
+		                    localButtonSprite.moveTo(gameView.screenWidth - colliwidth / 2 - 20.0F, gameView.screenHeight - colliheight / 2 - 20.0F);
                         }
                     } else if (stag.equals("rocker")) {
 	                    System.out.println("rocker");

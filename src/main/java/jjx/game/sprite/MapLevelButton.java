@@ -12,7 +12,7 @@ import game.tree.TreeNode;
  * Map-screen level button whose frame and enabled state follow state2, and whose tap either starts
  * a stage, offers the purchase dialog, or opens the map select panel.
  */
-public final class MapLevelButton extends MenuPanel {
+public final class MapLevelButton extends ButtonSprite {
 
     public MapLevelButton(String name, ArrayList sprites, GameView host) {
         super(name, sprites, host);

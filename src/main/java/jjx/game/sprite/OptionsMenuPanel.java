@@ -10,7 +10,7 @@ import app.game.main.act.xiaolong.GameView;
  * A two-position switch button. toggled flips each time the release animation finishes, and states
  * -1 and -2 are the resting on and off poses.
  */
-public final class OptionsMenuPanel extends MenuPanel
+public final class OptionsMenuPanel extends ButtonSprite
 {
 	// State
 	public boolean toggled;

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class Purchase1CancelListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	Purchase1CancelListener(MenuPanel p)
+	final ButtonSprite panel;
+	Purchase1CancelListener(ButtonSprite p)
 	{
 		panel=p;
 	}

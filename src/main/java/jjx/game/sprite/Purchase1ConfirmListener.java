@@ -9,8 +9,8 @@ import app.game.main.act.xiaolong.GameView;
  */
 final class Purchase1ConfirmListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	Purchase1ConfirmListener(MenuPanel p)
+	final ButtonSprite panel;
+	Purchase1ConfirmListener(ButtonSprite p)
 	{
 		panel=p;
 	}

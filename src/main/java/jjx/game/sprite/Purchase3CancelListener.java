@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class Purchase3CancelListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	Purchase3CancelListener(MenuPanel p)
+	final ButtonSprite panel;
+	Purchase3CancelListener(ButtonSprite p)
 	{
 		panel=p;
 	}

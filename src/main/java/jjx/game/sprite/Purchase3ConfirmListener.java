@@ -9,8 +9,8 @@ import app.game.main.act.xiaolong.GameView;
  */
 final class Purchase3ConfirmListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	Purchase3ConfirmListener(MenuPanel p)
+	final ButtonSprite panel;
+	Purchase3ConfirmListener(ButtonSprite p)
 	{
 		panel=p;
 	}

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class Purchase5CancelListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	Purchase5CancelListener(MenuPanel p)
+	final ButtonSprite panel;
+	Purchase5CancelListener(ButtonSprite p)
 	{
 		panel=p;
 	}

@@ -9,8 +9,8 @@ import app.game.main.act.xiaolong.GameView;
  */
 final class Purchase5ConfirmListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	Purchase5ConfirmListener(MenuPanel p)
+	final ButtonSprite panel;
+	Purchase5ConfirmListener(ButtonSprite p)
 	{
 		panel=p;
 	}

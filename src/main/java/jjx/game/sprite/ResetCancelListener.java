@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class ResetCancelListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	ResetCancelListener(MenuPanel p)
+	final ButtonSprite panel;
+	ResetCancelListener(ButtonSprite p)
 	{
 		panel=p;
 	}	

@@ -10,8 +10,8 @@ import app.game.main.act.xiaolong.GameView;
  */
 final class ResetConfirmListener implements DialogInterface.OnClickListener
 {
-	final MenuPanel panel;
-	ResetConfirmListener(MenuPanel p)
+	final ButtonSprite panel;
+	ResetConfirmListener(ButtonSprite p)
 	{
 		panel=p;
 	}

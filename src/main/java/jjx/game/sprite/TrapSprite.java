@@ -202,7 +202,7 @@ public final class TrapSprite extends AnimatedSprite
 	@Override
 	public final Rect getBounds() 
 	{
-		// Unlike MenuPanel, the centred box is mapped to screen space, so it follows scrolling.
+		// Unlike ButtonSprite, the centred box is mapped to screen space, so it follows scrolling.
 		return toScreenRect((new Rect((int) (posX - this.getAnchorX() / 2),
 				(int) (posY - this.getAnchorY() / 2), (int) (posX + this
 						.getAnchorX() / 2),

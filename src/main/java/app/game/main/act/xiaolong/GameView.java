@@ -108,10 +108,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public static boolean initialized;
     public GoldCounter textPanel;
     public CounterSprite comboPanel; // combo counter display
-    public jjx.game.sprite.MenuPanel[] skillButtons; // 4 skill button slots
-    jjx.game.sprite.MenuPanel fireButton; // fire/attack button
+    public jjx.game.sprite.ButtonSprite[] skillButtons; // 4 skill button slots
+    jjx.game.sprite.ButtonSprite fireButton; // fire/attack button
     Rocker rocker; // virtual joystick
-    jjx.game.sprite.MenuPanel gameMenuButton; // game menu button
+    jjx.game.sprite.ButtonSprite gameMenuButton; // game menu button
     public XiaolongDialog dialogSprite; // current story dialog overlay
     public MediaPlayer bgMusic; // background music player
     public static GameActivity activity; // main game activity reference
@@ -208,7 +208,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             spriteLayer.addLayer(jinglingSprite);
         }
 
-        fireButton = new jjx.game.sprite.MenuPanel("button_fire",
+        fireButton = new jjx.game.sprite.ButtonSprite("button_fire",
                 (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_fire"))),
                 GameView.this);
         fireButton.setTag("button_fire");
@@ -236,15 +236,15 @@ public final class GameView extends GameSurfaceView implements Runnable {
         spriteLayer.addLayer(rocker);
 
         Settings.loadSkills();
-        skillButtons = new jjx.game.sprite.MenuPanel[4];
-        skillButtons[0] = new jjx.game.sprite.MenuPanel("button_skill_0",
+        skillButtons = new jjx.game.sprite.ButtonSprite[4];
+        skillButtons[0] = new jjx.game.sprite.ButtonSprite("button_skill_0",
                 (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_0"))),
                 GameView.this);
         skillButtons[0].setTag("button_skill_0");
         skillButtons[0].setAnchor(65, 65);
         skillButtons[0].moveTo(this.screenWidth - this.skillButtons[0].getWidth() - 400.0F,
                 this.screenHeight - this.skillButtons[0].getHeight() / 2.0F -  10.0F);
-        skillButtons[1] = new jjx.game.sprite.MenuPanel("button_skill_1",
+        skillButtons[1] = new jjx.game.sprite.ButtonSprite("button_skill_1",
                 (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_1"))),
                 GameView.this);
            skillButtons[1].setTag("button_skill_1");
@@ -252,7 +252,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         skillButtons[1].moveTo(this.screenWidth - this.skillButtons[1].getWidth() - 300.0F,
                 this.screenHeight - this.skillButtons[1].getHeight() / 2.0F -  10.0F);
            skillButtons[1].setAnchor(65, 65);
-        skillButtons[2] = new jjx.game.sprite.MenuPanel("button_skill_2",
+        skillButtons[2] = new jjx.game.sprite.ButtonSprite("button_skill_2",
                 (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_2"))),
                 GameView.this);
             skillButtons[2].setTag("button_skill_2");
@@ -260,7 +260,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         skillButtons[2].moveTo(this.screenWidth - this.skillButtons[2].getWidth() - 200.0F,
                 this.screenHeight - this.skillButtons[2].getHeight() / 2.0F -  10.0F);
            skillButtons[2].setAnchor(65, 65);
-        skillButtons[3] = new jjx.game.sprite.MenuPanel("button_skill_3",
+        skillButtons[3] = new jjx.game.sprite.ButtonSprite("button_skill_3",
                 (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_skill_3"))),
                 GameView.this);
            skillButtons[3].setTag("button_skill_3");
@@ -296,7 +296,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 (ArrayList) ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("lianjie"))),
                 GameView.this);
 
-        gameMenuButton = new jjx.game.sprite.MenuPanel("button_gamemenu",
+        gameMenuButton = new jjx.game.sprite.ButtonSprite("button_gamemenu",
                 (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_gamemenu"))),
                 GameView.this);
         gameMenuButton.setTag("button_gamemenu");
@@ -936,7 +936,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         scrollTxt.setStyle(new FontHelper(30));
                         scrollTxt.setText("版本号：1.0||示例工作室");
                         uiLayer.addLayer(scrollTxt);
-                        jjx.game.sprite.MenuPanel aboutButtons = new jjx.game.sprite.MenuPanel("button_return",
+                        jjx.game.sprite.ButtonSprite aboutButtons = new jjx.game.sprite.ButtonSprite("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
                         aboutButtons.setAnchor(35, 35);
                         aboutButtons.moveTo(40.0F, screenHeight - 40.0F);
@@ -1120,7 +1120,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         break;
                     case MODE_INHELP:
                         SceneLoader.loadScene(this, "help");
-                        jjx.game.sprite.MenuPanel gblkButtons = new jjx.game.sprite.MenuPanel("button_return",
+                        jjx.game.sprite.ButtonSprite gblkButtons = new jjx.game.sprite.ButtonSprite("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
                         gblkButtons.setAnchor(35, 35);
                         gblkButtons.moveTo(40.0F, screenHeight - 40.0F);

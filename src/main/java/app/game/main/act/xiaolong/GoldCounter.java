@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import game.common.GameUtil;
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 
 /**
  * HUD display of the packet's gold with a buy-gold button beside it.
  */
 public final class GoldCounter extends Sprite {
     public GameView scene;
-    public MenuPanel buyGoldButton;
+    public ButtonSprite buyGoldButton;
     public float x;
     public float y;
 
@@ -25,7 +25,7 @@ public final class GoldCounter extends Sprite {
         // the top.
         this.x = (((float) gameView.screenWidth) - ((float) GameBitmaps.spriteU.getWidth())) - 180.0f;
         this.y = 15.0f;
-        this.buyGoldButton = new MenuPanel("button_jinbi", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_jinbi")), gameView);
+        this.buyGoldButton = new ButtonSprite("button_jinbi", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_jinbi")), gameView);
         this.buyGoldButton.setAnchor(100, 100);
         this.buyGoldButton.moveTo(this.x - 50.0f, this.y + 40.0f);
         // The button goes to the UI layer, so it is input-handled and drawn separately from this

@@ -23,7 +23,7 @@ import jjx.game.bitmaps.GameBitmaps;
 import jjx.game.equip.HealthPotion;
 import jjx.game.equip.ManaPotion;
 import jjx.game.equip.ShopItem;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 
 /**
  * Bag and skill screen shown over the game view; it lays out its own buttons, the bag grid and the
@@ -44,7 +44,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 	 * First visible bag row; the grid shows rows pageIndex and pageIndex+1, five items per row.
 	 */
 	public int pageIndex;
-	public MenuPanel equipButton, unequipButton;
+	public ButtonSprite equipButton, unequipButton;
 	public ShopItem selectedItem;
 	private boolean opening, closing;
 	public ArrayList bagItems=new ArrayList();
@@ -251,7 +251,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			unequipButton.render(canvas, paint);
 		}		
 	}
-	private MenuPanel backButton;
+	private ButtonSprite backButton;
 	public float bgWidth, bgHeight;
 	public float originX,originY;
 	public ScrollTextView descPanel;
@@ -440,7 +440,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			 descPanel.setText(ItemData.skillDescriptions[selectedSlot]);
 			
 			
-			scrollUpButton=new MenuPanel(
+			scrollUpButton=new ButtonSprite(
 					"button_xiangshang", (ArrayList) ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiangshang")),game
 					);
@@ -451,7 +451,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			
 			
 
-			scrollDownButton=new MenuPanel(
+			scrollDownButton=new ButtonSprite(
 					"button_xiangxia", (ArrayList) ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiangxia")),game
 					);
@@ -459,7 +459,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			scrollDownButton.moveTo(originX+436, originY+376);
 			scrollDownButton.actionListener=this;
 			
-			equipButton=new MenuPanel(
+			equipButton=new ButtonSprite(
 					"button_zhuangbei", (ArrayList) ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_zhuangbei")),game
 					);
@@ -467,7 +467,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			equipButton.moveTo(originX+419,originY+450);
 			equipButton.actionListener=this;
 			
-			sellButton=new MenuPanel(
+			sellButton=new ButtonSprite(
 					"button_chushou", (ArrayList) ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_chushou")),game
 					);
@@ -475,7 +475,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			sellButton.moveTo(originX+81,originY+450);
 			sellButton.actionListener=this;
 			
-			backButton=new MenuPanel(
+			backButton=new ButtonSprite(
 					"button_zfanhui", (ArrayList) ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_zfanhui")),game
 					);
@@ -484,7 +484,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			backButton.moveTo(game.screenWidth-23,game.screenHeight-23);
 			backButton.actionListener=this;
 			
-			unequipButton=new MenuPanel(
+			unequipButton=new ButtonSprite(
 					"button_xiezai", (ArrayList) ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiezai")),game
 					);
@@ -514,10 +514,10 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 	  }
 		return null;
 	}
-	private MenuPanel scrollUpButton;
-	private MenuPanel scrollDownButton;
+	private ButtonSprite scrollUpButton;
+	private ButtonSprite scrollDownButton;
 
-	private MenuPanel sellButton;
+	private ButtonSprite sellButton;
 
 	@Override
 	public final boolean onPress(float x, float y) {

@@ -13,7 +13,7 @@ import game.tree.NodeEnterListener;
 import game.tree.TreeNode;
 import jjx.game.bitmaps.TileBitmaps;
 import jjx.game.loader.SceneLoader;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 
 /**
  * Level picker for two modes: 0 lists the mob floors, anything else the king floors. Three rows
@@ -34,11 +34,11 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 	private boolean visible;
 	private float screenWidth;
 	private float screenHeight;
-	MenuPanel confirmButton;
-	MenuPanel upButton;
-	MenuPanel downButton;
-	MenuPanel backButton;
-	MenuPanel[] levelButtons = new MenuPanel[3];
+	ButtonSprite confirmButton;
+	ButtonSprite upButton;
+	ButtonSprite downButton;
+	ButtonSprite backButton;
+	ButtonSprite[] levelButtons = new ButtonSprite[3];
 	private int mode;
 	private int selectedIndex = 0;
 	private int scrollOffset = 0;
@@ -55,24 +55,24 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 		this.screenHeight = TileBitmaps.tile0.getHeight();
 		this.visible = false;
 		for (int i = 0; i < levelButtons.length; i++) {
-			levelButtons[i] = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(host.getContext(), "button_level_select"), host);
+			levelButtons[i] = new ButtonSprite("button_level_select", SceneLoader.loadSpriteData(host.getContext(), "button_level_select"), host);
 			levelButtons[i].setAnchor(160, 49);
 			levelButtons[i].moveTo(128, 102 + i * 73);
 			levelButtons[i].actionListener = this;
 		}
-		confirmButton = new MenuPanel("button_queding", SceneLoader.loadSpriteData(host.getContext(), "button_queding"), host);
+		confirmButton = new ButtonSprite("button_queding", SceneLoader.loadSpriteData(host.getContext(), "button_queding"), host);
 		confirmButton.setAnchor(160, 49);
 		confirmButton.moveTo(154, 447);
 		confirmButton.actionListener = this;
-		upButton = new MenuPanel("button_xiangshang", SceneLoader.loadSpriteData(host.getContext(), "button_xiangshang"), host);
+		upButton = new ButtonSprite("button_xiangshang", SceneLoader.loadSpriteData(host.getContext(), "button_xiangshang"), host);
 		upButton.setAnchor(124, 43);
 		upButton.moveTo(posX + 250, posY + 111 - 20);
 		upButton.actionListener = this;
-		downButton = new MenuPanel("button_xiangxia", SceneLoader.loadSpriteData(host.getContext(), "button_xiangxia"), host);
+		downButton = new ButtonSprite("button_xiangxia", SceneLoader.loadSpriteData(host.getContext(), "button_xiangxia"), host);
 		downButton.setAnchor(124, 43);
 		downButton.moveTo(posX + 250, posY + 249 - 20);
 		downButton.actionListener = this;
-		backButton = new MenuPanel("button_zfanhui", SceneLoader.loadSpriteData(host.getContext(), "button_zfanhui"), host);
+		backButton = new ButtonSprite("button_zfanhui", SceneLoader.loadSpriteData(host.getContext(), "button_zfanhui"), host);
 		backButton.setAnchor(47, 47);
 		backButton.moveTo(screenWidth - 23 - 5, screenHeight - 47);
 		backButton.actionListener = this;

@@ -22,11 +22,11 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 	private float panelX;
 	private float panelY;
 	private boolean visible;
-	private jjx.game.sprite.MenuPanel restartButton;
-	private jjx.game.sprite.MenuPanel shopButton;
-	private jjx.game.sprite.MenuPanel packButton;
-	private jjx.game.sprite.MenuPanel settingsButton;
-	private jjx.game.sprite.MenuPanel returnMapButton;
+	private jjx.game.sprite.ButtonSprite restartButton;
+	private jjx.game.sprite.ButtonSprite shopButton;
+	private jjx.game.sprite.ButtonSprite packButton;
+	private jjx.game.sprite.ButtonSprite settingsButton;
+	private jjx.game.sprite.ButtonSprite returnMapButton;
 
 	private static final String[] menuLabels = { "返回游戏", "游戏商店", "游戏包裹", "游戏设置", "返回地图" };
 
@@ -43,27 +43,27 @@ public final class MenuPanel extends Sprite implements NodeEnterListener {
 		// The buttons are spaced 85 px apart, starting 100 px below the panel top. Labels are
 		// drawn at 110 + i*85, so menuLabels must stay in the same top-to-bottom order as these
 		// buttons.
-		restartButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
+		restartButton = new jjx.game.sprite.ButtonSprite("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
 		restartButton.setTag("button_restgame");
 		restartButton.setAnchor(160, 49);
 		restartButton.moveTo(panelX + panelWidth / 2, panelY + 100);
 
-		shopButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
+		shopButton = new jjx.game.sprite.ButtonSprite("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
 		shopButton.setTag("button_shangdian");
 		shopButton.setAnchor(160, 49);
 		shopButton.moveTo(panelX + panelWidth / 2, panelY + 100 + 85);
 
-		packButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
+		packButton = new jjx.game.sprite.ButtonSprite("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
 		packButton.setTag("button_baoguo");
 		packButton.setAnchor(160, 49);
 		packButton.moveTo(panelX + panelWidth / 2, panelY + 100 + 170);
 
-		settingsButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
+		settingsButton = new jjx.game.sprite.ButtonSprite("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
 		settingsButton.setTag("button_gameset");
 		settingsButton.setAnchor(160, 49);
 		settingsButton.moveTo(panelX + panelWidth / 2, panelY + 100 + 255);
 		
-		returnMapButton = new jjx.game.sprite.MenuPanel("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
+		returnMapButton = new jjx.game.sprite.ButtonSprite("button_level_select", SceneLoader.loadSpriteData(gameview.getContext(), "button_level_select"), gameview);
 		returnMapButton.setTag("button_returnmap");
 		returnMapButton.setAnchor(160, 49);
 		returnMapButton.moveTo(panelX + panelWidth / 2, panelY + 100 + 340);

@@ -146,7 +146,7 @@ public final class RewardPanel extends ImageSprite {
 		}
 
 		// Uses cached sprite data for button_continue, so the scene must already be loaded.
-		this.continueButton = new jjx.game.sprite.MenuPanel("button_continue", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_continue")), gameView);
+		this.continueButton = new jjx.game.sprite.ButtonSprite("button_continue", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_continue")), gameView);
 		this.continueButton.setAnchor(300, 300);
 		this.continueButton.moveTo(gameView.screenWidth - 59.0f, gameView.screenHeight - 58);
 		gameView.spriteLayer.addLayer(continueButton);
@@ -234,7 +234,7 @@ public final class RewardPanel extends ImageSprite {
 	public int expReward;
 	public int levelIndex;
 	private Bitmap levelIcon;
-	public jjx.game.sprite.MenuPanel continueButton;
+	public jjx.game.sprite.ButtonSprite continueButton;
 	private boolean fadingOut;
 	private boolean scalingUp;
 	private boolean scalingDown;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import game.common.Settings;
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 import jjx.game.sprite.OptionsMenuPanel;
 import jjx.game.sprite.StatSlider;
 
@@ -27,7 +27,7 @@ public final class SettingsScreen extends Sprite {
     public OptionsMenuPanel choiceOneButton;
     public OptionsMenuPanel choiceTwoButton;
     public OptionsMenuPanel choiceThreeButton;
-    public MenuPanel backButton;
+    public ButtonSprite backButton;
     private boolean visible;
 
     public SettingsScreen(GameView gameView) {
@@ -70,7 +70,7 @@ public final class SettingsScreen extends Sprite {
         System.out.println("screen.record.isVitorscreen.record.isVitorscreen.record.isVitor=" + gameView.soundManager.vitorOn);
         choiceThreeButton.setState(gameView.soundManager.vitorOn ? -1 : -2);
         choiceThreeButton.toggled = !gameView.soundManager.vitorOn;
-        backButton = new MenuPanel("button_zfanhui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
+        backButton = new ButtonSprite("button_zfanhui", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
         backButton.setAnchor(47, 47);
         // The back button sits 23 pixels in from the bottom-right corner, about half its 47-pixel
         // size.

@@ -10,7 +10,7 @@ import game.tree.NodeEnterListener;
 import game.tree.TreeNode;
 import jjx.game.bitmaps.GameBitmaps;
 import jjx.game.loader.SceneLoader;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 
 /**
  * Gold purchase panel with three price buttons and a return button, drawn over a cropped dialog
@@ -24,10 +24,10 @@ public final class ShopPanel extends Sprite implements NodeEnterListener {
     private float originY;
     private float width;
     private float height;
-    private MenuPanel button5;
-    private MenuPanel button1;
-    private MenuPanel button3;
-    private MenuPanel backButton;
+    private ButtonSprite button5;
+    private ButtonSprite button1;
+    private ButtonSprite button3;
+    private ButtonSprite backButton;
 
     public ShopPanel(GameView gameView) {
         this.scene = gameView;
@@ -39,21 +39,21 @@ public final class ShopPanel extends Sprite implements NodeEnterListener {
         this.originX = 0.0f;
         // The panel is centred vertically and aligned to the left edge.
         this.originY = (((float) gameView.screenHeight) - this.height) / 2.0f;
-        this.button1 = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
+        this.button1 = new ButtonSprite("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.button1.setTag("yuan_1");
         this.button1.setAnchor(160, 49);
         // Buttons stack 85 pixels apart starting 100 below the panel top; the labels in draw use
         // the same 85-pixel step.
         this.button1.moveTo(this.originX + (this.width / 2.0f), 100.0f + this.originY);
-        this.button3 = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
+        this.button3 = new ButtonSprite("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.button3.setTag("yuan_3");
         this.button3.setAnchor(160, 49);
         this.button3.moveTo(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 85.0f);
-        this.button5 = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
+        this.button5 = new ButtonSprite("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.button5.setTag("yuan_5");
         this.button5.setAnchor(160, 49);
         this.button5.moveTo(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 170.0f);
-        this.backButton = new MenuPanel("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
+        this.backButton = new ButtonSprite("button_level_select", SceneLoader.loadSpriteData(this.scene.getContext(), "button_level_select"), this.scene);
         this.backButton.setTag("button_restgame");
         this.backButton.setAnchor(160, 49);
         this.backButton.moveTo(this.originX + (this.width / 2.0f), (100.0f + this.originY) + 255.0f);

@@ -27,7 +27,7 @@ import jjx.game.equip.HealthPotion;
 import jjx.game.equip.Helmet;
 import jjx.game.equip.ManaPotion;
 import jjx.game.equip.ShopItem;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 
 /**
  * Shop and skill-upgrade overlay. While open it pops in, takes all touch input for its buttons and
@@ -54,11 +54,11 @@ public final class SkillShopScreen
   private boolean isShrinking;
   private boolean isGrowing;
   private boolean isOpen;
-  private MenuPanel buyButton;
-  private MenuPanel scrollUpButton;
-  private MenuPanel scrollDownButton;
-  private MenuPanel upgradeButton;
-  private MenuPanel backButton;
+  private ButtonSprite buyButton;
+  private ButtonSprite scrollUpButton;
+  private ButtonSprite scrollDownButton;
+  private ButtonSprite upgradeButton;
+  private ButtonSprite backButton;
   /**
    * Filled by setOpen(true) with 26 items: 3 health potions, 3 mana potions, then 4 tiers each of
    * helmet, armor, bracer, sword and boots.
@@ -318,27 +318,27 @@ public final class SkillShopScreen
       this.infoPanel.resetTextColor();
       this.infoPanel.assignStyle(new FontHelper(20));
       this.infoPanel.setText(ItemData.skillDescriptions[this.selectedSkill]);
-      this.buyButton = new MenuPanel("button_goumai", 
+      this.buyButton = new ButtonSprite("button_goumai", 
         (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_goumai"))), this.host);
       this.buyButton.setAnchor(124, 43);
       this.buyButton.moveTo(this.posX + 420.0F, this.posY + 447.0F);
       this.buyButton.actionListener = this;
-      this.scrollUpButton = new MenuPanel("button_xiangshang", 
+      this.scrollUpButton = new ButtonSprite("button_xiangshang", 
         (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangshang"))), this.host);
       this.scrollUpButton.setAnchor(124, 43);
       this.scrollUpButton.moveTo(this.posX + 435.0F, this.posY + 88.0F);
       this.scrollUpButton.actionListener = this;
-      this.scrollDownButton = new MenuPanel("button_xiangxia", 
+      this.scrollDownButton = new ButtonSprite("button_xiangxia", 
         (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_xiangxia"))), this.host);
       this.scrollDownButton.setAnchor(124, 43);
       this.scrollDownButton.moveTo(this.posX + 435.0F, this.posY + 238.0F);
       this.scrollDownButton.actionListener = this;
-      this.upgradeButton = new MenuPanel("button_shengji", 
+      this.upgradeButton = new ButtonSprite("button_shengji", 
         (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_shengji"))), this.host);
       this.upgradeButton.setAnchor(124, 43);
       this.upgradeButton.moveTo(this.posX + 658.0F, this.posY + 429.0F);
       this.upgradeButton.actionListener = this;
-      this.backButton = new MenuPanel("button_zfanhui", 
+      this.backButton = new ButtonSprite("button_zfanhui", 
         (ArrayList)ItemData.spriteCache.get(Integer.valueOf(ItemData.indexOfScene("button_zfanhui"))), this.host);
       this.backButton.setAnchor(47, 47);
       this.backButton.moveTo(this.host.screenWidth - 23.0F, this.host.screenHeight - 23.0F);

@@ -15,7 +15,7 @@ import game.common.Sprite;
 import jjx.game.equip.HealthPotion;
 import jjx.game.equip.ManaPotion;
 import jjx.game.sprite.Enemy;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 import jjx.game.sprite.TrapSprite;
 
 /*
@@ -664,7 +664,7 @@ public final class XiaolongDialog extends Sprite{
 			gameView.uiLayer.setPaused(true);
 			gameView.fireButton.setVisible(false);
 			gameView.rocker.setVisible(false);
-			for(MenuPanel p:gameView.skillButtons){
+			for(ButtonSprite p:gameView.skillButtons){
 				p.setVisible(false);
 			}
 		}

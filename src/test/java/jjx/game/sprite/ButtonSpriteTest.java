@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The main menu's buttons: new game and its intro, the reset confirmation, continue, help, about. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuPanelTest {
+public class ButtonSpriteTest {
 	private Host host;
 
 

@@ -24,7 +24,7 @@ import app.game.main.act.xiaolong.GameView;
  * onEnter and onExit.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
-public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterListener, NodeExitListener, NodeUpdateListener 
+public class ButtonSprite extends AnimatedSprite implements TreeNode, NodeEnterListener, NodeExitListener, NodeUpdateListener 
 {
 	// Attributes
 	public boolean pressed = false;
@@ -41,7 +41,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 	private boolean enabled;
 
 	// Constructors
-	public MenuPanel(String tag_, ArrayList animations_,
+	public ButtonSprite(String tag_, ArrayList animations_,
 			GameView host_) 
 	{
 		// Constructor of parent
@@ -303,7 +303,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 							.currentTimeMillis();
 					host.playerSprite.skillCooling[0] = true;
 					host.skillButtons[0].setAlpha(50);
-					((MenuPanel) host.skillButtons[0]).setEnabled(false);
+					((ButtonSprite) host.skillButtons[0]).setEnabled(false);
 
 				} else 
 				{
@@ -346,7 +346,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 					host.playerSprite.skillCooldownStart[1] = System
 							.currentTimeMillis();
 					host.playerSprite.skillCooling[1] = true;
-					((MenuPanel) host.skillButtons[1]).setEnabled(false);
+					((ButtonSprite) host.skillButtons[1]).setEnabled(false);
 					host.skillButtons[1].setAlpha(50);
 				}else
 				{
@@ -389,7 +389,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 					host.playerSprite.skillCooldownStart[2] = System
 							.currentTimeMillis();
 					host.playerSprite.skillCooling[2] = true;
-					((MenuPanel) host.skillButtons[2]).setEnabled(false);
+					((ButtonSprite) host.skillButtons[2]).setEnabled(false);
 					host.skillButtons[2].setAlpha(50);
 				}else
 				{
@@ -433,7 +433,7 @@ public class MenuPanel extends AnimatedSprite implements TreeNode, NodeEnterList
 								.currentTimeMillis();
 						host.playerSprite.skillCooling[3] = true;
 						host.skillButtons[3].setAlpha(50);
-						((MenuPanel) host.skillButtons[3]).setEnabled(false);
+						((ButtonSprite) host.skillButtons[3]).setEnabled(false);
 					}else
 					{
 						GameUtil.showToast("魔法值不够！！");
