@@ -97,11 +97,11 @@ public class AnimatedSprite extends Sprite {
 				max = Math.max(max, rectWidth + xPos);
 				bottom = Math.max(bottom, yPos + rectHeight);
 			}
-			width = (float) (max - min);
-			height = (float) (bottom - top);
+			width = max - min;
+			height = bottom - top;
 			if (isScaled()) {
-				width = (float) (max - min) * getScaleX();
-				height = (float) (bottom - top) * getScaleY();
+				width = (max - min) * getScaleX();
+				height = (bottom - top) * getScaleY();
 			}
 		} else {
 			System.out.println(this.getClass().getSimpleName() + "  "

@@ -303,7 +303,7 @@ public class ButtonSprite extends AnimatedSprite implements TreeNode, NodeEnterL
 							.currentTimeMillis();
 					host.playerSprite.skillCooling[0] = true;
 					host.skillButtons[0].setAlpha(50);
-					((ButtonSprite) host.skillButtons[0]).setEnabled(false);
+					host.skillButtons[0].setEnabled(false);
 
 				} else 
 				{
@@ -346,7 +346,7 @@ public class ButtonSprite extends AnimatedSprite implements TreeNode, NodeEnterL
 					host.playerSprite.skillCooldownStart[1] = System
 							.currentTimeMillis();
 					host.playerSprite.skillCooling[1] = true;
-					((ButtonSprite) host.skillButtons[1]).setEnabled(false);
+					host.skillButtons[1].setEnabled(false);
 					host.skillButtons[1].setAlpha(50);
 				}else
 				{
@@ -389,7 +389,7 @@ public class ButtonSprite extends AnimatedSprite implements TreeNode, NodeEnterL
 					host.playerSprite.skillCooldownStart[2] = System
 							.currentTimeMillis();
 					host.playerSprite.skillCooling[2] = true;
-					((ButtonSprite) host.skillButtons[2]).setEnabled(false);
+					host.skillButtons[2].setEnabled(false);
 					host.skillButtons[2].setAlpha(50);
 				}else
 				{
@@ -433,7 +433,7 @@ public class ButtonSprite extends AnimatedSprite implements TreeNode, NodeEnterL
 								.currentTimeMillis();
 						host.playerSprite.skillCooling[3] = true;
 						host.skillButtons[3].setAlpha(50);
-						((ButtonSprite) host.skillButtons[3]).setEnabled(false);
+						host.skillButtons[3].setEnabled(false);
 					}else
 					{
 						GameUtil.showToast("魔法值不够！！");

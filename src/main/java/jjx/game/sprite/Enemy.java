@@ -96,7 +96,7 @@ public final class Enemy extends AnimatedSprite
             System.out.println("this enemy tag is not in ");
         }
         type = en;
-        this.setSpeed((float) baseSpeed[type]);
+        this.setSpeed(baseSpeed[type]);
         maxHealth = baseHealth[type] + 350 * (iiStage.stageId + 1);
         health = maxHealth;
         damage = baseDamage[type] + 150 * iiStage.stageId;
@@ -258,7 +258,7 @@ public final class Enemy extends AnimatedSprite
             case 3:
                 this.advance(3, false);
                 this.posX += this.targetY;
-                this.targetX += (float) this.stateTicks++;
+                this.targetX += this.stateTicks++;
                 this.posY += this.targetX;
                 if (this.posY >= this.spawnX) {
                     this.stateTicks = 0;

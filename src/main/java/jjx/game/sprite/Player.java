@@ -465,7 +465,7 @@ public final class Player extends AnimatedSprite {
                     effect.setState(1);
                     effect.moveTo(posX, posY - getHeight() / 2.0f);
                     view.spriteLayer.addLayer(effect);
-                    setMp((int) (mp + potion.getManaBonus()));
+                    setMp(mp + potion.getManaBonus());
                     view.touchInput.play(SoundManager.eatSound);
                     GameUtil.showToast("自动补喝魔法药水!!!!");
                     view.soundManager.savePacket();

@@ -242,7 +242,7 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
     public final Rect getBounds() {
         // The bounds are a box centered on posX/posY, anchor-sized; each halved anchor uses
         // integer division.
-        return new Rect((int) (posX - (float) (getAnchorX() / 2)), (int) (posY - (float) (getAnchorY() / 2)), (int) (posX + (float) (getAnchorX() / 2)), (int) posY + (getAnchorY() / 2));
+        return new Rect((int) (posX - (getAnchorX() / 2)), (int) (posY - (getAnchorY() / 2)), (int) (posX + (getAnchorX() / 2)), (int) posY + (getAnchorY() / 2));
     }
 
     /**
