@@ -20,7 +20,7 @@ import game.common.Slot;
 import jjx.game.sprite.Enemy;
 import jjx.game.sprite.MapLevelButton;
 import jjx.game.sprite.ButtonSprite;
-import jjx.game.sprite.OptionsMenuPanel;
+import jjx.game.sprite.SwitchButton;
 import jjx.game.sprite.Player;
 import jjx.game.sprite.Rocker;
 import jjx.game.sprite.TrapSprite;
@@ -452,12 +452,12 @@ public final class SceneLoader {
 	                    localRocker.setVisible(visible == 0 ? true : false);
 	                    gameView.uiLayer.addLayer(localRocker);
                     } else if (stag.contains("choice_")) {
-	                    OptionsMenuPanel localOptionsMenuPanel = new OptionsMenuPanel(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
-	                    localOptionsMenuPanel.setAnchor(colliwidth, colliheight);
-	                    localOptionsMenuPanel.moveTo(sX, sY - colliheight / 2);
-	                    localOptionsMenuPanel.setState(action);
-	                    localOptionsMenuPanel.setVisible(visible == 0 ? true : false);
-	                    gameView.uiLayer.addLayer(localOptionsMenuPanel);
+	                    SwitchButton localSwitchButton = new SwitchButton(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
+	                    localSwitchButton.setAnchor(colliwidth, colliheight);
+	                    localSwitchButton.moveTo(sX, sY - colliheight / 2);
+	                    localSwitchButton.setState(action);
+	                    localSwitchButton.setVisible(visible == 0 ? true : false);
+	                    gameView.uiLayer.addLayer(localSwitchButton);
                     } else if (stag.equals("map_level_button")) {
                         MapLevelButton mapButton = new MapLevelButton(stag, (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene(stag)), gameView);
 	                    mapButton.setLayer(sid);

@@ -12,7 +12,7 @@ import game.common.Settings;
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
 import jjx.game.sprite.ButtonSprite;
-import jjx.game.sprite.OptionsMenuPanel;
+import jjx.game.sprite.SwitchButton;
 import jjx.game.sprite.StatSlider;
 
 /**
@@ -24,9 +24,9 @@ public final class SettingsScreen extends Sprite {
     public GameView scene;
     public StatSlider hpSlider;
     public StatSlider mpSlider;
-    public OptionsMenuPanel choiceOneButton;
-    public OptionsMenuPanel choiceTwoButton;
-    public OptionsMenuPanel choiceThreeButton;
+    public SwitchButton choiceOneButton;
+    public SwitchButton choiceTwoButton;
+    public SwitchButton choiceThreeButton;
     public ButtonSprite backButton;
     private boolean visible;
 
@@ -49,7 +49,7 @@ public final class SettingsScreen extends Sprite {
         StatSlider mpSlider = this.mpSlider;
         Settings settings2 = gameView.soundManager;
         mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", 0).getFloat("MSlider", 0.3f));
-        choiceOneButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceOneButton = new SwitchButton("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceOneButton.setTag("choice1");
         choiceOneButton.setAnchor(72, 67);
         choiceOneButton.moveTo(246.0f, 353.0f);
@@ -57,13 +57,13 @@ public final class SettingsScreen extends Sprite {
         // opposite mapping, so each button must keep its own convention.
         choiceOneButton.setState(gameView.soundManager.backOn ? -1 : -2);
         choiceOneButton.toggled = !gameView.soundManager.backOn;
-        choiceTwoButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceTwoButton = new SwitchButton("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceTwoButton.setTag("choice2");
         choiceTwoButton.setAnchor(72, 67);
         choiceTwoButton.moveTo(465.0f, 353.0f);
         choiceTwoButton.setState(gameView.soundManager.musicOn ? -2 : -1);
         choiceTwoButton.toggled = gameView.soundManager.musicOn;
-        choiceThreeButton = new OptionsMenuPanel("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceThreeButton = new SwitchButton("choice_set", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceThreeButton.setTag("choice2");
         choiceThreeButton.setAnchor(72, 67);
         choiceThreeButton.moveTo(694.0f, 353.0f);

@@ -10,14 +10,14 @@ import app.game.main.act.xiaolong.GameView;
  * A two-position switch button. toggled flips each time the release animation finishes, and states
  * -1 and -2 are the resting on and off poses.
  */
-public final class OptionsMenuPanel extends ButtonSprite
+public final class SwitchButton extends ButtonSprite
 {
 	// State
 	public boolean toggled;
 
 	// Constructors
 	@SuppressWarnings("rawtypes")
-	public OptionsMenuPanel(String tag_, ArrayList animations_, GameView host_)
+	public SwitchButton(String tag_, ArrayList animations_, GameView host_)
 	{
 		super(tag_, animations_, host_);
 		// Host
