@@ -7,67 +7,67 @@ import android.graphics.Bitmap;
  * and recycleAll sets it back to null so a later load can start fresh.
  */
 public final class GameBitmaps {
-	public static Bitmap spriteA;
-	public static Bitmap spriteB;
-	public static Bitmap spriteC;
-	public static Bitmap spriteD;
-	public static Bitmap spriteE;
-	public static Bitmap spriteF;
-	public static Bitmap spriteG;
-	public static Bitmap spriteH;
-	public static Bitmap spriteI;
-	public static Bitmap spriteJ;
-	public static Bitmap spriteK;
-	public static Bitmap spriteL;
-	public static Bitmap spriteM;
-	public static Bitmap spriteN;
-	public static Bitmap spriteO;
-	public static Bitmap spriteP;
-	public static Bitmap spriteQ;
-	public static Bitmap spriteR;
-	public static Bitmap damageDigits;
+	public static Bitmap silverBracer;
+	public static Bitmap silverHelmet;
+	public static Bitmap silverSword;
+	public static Bitmap silverArmor;
+	public static Bitmap silverBoots;
+	public static Bitmap goldBracer;
+	public static Bitmap goldHelmet;
+	public static Bitmap goldSword;
+	public static Bitmap goldArmor;
+	public static Bitmap goldBoots;
+	public static Bitmap enemyDamageDigits;
+	public static Bitmap playerDamageDigits;
+	public static Bitmap selectionFrame;
+	public static Bitmap bossHpBack;
+	public static Bitmap bossHpBar;
+	public static Bitmap sliderTrack;
+	public static Bitmap sliderKnob;
+	public static Bitmap sliderDigits;
+	public static Bitmap goldDigits;
 	public static Bitmap dialogBackground;
-	public static Bitmap spriteU;
+	public static Bitmap goldPanel;
 	
-	public static Bitmap imageA;
-	public static Bitmap imageB;
+	public static Bitmap enemyHpBack;
+	public static Bitmap enemyHpBar;
 	public static Bitmap levelIcon0;
 	public static Bitmap levelIcon1;
 	public static Bitmap levelIcon2;
 	public static Bitmap levelIcon3;
 	public static Bitmap levelIcon4;
-	public static Bitmap imageH;
-	public static Bitmap imageI;
-	public static Bitmap imageJ;
-	public static Bitmap imageK;
-	public static Bitmap imageL;
-	public static Bitmap imageM;
-	public static Bitmap imageN;
-	public static Bitmap imageO;
-	public static Bitmap imageP;
-	public static Bitmap imageQ;
-	public static Bitmap imageR;
-	public static Bitmap imageS;
-	public static Bitmap imageT;
-	public static Bitmap imageU;
-	public static Bitmap imageV;
-	public static Bitmap imageW;
-	public static Bitmap imageX;
-	public static Bitmap imageY;
-	public static Bitmap imageZ;
+	public static Bitmap hpBar;
+	public static Bitmap mpBar;
+	public static Bitmap expBar;
+	public static Bitmap healthPotionBasic;
+	public static Bitmap manaPotionBasic;
+	public static Bitmap healthPotionMid;
+	public static Bitmap manaPotionMid;
+	public static Bitmap healthPotionHigh;
+	public static Bitmap manaPotionHigh;
+	public static Bitmap ironBracer;
+	public static Bitmap ironHelmet;
+	public static Bitmap ironArmor;
+	public static Bitmap ironSword;
+	public static Bitmap ironBoots;
+	public static Bitmap copperBracer;
+	public static Bitmap copperArmor;
+	public static Bitmap copperSword;
+	public static Bitmap copperHelmet;
+	public static Bitmap copperBoots;
 	/**
 	 * Frees each loaded bitmap and clears its field. Each group is guarded by a single null check,
 	 * so all fields in a group must be loaded and cleared together. If a group is only partly
 	 * filled, the recycle calls below throw NullPointerException.
 	 */
 	public static void recycleAll() {
-		if (imageA != null) {
-			imageA.recycle();
-			imageA = null;
+		if (enemyHpBack != null) {
+			enemyHpBack.recycle();
+			enemyHpBack = null;
 		}
-		if (imageB != null) {
-			imageB.recycle();
-			imageB = null;
+		if (enemyHpBar != null) {
+			enemyHpBar.recycle();
+			enemyHpBar = null;
 		}
 		// levelIcon0 alone decides whether all five level icons are recycled.
 		if (levelIcon0 != null) {
@@ -82,108 +82,109 @@ public final class GameBitmaps {
 			levelIcon4.recycle();
 			levelIcon4 = null;
 		}
-		if (imageH != null) {
-			imageH.recycle();
-			imageH = null;
+		if (hpBar != null) {
+			hpBar.recycle();
+			hpBar = null;
 		}
-		if (imageI != null) {
-			imageI.recycle();
-			imageI = null;
-		}
-
-		if (imageJ != null) {
-			imageJ.recycle();
-			imageJ = null;
+		if (mpBar != null) {
+			mpBar.recycle();
+			mpBar = null;
 		}
 
-		// Only imageS is tested here. Everything from imageQ through spriteU in this block is
-		// treated as one set that is loaded at the same time.
-		if (imageS != null) {
-			imageQ.recycle();
-			imageQ = null;
-			imageR.recycle();
-			imageR = null;
-			imageS.recycle();
-			imageS = null;
-			imageT.recycle();
-			imageT = null;
-			imageU.recycle();
-			imageU = null;
-			imageV.recycle();
-			imageV = null;
-			imageW.recycle();
-			imageW = null;
-			imageX.recycle();
-			imageX = null;
-			imageY.recycle();
-			imageY = null;
-			imageZ.recycle();
-			imageZ = null;
-			spriteA.recycle();
-			spriteA = null;
-			spriteB.recycle();
-			spriteB = null;
-			spriteC.recycle();
-			spriteC = null;
+		if (expBar != null) {
+			expBar.recycle();
+			expBar = null;
+		}
 
-			spriteD.recycle();
-			spriteD = null;
-			spriteE.recycle();
-			spriteE = null;
-			spriteF.recycle();
-			spriteF = null;
+		// Only ironArmor is tested here. Everything from ironBracer through goldPanel in this block
+		// is treated as one set that is loaded at the same time.
+		if (ironArmor != null) {
+			ironBracer.recycle();
+			ironBracer = null;
+			ironHelmet.recycle();
+			ironHelmet = null;
+			ironArmor.recycle();
+			ironArmor = null;
+			ironSword.recycle();
+			ironSword = null;
+			ironBoots.recycle();
+			ironBoots = null;
+			copperBracer.recycle();
+			copperBracer = null;
+			copperArmor.recycle();
+			copperArmor = null;
+			copperSword.recycle();
+			copperSword = null;
+			copperHelmet.recycle();
+			copperHelmet = null;
+			copperBoots.recycle();
+			copperBoots = null;
+			silverBracer.recycle();
+			silverBracer = null;
+			silverHelmet.recycle();
+			silverHelmet = null;
+			silverSword.recycle();
+			silverSword = null;
 
-			spriteG.recycle();
-			spriteG = null;
-			spriteH.recycle();
-			spriteH = null;
-			spriteI.recycle();
-			spriteI = null;
+			silverArmor.recycle();
+			silverArmor = null;
+			silverBoots.recycle();
+			silverBoots = null;
+			goldBracer.recycle();
+			goldBracer = null;
 
-			spriteJ.recycle();
-			spriteJ = null;
-			imageK.recycle();
-			imageK = null;
-			imageL.recycle();
-			imageL = null;
+			goldHelmet.recycle();
+			goldHelmet = null;
+			goldSword.recycle();
+			goldSword = null;
+			goldArmor.recycle();
+			goldArmor = null;
 
-			imageM.recycle();
-			imageM = null;
-			imageN.recycle();
-			imageN = null;
-			imageO.recycle();
-			imageO = null;
+			goldBoots.recycle();
+			goldBoots = null;
+			healthPotionBasic.recycle();
+			healthPotionBasic = null;
+			manaPotionBasic.recycle();
+			manaPotionBasic = null;
 
-			imageP.recycle();
-			imageP = null;
-			spriteN.recycle();
-			spriteN = null;
-			spriteO.recycle();
-			spriteO = null;
-			spriteR.recycle();
-			spriteR = null;
-			spriteQ.recycle();
-			spriteQ = null;
-			spriteP.recycle();
-			spriteP = null;
+			healthPotionMid.recycle();
+			healthPotionMid = null;
+			manaPotionMid.recycle();
+			manaPotionMid = null;
+			healthPotionHigh.recycle();
+			healthPotionHigh = null;
 
-			damageDigits.recycle();
-			damageDigits = null;
+			manaPotionHigh.recycle();
+			manaPotionHigh = null;
+			bossHpBack.recycle();
+			bossHpBack = null;
+			bossHpBar.recycle();
+			bossHpBar = null;
+			sliderDigits.recycle();
+			sliderDigits = null;
+			sliderKnob.recycle();
+			sliderKnob = null;
+			sliderTrack.recycle();
+			sliderTrack = null;
+
+			goldDigits.recycle();
+			goldDigits = null;
 
 			dialogBackground.recycle();
 			dialogBackground = null;
-			spriteU.recycle();
-			spriteU = null;
-			spriteM.recycle();
-			spriteM = null;
+			goldPanel.recycle();
+			goldPanel = null;
+			selectionFrame.recycle();
+			selectionFrame = null;
 		}
 
-		// spriteK alone decides whether both spriteK and spriteL are recycled.
-		if (spriteK != null) {
-			spriteK.recycle();
-			spriteK = null;
-			spriteL.recycle();
-			spriteL = null;
+		// enemyDamageDigits alone decides whether both enemyDamageDigits and playerDamageDigits are
+		// recycled.
+		if (enemyDamageDigits != null) {
+			enemyDamageDigits.recycle();
+			enemyDamageDigits = null;
+			playerDamageDigits.recycle();
+			playerDamageDigits = null;
 		}
 
 	}

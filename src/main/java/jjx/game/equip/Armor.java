@@ -25,16 +25,16 @@ public final class Armor extends ShopItem {
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.imageS;
+			img = GameBitmaps.ironArmor;
 			break;
 		case 1:
-			img = GameBitmaps.imageW;
+			img = GameBitmaps.copperArmor;
 			break;
 		case 2:
-			img = GameBitmaps.spriteD;
+			img = GameBitmaps.silverArmor;
 			break;
 		case 3:
-			img = GameBitmaps.spriteI;
+			img = GameBitmaps.goldArmor;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the

@@ -25,16 +25,16 @@ public final class Boots extends ShopItem{
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.imageU;
+			img = GameBitmaps.ironBoots;
 			break;
 		case 1:
-			img = GameBitmaps.imageZ;
+			img = GameBitmaps.copperBoots;
 			break;
 		case 2:
-			img = GameBitmaps.spriteE;
+			img = GameBitmaps.silverBoots;
 			break;
 		case 3:
-			img = GameBitmaps.spriteJ;
+			img = GameBitmaps.goldBoots;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the

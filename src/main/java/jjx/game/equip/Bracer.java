@@ -25,16 +25,16 @@ public final class Bracer extends ShopItem {
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.imageQ;
+			img = GameBitmaps.ironBracer;
 			break;
 		case 1:
-			img = GameBitmaps.imageV;
+			img = GameBitmaps.copperBracer;
 			break;
 		case 2:
-			img = GameBitmaps.spriteA;
+			img = GameBitmaps.silverBracer;
 			break;
 		case 3:
-			img = GameBitmaps.spriteF;
+			img = GameBitmaps.goldBracer;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the

@@ -25,16 +25,16 @@ public final class DragonSword extends ShopItem {
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.imageT;
+			img = GameBitmaps.ironSword;
 			break;
 		case 1:
-			img = GameBitmaps.imageX;
+			img = GameBitmaps.copperSword;
 			break;
 		case 2:
-			img = GameBitmaps.spriteC;
+			img = GameBitmaps.silverSword;
 			break;
 		case 3:
-			img = GameBitmaps.spriteH;
+			img = GameBitmaps.goldSword;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the

@@ -57,13 +57,13 @@ public final class HealthPotion extends ShopItem{
 		Bitmap image = null;
 		switch(tier){
 		case 0:
-			image = GameBitmaps.imageK;
+			image = GameBitmaps.healthPotionBasic;
 			break;
 		case 1:
-			image = GameBitmaps.imageM;
+			image = GameBitmaps.healthPotionMid;
 			break;
 		case 2:
-			image = GameBitmaps.imageO;
+			image = GameBitmaps.healthPotionHigh;
 			break;
 		}
 		// The size is taken from the bitmap on every draw and feeds the touch box in the base

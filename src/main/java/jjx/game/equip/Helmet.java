@@ -108,16 +108,16 @@ public final class Helmet extends ShopItem{
 		Bitmap image = null; 
 		switch(tier){
 		case 0:
-			image = GameBitmaps.imageR;
+			image = GameBitmaps.ironHelmet;
 			break;
 		case 1:
-			image = GameBitmaps.imageY;
+			image = GameBitmaps.copperHelmet;
 			break;
 		case 2:
-			image = GameBitmaps.spriteB;
+			image = GameBitmaps.silverHelmet;
 			break;
 		case 3:
-			image = GameBitmaps.spriteG;
+			image = GameBitmaps.goldHelmet;
 			break;
 		}
 		width = image.getWidth();

@@ -60,13 +60,13 @@ public final class ManaPotion extends ShopItem{
 		Bitmap image = null;
 		switch(tier){
 		case 0:
-			image = GameBitmaps.imageL;
+			image = GameBitmaps.manaPotionBasic;
 			break;
 		case 1:
-			image = GameBitmaps.imageN;
+			image = GameBitmaps.manaPotionMid;
 			break;
 		case 2:
-			image = GameBitmaps.imageP;
+			image = GameBitmaps.manaPotionHigh;
 			break;
 		}
 		width = image.getWidth();

@@ -390,8 +390,8 @@ public final class Enemy extends AnimatedSprite
         }
         // health bar while hurt
         if (state == 3) {
-            g.drawBitmap(GameBitmaps.imageA, this.posX - stage.cameraX - GameBitmaps.imageA.getWidth()/2, this.posY - stage.cameraY - getHeight(), paint);
-            GameUtil.drawClippedBitmap(g, GameBitmaps.imageB, this.posX + 2.0f - GameBitmaps.imageA.getWidth()/2 - stage.cameraX, 1.0f + (this.posY - stage.cameraY - getHeight()),  0, 0, health * GameBitmaps.imageB.getWidth() / maxHealth,  GameBitmaps.imageB.getHeight(), paint);
+            g.drawBitmap(GameBitmaps.enemyHpBack, this.posX - stage.cameraX - GameBitmaps.enemyHpBack.getWidth()/2, this.posY - stage.cameraY - getHeight(), paint);
+            GameUtil.drawClippedBitmap(g, GameBitmaps.enemyHpBar, this.posX + 2.0f - GameBitmaps.enemyHpBack.getWidth()/2 - stage.cameraX, 1.0f + (this.posY - stage.cameraY - getHeight()),  0, 0, health * GameBitmaps.enemyHpBar.getWidth() / maxHealth,  GameBitmaps.enemyHpBar.getHeight(), paint);
 
         }
     }

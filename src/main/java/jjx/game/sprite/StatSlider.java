@@ -35,7 +35,7 @@ public final class StatSlider extends Sprite{
 		this.knobBitmap = bmp2;
 		trackWidth = trackBitmap.getWidth();
 		trackHeight = trackBitmap.getHeight();
-		this.iconBitmap = GameBitmaps.spriteR;
+		this.iconBitmap = GameBitmaps.sliderDigits;
 	}
 
 	@Override

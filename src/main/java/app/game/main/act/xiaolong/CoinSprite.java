@@ -27,8 +27,8 @@ public final class CoinSprite extends Sprite {
     public final void draw(Canvas canvas, Paint paint) {
         // The number is drawn 20 pixels right of x, and the coin symbol cut from offset 410 of the
         // same digit strip sits 30 pixels left of x.
-        GameUtil.drawNumberSprite(canvas, this.kind == 0 ? GameBitmaps.spriteK : GameBitmaps.spriteL, this.amount, -25, ((int) (this.x - this.scene.cameraX)) + 20, (int) (this.y - this.scene.cameraY), 41, 40, 2, paint);
-        GameUtil.drawClippedBitmap(canvas, this.kind == 0 ? GameBitmaps.spriteK : GameBitmaps.spriteL, (this.x - this.scene.cameraX) - 30.0f, this.y - this.scene.cameraY, 410, 0, 41, 40, paint);
+        GameUtil.drawNumberSprite(canvas, this.kind == 0 ? GameBitmaps.enemyDamageDigits : GameBitmaps.playerDamageDigits, this.amount, -25, ((int) (this.x - this.scene.cameraX)) + 20, (int) (this.y - this.scene.cameraY), 41, 40, 2, paint);
+        GameUtil.drawClippedBitmap(canvas, this.kind == 0 ? GameBitmaps.enemyDamageDigits : GameBitmaps.playerDamageDigits, (this.x - this.scene.cameraX) - 30.0f, this.y - this.scene.cameraY, 410, 0, 41, 40, paint);
     }
 
     public final void setPosition(float x, float y) {

@@ -24,8 +24,8 @@ public final class DamageLabel extends Sprite{
 	{		
 		// The digit strip uses 41x40 cells. The cell at x 410, the eleventh, is drawn as a prefix
 		// 15 px left of the number.
-		GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, this.number, -25, (int)(this.x-this.view.cameraX)+15,(int)(this.y-this.view.cameraY),41,40,4,paint);
-		GameUtil.drawClippedBitmap(canvas, GameBitmaps.damageDigits, this.x-this.view.cameraX -15, (int)(this.y-this.view.cameraY) -3, 410, 0, 41, 40, paint);
+		GameUtil.drawNumberSprite(canvas, GameBitmaps.goldDigits, this.number, -25, (int)(this.x-this.view.cameraX)+15,(int)(this.y-this.view.cameraY),41,40,4,paint);
+		GameUtil.drawClippedBitmap(canvas, GameBitmaps.goldDigits, this.x-this.view.cameraX -15, (int)(this.y-this.view.cameraY) -3, 410, 0, 41, 40, paint);
 	}
 
 	@Override

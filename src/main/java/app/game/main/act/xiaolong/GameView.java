@@ -635,10 +635,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
         // missing. Each group is tested by a single field.
         GameBitmaps.recycleAll();
         try {
-            if (GameBitmaps.imageA == null) {
-                GameBitmaps.imageA = BitmapFactory
+            if (GameBitmaps.enemyHpBack == null) {
+                GameBitmaps.enemyHpBack = BitmapFactory
                         .decodeStream(getContext().getAssets().open("enemy_ui_back.png"));
-                GameBitmaps.imageB = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
+                GameBitmaps.enemyHpBar = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
             }
             if (GameBitmaps.levelIcon0 == null) {
                 GameBitmaps.levelIcon0 = BitmapFactory.decodeStream(getContext().getAssets().open("S.png"));
@@ -647,52 +647,52 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 GameBitmaps.levelIcon3 = BitmapFactory.decodeStream(getContext().getAssets().open("C.png"));
                 GameBitmaps.levelIcon4 = BitmapFactory.decodeStream(getContext().getAssets().open("D.png"));
             }
-            if (GameBitmaps.imageH == null) {
-                GameBitmaps.imageH = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
-                GameBitmaps.imageI = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
-                GameBitmaps.imageJ = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
+            if (GameBitmaps.hpBar == null) {
+                GameBitmaps.hpBar = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
+                GameBitmaps.mpBar = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
+                GameBitmaps.expBar = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
             }
-            if (GameBitmaps.imageS == null) {
+            if (GameBitmaps.ironArmor == null) {
 
-                GameBitmaps.imageQ = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
-                GameBitmaps.imageR = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
-                GameBitmaps.imageS = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
-                GameBitmaps.imageT = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
-                GameBitmaps.imageU = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
-                GameBitmaps.imageV = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
-                GameBitmaps.imageW = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));// 铜护甲
-                GameBitmaps.imageX = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
-                GameBitmaps.imageY = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
-                GameBitmaps.imageZ = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
-                GameBitmaps.spriteA = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
-                GameBitmaps.spriteB = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
-                GameBitmaps.spriteC = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
-                GameBitmaps.spriteD = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));// 银护甲
-                GameBitmaps.spriteE = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
-                GameBitmaps.spriteF = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
-                GameBitmaps.spriteG = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
-                GameBitmaps.spriteH = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
-                GameBitmaps.spriteI = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));// 金护甲
-                GameBitmaps.spriteJ = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
-                GameBitmaps.imageK = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
-                GameBitmaps.imageL = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
-                GameBitmaps.imageM = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
-                GameBitmaps.imageN = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
-                GameBitmaps.imageO = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
-                GameBitmaps.imageP = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
-                GameBitmaps.spriteK = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
-                GameBitmaps.spriteL = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
-                GameBitmaps.spriteM = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
-                GameBitmaps.spriteN = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
-                GameBitmaps.spriteO = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
-                GameBitmaps.spriteP = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
-                GameBitmaps.spriteQ = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
-                GameBitmaps.spriteR = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
-                GameBitmaps.damageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
+                GameBitmaps.ironBracer = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
+                GameBitmaps.ironHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
+                GameBitmaps.ironArmor = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
+                GameBitmaps.ironSword = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
+                GameBitmaps.ironBoots = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
+                GameBitmaps.copperBracer = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
+                GameBitmaps.copperArmor = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));// 铜护甲
+                GameBitmaps.copperSword = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
+                GameBitmaps.copperHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
+                GameBitmaps.copperBoots = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
+                GameBitmaps.silverBracer = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
+                GameBitmaps.silverHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
+                GameBitmaps.silverSword = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
+                GameBitmaps.silverArmor = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));// 银护甲
+                GameBitmaps.silverBoots = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
+                GameBitmaps.goldBracer = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
+                GameBitmaps.goldHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
+                GameBitmaps.goldSword = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
+                GameBitmaps.goldArmor = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));// 金护甲
+                GameBitmaps.goldBoots = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
+                GameBitmaps.healthPotionBasic = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
+                GameBitmaps.manaPotionBasic = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
+                GameBitmaps.healthPotionMid = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
+                GameBitmaps.manaPotionMid = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
+                GameBitmaps.healthPotionHigh = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
+                GameBitmaps.manaPotionHigh = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
+                GameBitmaps.enemyDamageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
+                GameBitmaps.playerDamageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
+                GameBitmaps.selectionFrame = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
+                GameBitmaps.bossHpBack = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
+                GameBitmaps.bossHpBar = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
+                GameBitmaps.sliderTrack = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
+                GameBitmaps.sliderKnob = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
+                GameBitmaps.sliderDigits = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
+                GameBitmaps.goldDigits = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
 
                 GameBitmaps.dialogBackground = BitmapFactory.decodeStream(getContext().getAssets().open("xitongcaidandf001.png"));
 
-                GameBitmaps.spriteU = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
+                GameBitmaps.goldPanel = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
 
             }
 

@@ -23,7 +23,7 @@ public final class GoldCounter extends Sprite {
         this.scene = gameView;
         // Placed 180 pixels left of the right-aligned position of the gold panel, 15 pixels from
         // the top.
-        this.x = (((float) gameView.screenWidth) - ((float) GameBitmaps.spriteU.getWidth())) - 180.0f;
+        this.x = (((float) gameView.screenWidth) - ((float) GameBitmaps.goldPanel.getWidth())) - 180.0f;
         this.y = 15.0f;
         this.buyGoldButton = new ButtonSprite("button_jinbi", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("button_jinbi")), gameView);
         this.buyGoldButton.setAnchor(100, 100);
@@ -35,9 +35,9 @@ public final class GoldCounter extends Sprite {
 
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        canvas.drawBitmap(GameBitmaps.spriteU, this.x, this.y, paint);
+        canvas.drawBitmap(GameBitmaps.goldPanel, this.x, this.y, paint);
         // The gold value is drawn with up to 8 digits from the digit strip.
-        GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, this.scene.packetPanel.gold, -25, ((int) this.x) + 55, ((int) this.y) + 5, 41, 40, 8, paint);
+        GameUtil.drawNumberSprite(canvas, GameBitmaps.goldDigits, this.scene.packetPanel.gold, -25, ((int) this.x) + 55, ((int) this.y) + 5, 41, 40, 8, paint);
     }
 
     @Override

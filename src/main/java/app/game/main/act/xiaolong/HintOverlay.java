@@ -21,8 +21,8 @@ public final class HintOverlay extends Sprite {
 				|| game.statusPanel.isVisible()) {
 			return;
 		}
-		// Draws playerSprite.level as digits from the damageDigits sheet.
-		GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits,
+		// Draws playerSprite.level as digits from the goldDigits sheet.
+		GameUtil.drawNumberSprite(canvas, GameBitmaps.goldDigits,
 				game.playerSprite.level, -25, 14, 5, 41, 40, 2, paint);
 	}
 

@@ -103,8 +103,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			FontHelper fontHelper3 = new FontHelper(15);			
 			// Clip width scales the bar by hp/maxHp, e.g. a 200-pixel bar at 30/120 hp draws 50
 			// pixels. Integer division, so a maxHp of zero throws.
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageH, originX + 70,
-					originY + 193, 0, 0, GameBitmaps.imageH.getWidth() * game.playerSprite.hp /game.playerSprite.maxHp  , GameBitmaps.imageH.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.hpBar, originX + 70,
+					originY + 193, 0, 0, GameBitmaps.hpBar.getWidth() * game.playerSprite.hp /game.playerSprite.maxHp  , GameBitmaps.hpBar.getHeight(), paint);
 			String hpText = game.playerSprite.hp + "/" + game.playerSprite.maxHp;
 			
 			float fontWidth3 = fontHelper3.measureText(hpText);
@@ -116,8 +116,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY+ 192 + deta3 + 12, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper3.paint);
 			
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageI, originX + 70,
-					originY + 215, 0, 0, GameBitmaps.imageI.getWidth() * game.playerSprite.mp /game.playerSprite.maxMana  , GameBitmaps.imageI.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.mpBar, originX + 70,
+					originY + 215, 0, 0, GameBitmaps.mpBar.getWidth() * game.playerSprite.mp /game.playerSprite.maxMana  , GameBitmaps.mpBar.getHeight(), paint);
 			String mpText = game.playerSprite.mp + "/" + game.playerSprite.maxMana;
 			float fontWidth4 = fontHelper3.measureText(mpText);
 			int fontHeight4 = fontHelper3.getLineHeight() / 2;
@@ -128,8 +128,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY+ 215 + deta4 + 12, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper3.paint);
 			
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageJ, originX + 70,
-					originY + 236, 0, 0, GameBitmaps.imageJ.getWidth() * game.playerSprite.exp /game.playerSprite.expToLevel  , GameBitmaps.imageJ.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.expBar, originX + 70,
+					originY + 236, 0, 0, GameBitmaps.expBar.getWidth() * game.playerSprite.exp /game.playerSprite.expToLevel  , GameBitmaps.expBar.getHeight(), paint);
 
 			String expText = game.playerSprite.exp + "/" + game.playerSprite.expToLevel;
 			float fontWidth5 = fontHelper3.measureText(expText);
@@ -145,7 +145,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			game.bossSprite.moveTo(game.cameraX+85, game.cameraY+170);
 			game.bossSprite.update();
 			game.bossSprite.render(canvas, paint);
-			GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, gold, -25,
+			GameUtil.drawNumberSprite(canvas, GameBitmaps.goldDigits, gold, -25,
 					(int)originX + 268, (int) originY + 432, 41, 40, 2,
 					paint);
 
@@ -208,7 +208,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 							Paint haloPaint=new Paint();
 							if (blinkFrame < 4) {
 										canvas.drawBitmap(
-												GameBitmaps.spriteM,
+												GameBitmaps.selectionFrame,
 												originX+33 + i2
 														* 71,
 												originY+267 + (i - pageIndex)
@@ -235,7 +235,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 							Paint haloPaint=new Paint();
 								if (blinkFrame < 4) {															
 											canvas.drawBitmap(
-													GameBitmaps.spriteM,
+													GameBitmaps.selectionFrame,
 													currentItem.posX2-3,currentItem.posY2-3,
 													haloPaint);			
 								}

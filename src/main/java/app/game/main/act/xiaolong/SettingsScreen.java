@@ -35,7 +35,7 @@ public final class SettingsScreen extends Sprite {
         // Settings are loaded first so the backOn, musicOn and vitorOn flags below reflect the
         // saved values.
         this.scene.soundManager.loadSettings();
-        hpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
+        hpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderKnob);
         hpSlider.layout(125.0f);
         hpSlider.setTag("hp");
         StatSlider hpSlider = this.hpSlider;
@@ -43,7 +43,7 @@ public final class SettingsScreen extends Sprite {
         // Each slider reads its ratio from its own preferences file, defaulting to 0.3 when
         // nothing was saved.
         hpSlider.setRatio(GameView.activity.getSharedPreferences("HSlider", 0).getFloat("HSlider", 0.3f));
-        mpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
+        mpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderKnob);
         mpSlider.layout(227.0f);
         mpSlider.setTag("mp");
         StatSlider mpSlider = this.mpSlider;

@@ -143,14 +143,14 @@ public final class SkillShopScreen
               {
                 float frameX = this.posX + 30.0F + col * 71;
                 float frameY = this.posY + 53.0F + (row - this.pageIndex) * 73;
-                canvas.drawBitmap(GameBitmaps.spriteM, frameX, frameY, framePaint);
+                canvas.drawBitmap(GameBitmaps.selectionFrame, frameX, frameY, framePaint);
               }
             }
           }
         }
       }
       String str = "" + this.host.packetPanel.gold;
-      GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, this.host.packetPanel.gold, -25, (int)this.posX + 200, (int)this.posY + 430, 41, 40, 2, paint);
+      GameUtil.drawNumberSprite(canvas, GameBitmaps.goldDigits, this.host.packetPanel.gold, -25, (int)this.posX + 200, (int)this.posY + 430, 41, 40, 2, paint);
       this.scrollUpButton.render(canvas, paint);
       this.scrollDownButton.render(canvas, paint);
       this.buyButton.render(canvas, paint);

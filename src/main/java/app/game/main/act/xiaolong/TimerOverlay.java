@@ -19,14 +19,14 @@ public final class TimerOverlay extends Sprite {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		// Frame is anchored to the top-right corner of the screen.
-		canvas.drawBitmap(GameBitmaps.spriteN, game.screenWidth
-				- GameBitmaps.spriteN.getWidth(), 0, paint);
+		canvas.drawBitmap(GameBitmaps.bossHpBack, game.screenWidth
+				- GameBitmaps.bossHpBack.getWidth(), 0, paint);
 		// Fill is health / maxHealth of its width, with the multiply first for integer precision.
 		// Example: 50/200 of 120 px gives 30 px. maxHealth must not be 0.
-		GameUtil.drawClippedBitmap(canvas, GameBitmaps.spriteO,
-				game.screenWidth - GameBitmaps.spriteN.getWidth() + 11, 31, 0,
-				0, bar.health * GameBitmaps.spriteO.getWidth() / bar.maxHealth,
-				GameBitmaps.spriteO.getHeight(), paint);
+		GameUtil.drawClippedBitmap(canvas, GameBitmaps.bossHpBar,
+				game.screenWidth - GameBitmaps.bossHpBack.getWidth() + 11, 31, 0,
+				0, bar.health * GameBitmaps.bossHpBar.getWidth() / bar.maxHealth,
+				GameBitmaps.bossHpBar.getHeight(), paint);
 	}
 
 	@Override
