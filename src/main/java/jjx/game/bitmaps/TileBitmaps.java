@@ -3,25 +3,25 @@ package jjx.game.bitmaps;
 import android.graphics.Bitmap;
 
 /**
- * The four tile bitmaps are loaded and freed as one set.
+ * The four bitmaps of the level select panel are loaded and freed as one set.
  */
 public final class TileBitmaps {
-	public static Bitmap tile0;
-	public static Bitmap tile1;
-	public static Bitmap tile2;
-	public static Bitmap tile3;
+	public static Bitmap background;
+	public static Bitmap mobTitle;
+	public static Bitmap kingTitle;
+	public static Bitmap selectionFrame;
 
 	public static void recycleAll() {
-		// tile0 stands for the whole set. A second call finds it null and does nothing.
-		if (tile0 != null) {
-			tile0.recycle();
-			tile0 = null;
-			tile1.recycle();
-			tile1 = null;
-			tile2.recycle();
-			tile2 = null;
-			tile3.recycle();
-			tile3 = null;
+		// background stands for the whole set. A second call finds it null and does nothing.
+		if (background != null) {
+			background.recycle();
+			background = null;
+			mobTitle.recycle();
+			mobTitle = null;
+			kingTitle.recycle();
+			kingTitle = null;
+			selectionFrame.recycle();
+			selectionFrame = null;
 		}
 
 	}

@@ -951,14 +951,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         uiLayer.clear();
                         effectLayer.clear();
                         try {
-                            if (TileBitmaps.tile0 == null) {
-                                TileBitmaps.tile0 = BitmapFactory
+                            if (TileBitmaps.background == null) {
+                                TileBitmaps.background = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze003.png"));
-                                TileBitmaps.tile1 = BitmapFactory
+                                TileBitmaps.mobTitle = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze004.png"));
-                                TileBitmaps.tile2 = BitmapFactory
+                                TileBitmaps.kingTitle = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze005.png"));
-                                TileBitmaps.tile3 = BitmapFactory
+                                TileBitmaps.selectionFrame = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze008.png"));
                             }
                         } catch (Exception e) {

@@ -51,8 +51,8 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 	public LevelSelectView(GameView host) {
 		this.posX = 0;
 		this.posY = 0;
-		this.screenWidth = TileBitmaps.tile0.getWidth();
-		this.screenHeight = TileBitmaps.tile0.getHeight();
+		this.screenWidth = TileBitmaps.background.getWidth();
+		this.screenHeight = TileBitmaps.background.getHeight();
 		this.visible = false;
 		for (int i = 0; i < levelButtons.length; i++) {
 			levelButtons[i] = new ButtonSprite("button_level_select", SceneLoader.loadSpriteData(host.getContext(), "button_level_select"), host);
@@ -82,18 +82,18 @@ public final class LevelSelectView extends Sprite implements NodeEnterListener {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		if (visible) {
-			canvas.drawBitmap(TileBitmaps.tile0, this.posX, this.posY, paint);
+			canvas.drawBitmap(TileBitmaps.background, this.posX, this.posY, paint);
 			Bitmap title;
 			if (mode == 0) {
-				title = TileBitmaps.tile1;
+				title = TileBitmaps.mobTitle;
 			} else {
-				title = TileBitmaps.tile2;
+				title = TileBitmaps.kingTitle;
 			}
 			canvas.drawBitmap(title, posX + (screenWidth - title.getWidth()) / 2, 15, paint);
 			for (int i = 0; i < levelButtons.length; i++) {
 				levelButtons[i].render(canvas, paint);
 				if (selectedIndex == i) {
-					canvas.drawBitmap(TileBitmaps.tile3, levelButtons[i].posX - levelButtons[i].getWidth() / 2 - 3,
+					canvas.drawBitmap(TileBitmaps.selectionFrame, levelButtons[i].posX - levelButtons[i].getWidth() / 2 - 3,
 							levelButtons[i].posY - levelButtons[i].getHeight() / 2 - 4, paint);
 				}
 			}
