@@ -49,10 +49,10 @@ public class AnimatedSprite extends Sprite {
 	private float speed;
 	private float lastSpeed;
 	public int stateTicks;
-	public float targetX;
-	public float targetY;
-	public float spawnX = -1;
-	public boolean placed;
+	public float fallSpeed;
+	public float pushX;
+	public float groundY = -1;
+	public boolean airborne;
 	public float prevX;
 	public float prevY;
 	public int repeatCount;
@@ -125,16 +125,16 @@ public class AnimatedSprite extends Sprite {
 	};
 
 	/**
-	 * The spawn point is set only on the first call while spawnX is still negative. targetX takes
-	 * dist, not x.
+	 * The ground y is set only on the first call while groundY is still negative, so a second
+	 * knockback in mid-air keeps the first landing y.
 	 */
-	public final void placeAt(float x, float y, float dist) {
-		if (spawnX < 0) {
-			spawnX = x;
-			placed = true;
+	public final void knockback(float landY, float push, float speed) {
+		if (groundY < 0) {
+			groundY = landY;
+			airborne = true;
 		}
-		targetX = dist;
-		targetY = y;
+		fallSpeed = speed;
+		pushX = push;
 	}
 
 	public final void setAnchor(int x, int y) {

@@ -79,7 +79,7 @@ public final class Bullet extends AnimatedSprite {
 					break;
 				}
 				if(!Rect.intersects(r1, enemy.getBounds())) continue;
-				enemy.placeAt(enemy.posY,(this.posX<enemy.posX)?+20:-20, -20);
+				enemy.knockback(enemy.posY,(this.posX<enemy.posX)?+20:-20, -20);
 				int damage = 0;
 				switch(typeIndex){
 				case 0:

@@ -257,14 +257,14 @@ public final class Enemy extends AnimatedSprite
                 break;
             case 3:
                 this.advance(3, false);
-                this.posX += this.targetY;
-                this.targetX += this.stateTicks++;
-                this.posY += this.targetX;
-                if (this.posY >= this.spawnX) {
+                this.posX += this.pushX;
+                this.fallSpeed += this.stateTicks++;
+                this.posY += this.fallSpeed;
+                if (this.posY >= this.groundY) {
                     this.stateTicks = 0;
-                    this.posY = this.spawnX;
-                    this.spawnX = -1.0f;
-                    this.placed = false;
+                    this.posY = this.groundY;
+                    this.groundY = -1.0f;
+                    this.airborne = false;
                     this.setState(0);
                 }
                 break;

@@ -143,44 +143,44 @@ public final class Player extends AnimatedSprite {
                             break;
 
                         case 2:
-                            e.placeAt(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 3:
-                            e.placeAt(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 4:
-                            e.placeAt(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 5:
-                            e.placeAt(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 6:
-                            e.placeAt(e.posY, this.posX < e.posX ? 5 : -5, -20);
+                            e.knockback(e.posY, this.posX < e.posX ? 5 : -5, -20);
                             // Animation 6 is the combo finisher and deals three times a normal
                             // roll. With level 0 and no gear that is 135-195.
                             dmg = 3 * randomDamage();
                             break;
 
                         case 7:
-                            e.placeAt(e.posY, this.posX < e.posX ? 3.0f : -3.0f, -3);
+                            e.knockback(e.posY, this.posX < e.posX ? 3.0f : -3.0f, -3);
                             dmg = skillDamage(2);
                             break;
 
                         case 8:
-                            e.placeAt(e.posY, this.posX < e.posX ? 0.0f : -0.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 0.0f : -0.0f, -5);
                             dmg = skillDamage(1);
                             break;
 
                         case 9:
-                            e.placeAt(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -2);
+                            e.knockback(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -2);
                             dmg = skillDamage(3);
                             break;
                         }
@@ -256,7 +256,7 @@ public final class Player extends AnimatedSprite {
             EffectSprite effect;
             effect = new EffectSprite("effect_hit", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_hit")), view);
             effect.moveTo(posX, posY - 20);
-            placeAt(posY, sprite.posX < posX ? 5f : -5f, -8);
+            knockback(posY, sprite.posX < posX ? 5f : -5f, -8);
             view.spriteLayer.addLayer(effect);
             int dmg = damage - getDefenseTotal();
             // If defense is more than the incoming damage, a flat 5 is dealt. A result of exactly
@@ -569,17 +569,17 @@ public final class Player extends AnimatedSprite {
 
         // 被击退
         case 3:
-            // The knockback reuses fields: targetY is the horizontal push, targetX is the vertical
-            // speed, which grows each tick, and spawnX is the ground y where the knockback ends.
+            // pushX moves the player sideways, fallSpeed grows each tick, and groundY is the y
+            // where the knockback ends.
             advance(7, false);
-            posX += targetY;
-            targetX += (stateTicks++);
-            posY += targetX;
-            if (posY >= spawnX) {
+            posX += pushX;
+            fallSpeed += (stateTicks++);
+            posY += fallSpeed;
+            if (posY >= groundY) {
                 stateTicks = 0;
-                posY = spawnX;
-                spawnX = -1;
-                placed = false;
+                posY = groundY;
+                groundY = -1;
+                airborne = false;
                 setState(0);
             }
             break;
