@@ -38,8 +38,8 @@ public class AnimatedSprite extends Sprite {
 	private float height;
 	private int facing;
 	public int state;
-	private double weight;
-	private double range;
+	private double moveX;
+	private double moveY;
 	private boolean visible;
 	public GameView host;
 
@@ -120,8 +120,8 @@ public class AnimatedSprite extends Sprite {
 				(int) (worldRect.bottom - host.cameraY));
 	}
 
-	public final void setWeight(double val) {
-		weight = val;
+	public final void setMoveX(double val) {
+		moveX = val;
 	};
 
 	/**
@@ -242,8 +242,8 @@ public class AnimatedSprite extends Sprite {
 		return ended;
 	}
 
-	public final void setRange(double val) {
-		range = val;
+	public final void setMoveY(double val) {
+		moveY = val;
 	}
 
 	@Override
@@ -378,12 +378,12 @@ public class AnimatedSprite extends Sprite {
 		return speed;
 	}
 
-	public final double getWeight() {
-		return weight;
+	public final double getMoveX() {
+		return moveX;
 	}
 
-	public final double getRange() {
-		return range;
+	public final double getMoveY() {
+		return moveY;
 	}
 
 	public final boolean isVisible() {

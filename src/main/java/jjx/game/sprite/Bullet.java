@@ -132,7 +132,7 @@ public final class Bullet extends AnimatedSprite {
 		}
 	}
 	/**
-	 * Speed 20 is split into per-frame x and y steps that are stored in weight and range; at 45
+	 * Speed 20 is split into per-frame x and y steps that are stored in moveX and moveY; at 45
 	 * degrees each step is about 14.1.
 	 */
 	public void launch(int launchAngle) {
@@ -140,8 +140,8 @@ public final class Bullet extends AnimatedSprite {
 		this.launchAngle = launchAngle;
 		double xSpeed = speed2*Math.cos(Math.toRadians(launchAngle));
 		double ySpeed = speed2*Math.sin(Math.toRadians(launchAngle));
-		setWeight(xSpeed);
-		setRange(ySpeed);
+		setMoveX(xSpeed);
+		setMoveY(ySpeed);
 		prevX = posX;
 		prevY = posY;
 		originX = posX;
@@ -198,9 +198,9 @@ public final class Bullet extends AnimatedSprite {
 			prevY = posY;
 			// Frame n is at originX + vx*n and originY - (vy*n - n*n), since gravity>>1 is 1; with
 			// vy 14 the peak comes near frame 7.
-			posX = (float) (originX + getWeight() * (++arcFrames));
+			posX = (float) (originX + getMoveX() * (++arcFrames));
 
-			posY = (float) (originY - (getRange() * arcFrames
+			posY = (float) (originY - (getMoveY() * arcFrames
 					- (gravity >> 1) * arcFrames * arcFrames));
 			if (launched) {
 				

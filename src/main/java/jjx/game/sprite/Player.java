@@ -563,8 +563,8 @@ public final class Player extends AnimatedSprite {
 
         case 1:
             advance(1, true);
-            posX = (float) (posX + getWeight());
-            posY = (float) (posY + getRange());
+            posX = (float) (posX + getMoveX());
+            posY = (float) (posY + getMoveY());
             break;
 
         // 被击退

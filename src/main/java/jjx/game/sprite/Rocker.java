@@ -139,20 +139,20 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
                 thumbY = (float) roundOfY + centerY;
                 // Recomputed from the clamped thumb; it matches the earlier angle up to rounding.
                 roundOfRad = (int) Math.toDegrees(Math.atan(Math.abs(thumbY - centerY) / Math.abs(thumbX - centerX)));
-                // Splits the player speed by the same angle: weight is the x component and range
+                // Splits the player speed by the same angle: moveX is the x component and moveY
                 // the y component. Speed 10 at 30 degrees gives 8.66 and 5.0.
-                host.playerSprite.setWeight(host.playerSprite.getSpeed() * Math.cos(Math.toRadians(roundOfRad)));
-                host.playerSprite.setRange(host.playerSprite.getSpeed() * Math.sin(Math.toRadians(roundOfRad)));
+                host.playerSprite.setMoveX(host.playerSprite.getSpeed() * Math.cos(Math.toRadians(roundOfRad)));
+                host.playerSprite.setMoveY(host.playerSprite.getSpeed() * Math.sin(Math.toRadians(roundOfRad)));
                 // The sign follows the thumb side, since cos and sin of 0..90 are never negative.
                 if (thumbX < centerX) {
-                    host.playerSprite.setWeight(-Math.abs(host.playerSprite.getWeight()));
+                    host.playerSprite.setMoveX(-Math.abs(host.playerSprite.getMoveX()));
                 } else {
-                    host.playerSprite.setWeight(Math.abs(host.playerSprite.getWeight()));
+                    host.playerSprite.setMoveX(Math.abs(host.playerSprite.getMoveX()));
                 }
                 if (thumbY < centerY) {
-                    host.playerSprite.setRange(-Math.abs(host.playerSprite.getRange()));
+                    host.playerSprite.setMoveY(-Math.abs(host.playerSprite.getMoveY()));
                 } else {
-                    host.playerSprite.setRange(Math.abs(host.playerSprite.getRange()));
+                    host.playerSprite.setMoveY(Math.abs(host.playerSprite.getMoveY()));
                 }
             }
         }
