@@ -275,7 +275,7 @@ public class ButtonSprite extends AnimatedSprite implements TreeNode, NodeEnterL
 	{
 		if (source_.getName().equals("button_fire")) 
 		{
-			host.playerSprite.autoHeal = true;
+			host.playerSprite.fireHeld = true;
 		}
 
 		if (source_.getName().equals("button_skill_0")) 
@@ -491,7 +491,7 @@ public class ButtonSprite extends AnimatedSprite implements TreeNode, NodeEnterL
 	@Override
 	public final void onUpdate(TreeNode source_) {
 		if (source_.getName().equals("button_fire")) {
-			host.playerSprite.autoHeal = false;
+			host.playerSprite.fireHeld = false;
 		}
 	}
 

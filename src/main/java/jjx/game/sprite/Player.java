@@ -37,7 +37,7 @@ public final class Player extends AnimatedSprite {
     public int cooldown;
     public final int noTarget;
     public final int baseSpeed;
-    public boolean autoHeal;
+    public boolean fireHeld;
     public int hitCounter;
     public int gaugeMax;
     public int[] skillXp;
@@ -492,7 +492,7 @@ public final class Player extends AnimatedSprite {
         }
 
         // 自动攻击
-        if (autoHeal && !view.uiLayer.isPaused()) {
+        if (fireHeld && !view.uiLayer.isPaused()) {
             switch (view.playerSprite.state) {
             case 0:
             case 1:

@@ -197,7 +197,7 @@ public class StageTest {
 		int first = 0 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		touches(view, MotionEvent.ACTION_POINTER_DOWN | second, fire, stick);
 		touches(view, MotionEvent.ACTION_POINTER_UP | first, fire, stick);
-		assertFalse(p.autoHeal);
+		assertFalse(p.fireHeld);
 		touches(view, MotionEvent.ACTION_MOVE, new float[] { 1, ROCKER_X + 60, ROCKER_Y });
 		assertTrue(Host.until(() -> p.posX > x0 + 100, 20000));
 		assertEquals(0, p.getFacing());
@@ -259,7 +259,7 @@ public class StageTest {
 		assertTrue(Host.until(() -> e.health < e.maxHealth && count(view.spriteLayer, "injurenum") > 0, 30000));
 		assertTrue(Host.until(() -> p.combo >= 2 && view.comboPanel.counterView.isVisible(), 30000));
 		host.release(600, 300); // the finger slid off the button: the attack stops all the same
-		assertFalse(p.autoHeal);
+		assertFalse(p.fireHeld);
 		// Once the hero stops hitting, the combo count runs out; his level stays.
 		assertTrue(Host.until(() -> p.combo == 0 && !view.comboPanel.isVisible(), 20000));
 		assertEquals(3, p.level);
