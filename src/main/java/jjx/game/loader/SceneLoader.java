@@ -474,11 +474,11 @@ public final class SceneLoader {
 	                        // gives state 0, zero gives 1, above zero gives 2.
 	                        if ((sid - 1) == k) {
 		                        if (ItemData.counters[k] < 0)
-		                            mapButton.setState2(0);
+		                            mapButton.setLevelStatus(0);
 		                        if (ItemData.counters[k] == 0)
-		                            mapButton.setState2(1);
+		                            mapButton.setLevelStatus(1);
 		                        if (ItemData.counters[k] > 0)
-		                            mapButton.setState2(2);
+		                            mapButton.setLevelStatus(2);
                             }
                         }
                     } else if (stag.contains("over")) {

@@ -9,8 +9,8 @@ import game.common.SoundManager;
 import game.tree.TreeNode;
 
 /**
- * Map-screen level button whose frame and enabled state follow state2, and whose tap either starts
- * a stage, offers the purchase dialog, or opens the map select panel.
+ * Map-screen level button whose frame and enabled state follow levelStatus, and whose tap either
+ * starts a stage, offers the purchase dialog, or opens the map select panel.
  */
 public final class MapLevelButton extends ButtonSprite {
 
@@ -18,7 +18,7 @@ public final class MapLevelButton extends ButtonSprite {
         super(name, sprites, host);
     }
 
-    private int state2 = 0;
+    private int levelStatus = 0;
 
     @Override
     public final void onEnter(TreeNode paramTreeNode) {
@@ -73,15 +73,15 @@ public final class MapLevelButton extends ButtonSprite {
      * Expected values are 0 (disabled, frame 0), 1 and 2 (enabled, frames 1 and 2); anything else
      * keeps frame 0 and leaves enabled unchanged.
      */
-    public final void setState2(int paramInt) {
-        this.state2 = paramInt;
+    public final void setLevelStatus(int status) {
+        this.levelStatus = status;
     }
 
     @Override
     public final void updateLogic() {
         if (isVisible()) {
             int i;
-            switch (state2) {
+            switch (levelStatus) {
                 case 0:
                     setEnabled(false);
                     i = 0;
