@@ -27,7 +27,7 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
     public NodeEnterListener handler;
     public boolean pressed = false;
     public boolean released = true;
-    private double roundOfRad;
+    private double angleDeg;
 
     private boolean enabled;
     public NodeExitListener pressListener;
@@ -37,11 +37,11 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
     public float thumbY;
     public float centerY;
 
-    public int touchState;
+    public int touchId;
     private Bitmap centerBitmap;
 
-    public Rocker(String s, ArrayList arraylist, GameView gameview) {
-        super(s, arraylist, gameview);
+    public Rocker(String tag, ArrayList animations, GameView gameview) {
+        super(tag, animations, gameview);
         host = gameview;
         // Calls the superclass directly, bypassing this class's setState override.
         super.setState(0);
@@ -65,8 +65,8 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
     /**
      * Coordinates are truncated to int before the hit test.
      */
-    private boolean containsPoint(float f, float f1) {
-        return getBounds().contains((int) f, (int) f1);
+    private boolean containsPoint(float x, float y) {
+        return getBounds().contains((int) x, (int) y);
     }
 
     public final void draw(Canvas canvas, Paint paint) {
@@ -92,14 +92,14 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
     }
 
     @Override
-    public final boolean onPress(float f, float f1) {
+    public final boolean onPress(float x, float y) {
         if (host.uiLayer.isPaused()) {
             return false;
         }
-        if (isVisible() && enabled && containsPoint(f, f1) && !pressed) {
+        if (isVisible() && enabled && containsPoint(x, y) && !pressed) {
             // Remembers which pointer grabbed the stick so moves and releases from other fingers
             // are ignored.
-            touchState = GameSurfaceView.lastPointerId;
+            touchId = GameSurfaceView.lastPointerId;
             super.setState(1);
             pressed = true;
             if (pressListener != null) {
@@ -112,17 +112,17 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
     @Override
     public final boolean onTouchMove(float x, float y) {
         if (isVisible() && pressed) {
-            if (touchState == GameSurfaceView.currentPointerId) {
+            if (touchId == GameSurfaceView.currentPointerId) {
                 // Keep the thumb on a circle of radius 35 around the center, in the direction of the touch
                 double roundOfY = 35D;
                 double roundOfX = 35D;
                 // Angle in whole degrees from the horizontal, folded into 0..90 by the abs values.
                 // When x equals centerX, the division gives infinity and atan yields 90.
-                roundOfRad = (int) Math.toDegrees(Math.atan(Math.abs(y - centerY) / Math.abs(x - centerX)));
+                angleDeg = (int) Math.toDegrees(Math.atan(Math.abs(y - centerY) / Math.abs(x - centerX)));
                 // Angle in whole degrees from the horizontal, folded into 0..90 by the abs values.
                 // When x equals centerX, the division gives infinity and atan yields 90.
-                roundOfX *= Math.cos(Math.toRadians(roundOfRad));
-                roundOfY *= Math.sin(Math.toRadians(roundOfRad));
+                roundOfX *= Math.cos(Math.toRadians(angleDeg));
+                roundOfY *= Math.sin(Math.toRadians(angleDeg));
                 // Restores the quadrant lost by the abs values. For example, a touch up and left
                 // at 45 degrees gives the offset (-24.7, -24.7).
                 if (x < centerX) {
@@ -138,11 +138,11 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
                 thumbX = (float) roundOfX + centerX;
                 thumbY = (float) roundOfY + centerY;
                 // Recomputed from the clamped thumb; it matches the earlier angle up to rounding.
-                roundOfRad = (int) Math.toDegrees(Math.atan(Math.abs(thumbY - centerY) / Math.abs(thumbX - centerX)));
+                angleDeg = (int) Math.toDegrees(Math.atan(Math.abs(thumbY - centerY) / Math.abs(thumbX - centerX)));
                 // Splits the player speed by the same angle: moveX is the x component and moveY
                 // the y component. Speed 10 at 30 degrees gives 8.66 and 5.0.
-                host.playerSprite.setMoveX(host.playerSprite.getSpeed() * Math.cos(Math.toRadians(roundOfRad)));
-                host.playerSprite.setMoveY(host.playerSprite.getSpeed() * Math.sin(Math.toRadians(roundOfRad)));
+                host.playerSprite.setMoveX(host.playerSprite.getSpeed() * Math.cos(Math.toRadians(angleDeg)));
+                host.playerSprite.setMoveY(host.playerSprite.getSpeed() * Math.sin(Math.toRadians(angleDeg)));
                 // The sign follows the thumb side, since cos and sin of 0..90 are never negative.
                 if (thumbX < centerX) {
                     host.playerSprite.setMoveX(-Math.abs(host.playerSprite.getMoveX()));
@@ -163,10 +163,10 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
         super.setState(i);
     }
 
-    public final boolean onRelease(float f, float f1) {
+    public final boolean onRelease(float x, float y) {
         // Ignores releases from fingers other than the one that pressed.
-        if (isVisible() && enabled && touchState == GameSurfaceView.lastPointerId) {
-            if (containsPoint(f, f1)) {
+        if (isVisible() && enabled && touchId == GameSurfaceView.lastPointerId) {
+            if (containsPoint(x, y)) {
                 if (releaseListener != null) {
                     releaseListener.onUpdate(this);
                 }
@@ -181,7 +181,7 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
             }
             // The stick's own finger resets it even if it lifted outside the bounds, and even
             // while other fingers stay down.
-            if (!containsPoint(f, f1)) {
+            if (!containsPoint(x, y)) {
                 if (pressed) {
                     super.setState(3);
                 }
