@@ -119,8 +119,6 @@ public final class Rocker extends AnimatedSprite implements TreeNode, NodeEnterL
                 // Angle in whole degrees from the horizontal, folded into 0..90 by the abs values.
                 // When x equals centerX, the division gives infinity and atan yields 90.
                 angleDeg = (int) Math.toDegrees(Math.atan(Math.abs(y - centerY) / Math.abs(x - centerX)));
-                // Angle in whole degrees from the horizontal, folded into 0..90 by the abs values.
-                // When x equals centerX, the division gives infinity and atan yields 90.
                 roundOfX *= Math.cos(Math.toRadians(angleDeg));
                 roundOfY *= Math.sin(Math.toRadians(angleDeg));
                 // Restores the quadrant lost by the abs values. For example, a touch up and left
