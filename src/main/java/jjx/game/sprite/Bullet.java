@@ -22,7 +22,7 @@ public final class Bullet extends AnimatedSprite {
 	public GameView game;
 	public int stage;
 	private int typeIndex;
-	private int speed2;
+	private int launchSpeed;
 	private int gravity = 2;
 	private int launchAngle;
 	private float originX;
@@ -136,10 +136,10 @@ public final class Bullet extends AnimatedSprite {
 	 * degrees each step is about 14.1.
 	 */
 	public void launch(int launchAngle) {
-		this.speed2 = 20;
+		this.launchSpeed = 20;
 		this.launchAngle = launchAngle;
-		double xSpeed = speed2*Math.cos(Math.toRadians(launchAngle));
-		double ySpeed = speed2*Math.sin(Math.toRadians(launchAngle));
+		double xSpeed = launchSpeed*Math.cos(Math.toRadians(launchAngle));
+		double ySpeed = launchSpeed*Math.sin(Math.toRadians(launchAngle));
 		setMoveX(xSpeed);
 		setMoveY(ySpeed);
 		prevX = posX;
