@@ -37,7 +37,7 @@ public final class Enemy extends AnimatedSprite
             2,5,4,
             8,5,6,5,0,
             5,0};
-    private int[] range2 = {50,80,
+    private int[] attackDistance = {50,80,
             100,100,120,100,
             100,80,
             300,80,
@@ -61,9 +61,9 @@ public final class Enemy extends AnimatedSprite
     public int health;
     public int maxHealth;
     private int score;
-    public Enemy(String uniqueID_, ArrayList frames, GameView iiStage)
+    public Enemy(String tag, ArrayList frames, GameView stage)
     {
-        super(uniqueID_, frames, iiStage);
+        super(tag, frames, stage);
 
         baseHealth = new int[]{350,300,
                 500, 650,800, 900,
@@ -77,7 +77,7 @@ public final class Enemy extends AnimatedSprite
             500,500,400,
             5000,8000,10000,15000,20000,
             500,25000};
-        this.stage = iiStage;
+        this.stage = stage;
         this.aggro = false;
         this.setState(0);
         this.setFacing(1);
@@ -85,7 +85,7 @@ public final class Enemy extends AnimatedSprite
         int en = -1;
         for (int j=0; j<tags.length; j++)
         {
-            if (tags[j].equals(uniqueID_))
+            if (tags[j].equals(tag))
             {
                 en = j;
                 break;
@@ -97,10 +97,10 @@ public final class Enemy extends AnimatedSprite
         }
         type = en;
         this.setSpeed(baseSpeed[type]);
-        maxHealth = baseHealth[type] + 350 * (iiStage.stageId + 1);
+        maxHealth = baseHealth[type] + 350 * (stage.stageId + 1);
         health = maxHealth;
-        damage = baseDamage[type] + 150 * iiStage.stageId;
-        score = baseScore[type] + 500 * (iiStage.stageId+1);
+        damage = baseDamage[type] + 150 * stage.stageId;
+        score = baseScore[type] + 500 * (stage.stageId+1);
         switch (type)
         {
             case 11:
@@ -109,18 +109,18 @@ public final class Enemy extends AnimatedSprite
             case 14:
             case 15:
             case 17:
-                TimerOverlay timer = new TimerOverlay(iiStage, this);
-                iiStage.spriteLayer.addLayer(timer);
+                TimerOverlay timer = new TimerOverlay(stage, this);
+                stage.spriteLayer.addLayer(timer);
                 break;
         }
-        if (iiStage.hardMode) {
+        if (stage.hardMode) {
             maxHealth *= 6;
             health = maxHealth;
             damage *= 8;
             score *= 7;
         }
 
-        if (!XiaolongDialog.sceneDone[25] && iiStage.stageId == 0) {
+        if (!XiaolongDialog.sceneDone[25] && stage.stageId == 0) {
             maxHealth *= 5;
             health = maxHealth;
         }
@@ -212,10 +212,10 @@ public final class Enemy extends AnimatedSprite
                 {
                     this.advance(1, true);
                     this.setFacing(posX < stage.playerSprite.posX ? 0 : 1);
-                    double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                    double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                     this.posX -= pos[0];
                     this.posY -= pos[1];
-                    if (Math.abs(this.posY - stage.playerSprite.posY) < 10.0f && Math.abs(this.posX - stage.playerSprite.posX) < this.range2[type])
+                    if (Math.abs(this.posY - stage.playerSprite.posY) < 10.0f && Math.abs(this.posX - stage.playerSprite.posX) < this.attackDistance[type])
                     {
                         this.setState(7);
                     }
@@ -512,10 +512,10 @@ public final class Enemy extends AnimatedSprite
                         {
                             this.advance(2, true);
                             this.setFacing(posX < stage.playerSprite.posX ? 0 : 1);
-                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                             this.posX -= pos[0];
                             this.posY -= pos[1];
-                            if (Math.abs(this.posY - stage.playerSprite.posY) < 10.0f && Math.abs(this.posX - stage.playerSprite.posX) < this.range2[type])
+                            if (Math.abs(this.posY - stage.playerSprite.posY) < 10.0f && Math.abs(this.posX - stage.playerSprite.posX) < this.attackDistance[type])
                             {
                                 this.setState(-14);
                             }
@@ -606,7 +606,7 @@ public final class Enemy extends AnimatedSprite
                             this.setFacing(posX <= stage.playerSprite.posX ? 0 : 1);
                             this.advance(0, true);
                             float spd = this.getSpeed() / 3.0f;
-                            double[] pos = GameUtil.computeVelocity(spd, this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                            double[] pos = GameUtil.computeVelocity(spd, this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                             this.posX -= pos[0];
                             this.posY -= pos[1];
                             if (this.hasElapsed(60))
@@ -657,7 +657,7 @@ public final class Enemy extends AnimatedSprite
                         {
                             this.advance(0, true);
                             this.setFacing(posX < stage.playerSprite.posX ? 0 : 1);
-                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                             this.posX -= pos[0];
                             this.posY -= pos[1];
                             if (Math.abs(this.posY - stage.playerSprite.posY) < 20.0f)
@@ -759,7 +759,7 @@ public final class Enemy extends AnimatedSprite
                             this.setFacing(posX <= stage.playerSprite.posX ? 0 : 1);
                             this.advance(1, true);
                             float spd = this.getSpeed() / 3.0f;
-                            double[] pos = GameUtil.computeVelocity(spd, this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                            double[] pos = GameUtil.computeVelocity(spd, this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                             this.posX -= pos[0];
                             this.posY -= pos[1];
                             if (this.hasElapsed(60))
@@ -801,7 +801,7 @@ public final class Enemy extends AnimatedSprite
                         {
                             this.advance(1, true);
                             this.setFacing(posX <= stage.playerSprite.posX ? 0 : 1);
-                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                             this.posX -= pos[0];
                             this.posY -= pos[1];
                             if (Math.abs(this.posY - stage.playerSprite.posY) < 20.0f)
@@ -913,7 +913,7 @@ public final class Enemy extends AnimatedSprite
                             this.setFacing(posX <= stage.playerSprite.posX ? 0 : 1);
                             this.advance(1, true);
                             float spd = this.getSpeed() / 3.0f;
-                            double[] pos = GameUtil.computeVelocity(spd, this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                            double[] pos = GameUtil.computeVelocity(spd, this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                             this.posX -= pos[0];
                             this.posY -= pos[1];
                             if (this.hasElapsed(60))
@@ -962,7 +962,7 @@ public final class Enemy extends AnimatedSprite
                         {
                             this.advance(1, true);
                             this.setFacing(posX < stage.playerSprite.posX ? 0 : 1);
-                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.range2[type] : this.range2[type]), stage.playerSprite.posY);
+                            double[] pos = GameUtil.computeVelocity(this.getSpeed(), this.posX, this.posY, stage.playerSprite.posX + (this.posX < stage.playerSprite.posX ? -this.attackDistance[type] : this.attackDistance[type]), stage.playerSprite.posY);
                             this.posX -= pos[0];
                             this.posY -= pos[1];
                             if (Math.abs(this.posY - stage.playerSprite.posY) < 20.0f)
