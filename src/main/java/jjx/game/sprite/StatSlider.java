@@ -18,7 +18,7 @@ import jjx.game.bitmaps.GameBitmaps;
 public final class StatSlider extends Sprite{
 	private Bitmap trackBitmap;
 	private Bitmap knobBitmap;
-	private Bitmap iconBitmap;
+	private Bitmap digitsBitmap;
 	private float trackWidth;
 	private float trackHeight;
 	private float minX;
@@ -29,13 +29,13 @@ public final class StatSlider extends Sprite{
 	private float lastTouchX;
 	private float ratio;
 	private GameView game;
-	public StatSlider(GameView game,Bitmap bmp1, Bitmap bmp2) {
+	public StatSlider(GameView game,Bitmap track, Bitmap knob) {
 		this.game = game;
-		this.trackBitmap = bmp1;
-		this.knobBitmap = bmp2;
+		this.trackBitmap = track;
+		this.knobBitmap = knob;
 		trackWidth = trackBitmap.getWidth();
 		trackHeight = trackBitmap.getHeight();
-		this.iconBitmap = GameBitmaps.sliderDigits;
+		this.digitsBitmap = GameBitmaps.sliderDigits;
 	}
 
 	@Override
@@ -46,9 +46,9 @@ public final class StatSlider extends Sprite{
 		// the drag state.
 		c.drawBitmap(knobBitmap, minX+(trackWidth - knobBitmap.getWidth())*ratio, knobY, p);
 		// Example: ratio 0.42 shows 42.
-		GameUtil.drawNumberSprite(c, iconBitmap, (int)(ratio*100), -15,  (int)(minX+trackWidth)+5,
+		GameUtil.drawNumberSprite(c, digitsBitmap, (int)(ratio*100), -15,  (int)(minX+trackWidth)+5,
 				(int)barY+5, 37, 35, 0, p);
-		GameUtil.drawClippedBitmap(c, iconBitmap, (minX+trackWidth)+64, barY+5, 370, 0, 37, 35, p);
+		GameUtil.drawClippedBitmap(c, digitsBitmap, (minX+trackWidth)+64, barY+5, 370, 0, 37, 35, p);
 		
 	}
 
