@@ -21,7 +21,6 @@ public final class Bracer extends ShopItem {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		// Tier must be 0 to 3. Any other value leaves img null.
-		int tier = this.tier;
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
@@ -46,7 +45,6 @@ public final class Bracer extends ShopItem {
 
 	@Override
 	public final int getDefense() {
-		int tier = this.tier;
 		switch (tier) {
 		case 0:
 			return 5;
@@ -63,7 +61,6 @@ public final class Bracer extends ShopItem {
 
 	@Override
 	public final int getAttack() {
-		int tier = this.tier;
 		switch (tier) {
 		case 0:
 			return 10;
@@ -110,7 +107,6 @@ public final class Bracer extends ShopItem {
 
 	@Override
 	public final int getPrice() {
-		int tier = this.tier;
 		switch (tier) {
 		case 0:
 			return 20000;
@@ -126,7 +122,6 @@ public final class Bracer extends ShopItem {
 
 	@Override
 	public final int getLevelRequirement() {
-		int tier = this.tier;
 		switch (tier) {
 		case 0:
 			return 10;
