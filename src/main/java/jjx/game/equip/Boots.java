@@ -44,7 +44,7 @@ public final class Boots extends ShopItem{
 	}
 
 	@Override
-	public final int getExtra() {
+	public final int getSpeedBonus() {
 		switch (tier) {
 		case 0:
 			return 1;
@@ -78,7 +78,7 @@ public final class Boots extends ShopItem{
 				btnName = "卖出";
 			}
 			showDetails("<0xbbf3f7" + descriptions[tier] // 显示物品名称
-					+ ">|<0xbfc2fa速度+" + getExtra() + "  等级需求:"
+					+ ">|<0xbfc2fa速度+" + getSpeedBonus() + "  等级需求:"
 					+ getLevelRequirement()
 					// 取得物品的速度 and 等级需求
 					+ "|<" + (owner.packetPanel.gold < price ? "0xf75b06" : "0xffffff")

@@ -159,7 +159,7 @@ public class ShopItem extends Sprite{
 	public int getDefense(){
 		return 0;
 	}
-	public int getExtra(){
+	public int getSpeedBonus(){
 		return 0;
 	}
 	

@@ -746,8 +746,8 @@ public final class Player extends AnimatedSprite {
 
         ShopItem item = view.packetPanel.findEquipped("fujiao");
         if (item != null) {
-            // Base speed is 7.5, plus the extra from the "fujiao" item when the player has it.
-            setSpeed(7.5f + item.getExtra());
+            // Base speed is 7.5, plus the speed bonus of the "fujiao" item when the player has it.
+            setSpeed(7.5f + item.getSpeedBonus());
         } else {
             setSpeed(7.5f);
         }
