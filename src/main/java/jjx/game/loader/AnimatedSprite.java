@@ -411,25 +411,25 @@ public class AnimatedSprite extends Sprite {
 			if (triggers[i][0] == animIndex
 					&& triggers[i][1] == triggerFrame) {
 				triggerFrame = -1;
-				Rect ternRect = new Rect();
+				Rect triggerRect = new Rect();
 				// Facing 1 mirrors the box about posX. For example, posX 100 with offset 10 and
 				// width 20 gives 70 to 90 instead of 110 to 130. Only x is moved by the camera. y
 				// stays in world coordinates.
 				if (facing == 1) {
 					// mirrored to the other side of posX
-					ternRect.left = (int) posX - triggers[i][2] - triggers[i][4]
+					triggerRect.left = (int) posX - triggers[i][2] - triggers[i][4]
 							- (int) host.cameraX;
-					ternRect.top = triggers[i][3] + (int) posY;
-					ternRect.right = ternRect.left + triggers[i][4];
-					ternRect.bottom = ternRect.top + triggers[i][5];
+					triggerRect.top = triggers[i][3] + (int) posY;
+					triggerRect.right = triggerRect.left + triggers[i][4];
+					triggerRect.bottom = triggerRect.top + triggers[i][5];
 				} else {
-					ternRect.left = triggers[i][2] + (int) posX
+					triggerRect.left = triggers[i][2] + (int) posX
 							- (int) host.cameraX;
-					ternRect.top = triggers[i][3] + (int) posY;
-					ternRect.right = ternRect.left + triggers[i][4];
-					ternRect.bottom = ternRect.top + triggers[i][5];
+					triggerRect.top = triggers[i][3] + (int) posY;
+					triggerRect.right = triggerRect.left + triggers[i][4];
+					triggerRect.bottom = triggerRect.top + triggers[i][5];
 				}
-				rects.add(ternRect);
+				rects.add(triggerRect);
 			}
 		}
 		return rects;
