@@ -217,19 +217,19 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	/**
-	 * With frameDelay 0, the frame moves forward on every call. A new state resets the index to
+	 * With frameDelay 0, the frame moves forward on every call. A new animation resets the index to
 	 * -1, so its first shown frame is 0. At the end, a looping animation goes back to 0 and a
 	 * non-looping one holds its last frame. Either way triggerFrame is reset, so triggers can fire
 	 * again.
 	 */
-	public final boolean advance(int state, boolean loop) {
+	public final boolean advance(int anim, boolean loop) {
 		boolean ended = false;
 		if (tick++ >= frameDelay) {
-			if (state != animIndex)
-				frameIndex = -1; // if state changed
+			if (anim != animIndex)
+				frameIndex = -1; // if the animation changed
 			tick = 0;
 			frameIndex++;
-			animIndex = state;
+			animIndex = anim;
 			if (frameIndex > animTable[animIndex].length - 1) {
 				// 结束一次动画
 				ended = true;
