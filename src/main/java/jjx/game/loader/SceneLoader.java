@@ -40,11 +40,11 @@ public final class SceneLoader {
      * Returns null if the name is absent, and also if the entry exists but its image failed to
      * decode.
      */
-    private static Bitmap findCachedBitmap(String paramString) {
+    private static Bitmap findCachedBitmap(String name) {
         Bitmap localBitmap=null;
     	for(int i=0;i<layerCache.size();i++){
     		ImageInfo info = (ImageInfo) layerCache.get(i);
-    		if(info.name.equals(paramString)){
+    		if(info.name.equals(name)){
     			return info.bitmap;
     		}
     	}
@@ -55,97 +55,97 @@ public final class SceneLoader {
      * Reads "<name>.spt" from assets. The list holds bitmaps, models, frames, actions, image names
      * and collision boxes, in that order at indices 0 to 5. Callers index it by those positions.
      */
-    public static ArrayList loadSpriteData(Context context, String paramString) {
-        ArrayList localVector = new ArrayList();
+    public static ArrayList loadSpriteData(Context context, String name) {
+        ArrayList spriteData = new ArrayList();
         try {
             // The fields must be read in this order: image names, then models, frames, actions and
             // collision boxes. Any change here must match the file writer.
-            DataInputStream localDataInputStream = new DataInputStream(context.getResources().getAssets().open(new StringBuilder(String.valueOf(paramString)).append(".spt").toString()));
-            String[] arrayOfString = new String[localDataInputStream.readInt()];
+            DataInputStream spriteStream = new DataInputStream(context.getResources().getAssets().open(new StringBuilder(String.valueOf(name)).append(".spt").toString()));
+            String[] imageNames = new String[spriteStream.readInt()];
             System.out.println("-------------------imagename-----------------------------");
-            for (int m = 0; m < arrayOfString.length; m++) {
-                arrayOfString[m] = localDataInputStream.readUTF();
-                System.out.println("image name==" + arrayOfString[m]);
+            for (int m = 0; m < imageNames.length; m++) {
+                imageNames[m] = spriteStream.readUTF();
+                System.out.println("image name==" + imageNames[m]);
             }
 
-            Bitmap[] bit = new Bitmap[arrayOfString.length];
-            for (int k = 0; k < bit.length; k++){
-                InputStream imageStream = GameView.activity.getResources().getAssets().open(arrayOfString[k]);
-                bit[k] = BitmapFactory.decodeStream(imageStream);
+            Bitmap[] bitmaps = new Bitmap[imageNames.length];
+            for (int k = 0; k < bitmaps.length; k++){
+                InputStream imageStream = GameView.activity.getResources().getAssets().open(imageNames[k]);
+                bitmaps[k] = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
             }
-            localVector.add(bit);
+            spriteData.add(bitmaps);
 
             System.out.println("-------------------models data-----------------------------");
             // Each model record is exactly five ints.
-            int[][] model = new int[localDataInputStream.readInt()][];
+            int[][] model = new int[spriteStream.readInt()][];
             for (int i = 0; i < model.length; i++) {
                 model[i] = new int[5];
                 for (int j = 0; j < model[i].length; j++){
-                    model[i][j] = localDataInputStream.readInt();
+                    model[i][j] = spriteStream.readInt();
                     System.out.print(new StringBuilder(String.valueOf(model[i][j])).append(",").toString());
                 }
                 System.out.println();
             }
-            localVector.add(model);
+            spriteData.add(model);
 
             System.out.println();
             System.out.println("-------------------frame data-----------------------------");
             // Each frame is a counted list of four-int entries.
-            int[][][] arrayOfInt1 = new int[localDataInputStream.readInt()][][];
-            for (int n = 0; n < arrayOfInt1.length; n++) {
-                arrayOfInt1[n] = new int[localDataInputStream.readInt()][];
-                for (int i1 = 0; i1 < arrayOfInt1[n].length; i1++) {
-                    arrayOfInt1[n][i1] = new int[4];
-                    for (int i2 = 0; i2 < arrayOfInt1[n][i1].length; i2++) {
-                        arrayOfInt1[n][i1][i2] = localDataInputStream.readInt();
-                        System.out.print(new StringBuilder(",").append(arrayOfInt1[n][i1][i2]).toString());
+            int[][][] frames = new int[spriteStream.readInt()][][];
+            for (int n = 0; n < frames.length; n++) {
+                frames[n] = new int[spriteStream.readInt()][];
+                for (int i1 = 0; i1 < frames[n].length; i1++) {
+                    frames[n][i1] = new int[4];
+                    for (int i2 = 0; i2 < frames[n][i1].length; i2++) {
+                        frames[n][i1][i2] = spriteStream.readInt();
+                        System.out.print(new StringBuilder(",").append(frames[n][i1][i2]).toString());
                     }
                     System.out.println();
                 }
                 System.out.println();
                 System.out.println();
             }
-            localVector.add(arrayOfInt1);
+            spriteData.add(frames);
 
             System.out.println();
             System.out.println("-------------------action data-----------------------------");
-            int[][] action = new int[localDataInputStream.readInt()][];
+            int[][] action = new int[spriteStream.readInt()][];
             for (int i3 = 0; i3 < action.length; i3++) {
                 // An action is a counted list of ints.
-                action[i3] = new int[localDataInputStream.readInt()];
+                action[i3] = new int[spriteStream.readInt()];
                 for (int i4 = 0; i4 < action[i3].length; i4++){
-                    action[i3][i4] = localDataInputStream.readInt();
+                    action[i3][i4] = spriteStream.readInt();
                     System.out.print(new StringBuilder(String.valueOf(action[i3][i4])).append(",").toString());
                 }
                 System.out.println();
             }
-            localVector.add(action);
-            localVector.add(arrayOfString);
+            spriteData.add(action);
+            spriteData.add(imageNames);
 
             // Each collision record is exactly six ints.
-            int[][] colis = new int[localDataInputStream.readInt()][];
-            System.out.println("colis.length=="+colis.length);
-            for (int i5 = 0; i5 < colis.length; i5++){
-                colis[i5] = new int[6];
-                colis[i5][0] = localDataInputStream.readInt();
-                colis[i5][1] = localDataInputStream.readInt();
-                colis[i5][2] = localDataInputStream.readInt();
-                colis[i5][3] = localDataInputStream.readInt();
-                colis[i5][4] = localDataInputStream.readInt();
-                colis[i5][5] = localDataInputStream.readInt();
-                System.out.println(colis[i5][0] + "," + colis[i5][1] + "," + colis[i5][2] 
-                    + "," + colis[i5][3] + "," + colis[i5][4] + "," + colis[i5][5]);
+            int[][] collisions = new int[spriteStream.readInt()][];
+            System.out.println("colis.length=="+collisions.length);
+            for (int i5 = 0; i5 < collisions.length; i5++){
+                collisions[i5] = new int[6];
+                collisions[i5][0] = spriteStream.readInt();
+                collisions[i5][1] = spriteStream.readInt();
+                collisions[i5][2] = spriteStream.readInt();
+                collisions[i5][3] = spriteStream.readInt();
+                collisions[i5][4] = spriteStream.readInt();
+                collisions[i5][5] = spriteStream.readInt();
+                System.out.println(collisions[i5][0] + "," + collisions[i5][1] + "," + collisions[i5][2] 
+                    + "," + collisions[i5][3] + "," + collisions[i5][4] + "," + collisions[i5][5]);
             }
-            localVector.add(colis);
-            localDataInputStream.close();
+            spriteData.add(collisions);
+            spriteStream.close();
 
         } catch (Exception localException) {
             // On any error the partly filled list is returned. Entries after the failure point are
             // missing, so callers see a shorter list.
-            System.out.println(paramString + localException);
+            System.out.println(name + localException);
         }
-        return localVector;
+        return spriteData;
     }
 
     /**
@@ -177,20 +177,20 @@ public final class SceneLoader {
      */
     private static void loadLayerImage(String name, GameView gameView) {
     //封装一个图片类，防止图片已存在情况下，不需要重复加载。节约内存
-        boolean b = true;
+        boolean missing = true;
         for(int i=0;i<layerCache.size();i++){
         	ImageInfo info = (ImageInfo) layerCache.get(i);
         	if(info.name.equals(name)){	
-        		b = false;
+        		missing = false;
         		break;
         	}
         }
-        if (b) {
+        if (missing) {
             //为了防止图片格式出错跳过不能绘制的图片，防止报错
-            Bitmap bit=null;
+            Bitmap bitmap=null;
             try {
                 InputStream imageStream = gameView.getContext().getAssets().open(name);
-                bit = BitmapFactory.decodeStream(imageStream);
+                bitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
             } catch (Exception ex) {
                ex.printStackTrace();
@@ -198,7 +198,7 @@ public final class SceneLoader {
                    // Falls back to the same base name with .jpg. The base is cut at the first dot,
                    // so "a.b.png" tries "a.jpg".
                    InputStream imageStream = gameView.getContext().getAssets().open(name.substring(0,name.indexOf("."))+".jpg");
-                   bit = BitmapFactory.decodeStream(imageStream);
+                   bitmap = BitmapFactory.decodeStream(imageStream);
                    imageStream.close();
                }catch(Exception e){
                    e.printStackTrace();
@@ -206,7 +206,7 @@ public final class SceneLoader {
             }
             // The entry is added even when both decodes fail, so the name maps to a null bitmap.
             ImageInfo info = new ImageInfo();
-            info.bitmap = bit;
+            info.bitmap = bitmap;
             info.name = name;
             System.out.println("load layerImage==" + info.name);
             layerCache.add(info);
@@ -227,14 +227,14 @@ public final class SceneLoader {
     }
     
 //    场景加载，读取文件，MapLayer和Sprite
-    public static void loadScene(GameView gameView, String paramString) {
+    public static void loadScene(GameView gameView, String name) {
         try {
             // Scene file layout: two header ints, sprite data names, objects, segments and areas,
             // each section led by its count.
-            DataInputStream sceneStream = new DataInputStream(gameView.getResources().getAssets().open(paramString));
+            DataInputStream sceneStream = new DataInputStream(gameView.getResources().getAssets().open(name));
 
-            int curLy = sceneStream.readInt();
-            int curLx = sceneStream.readInt();
+            int sceneWidth = sceneStream.readInt();
+            int sceneHeight = sceneStream.readInt();
 
             // Old sprites and cached images are released before the new scene's data is read.
             ItemData.clearSprites();//清除图片
@@ -244,7 +244,7 @@ public final class SceneLoader {
             // applied again below in any case.
             if (gameView.uiLayer != null) {
                 gameView.uiLayer.clear();
-                gameView.uiLayer.setSize(curLy,curLx);
+                gameView.uiLayer.setSize(sceneWidth,sceneHeight);
                 gameView.effectLayer.setScaleX(GameView.scaleX);
                 gameView.effectLayer.setScaleY(GameView.scaleY);
                 gameView.effectLayer.setTranslate(0, 0); 
@@ -306,11 +306,11 @@ public final class SceneLoader {
 
                     //从应用程序的包中加载图片
                     loadLayerImage(layerImag, gameView);
-                    Bitmap localBitmap2 = findCachedBitmap(layerImag);
+                    Bitmap layerBitmap = findCachedBitmap(layerImag);
                     if (layerImag.equals("tou.png")){
 	                    continue;
                     }else if (layerImag.equals("ui.png")) {
-                        ImageSprite localPlayerHeadSprite = new ImageSprite(gameView, layerImag, localBitmap2);
+                        ImageSprite localPlayerHeadSprite = new ImageSprite(gameView, layerImag, layerBitmap);
 	                    localPlayerHeadSprite.setDirection(direct);
 	                    localPlayerHeadSprite.setPosition(x, y, z);
 	                    localPlayerHeadSprite.setTag(layerTag);
@@ -318,37 +318,37 @@ public final class SceneLoader {
 	                    continue;
 
                     }else if (layerImag.equals("ui_hp.png")) {
-                        ManaBar bar = new ManaBar(gameView, layerImag, localBitmap2);
+                        ManaBar bar = new ManaBar(gameView, layerImag, layerBitmap);
                         bar.setDirection(direct);
                         bar.setPosition(x, y, z);
                         bar.setTag(layerTag);
                         gameView.spriteLayer.addLayer(bar);
 
                     } else if (layerImag.equals("ui_mp.png")) {
-                        ExpBar bar2 = new ExpBar(gameView, layerImag, localBitmap2);
+                        ExpBar bar2 = new ExpBar(gameView, layerImag, layerBitmap);
                         bar2.setDirection(direct);
                         bar2.setPosition(x,y, z);
                         bar2.setTag(layerTag);
                         gameView.spriteLayer.addLayer(bar2);
                     } else if (layerImag.equals("ui_exp.png")) {
-                        HealthBar bar3 = new HealthBar(gameView, layerImag, localBitmap2);
+                        HealthBar bar3 = new HealthBar(gameView, layerImag, layerBitmap);
                         bar3.setDirection(direct);
                         bar3.setPosition(x,y, z);
                         bar3.setTag(layerTag);
                         gameView.spriteLayer.addLayer(bar3);
 
                     } else if(layerTag.equals("curr_layer")){
-                        BitmapMapLayer localParallaxLayer_Ui = new BitmapMapLayer(gameView, layerImag, localBitmap2);
-	                    localParallaxLayer_Ui.setDirection(direct);
-	                    localParallaxLayer_Ui.setPosition(x, y, z);
-	                    localParallaxLayer_Ui.setTag(layerTag);
-	                    gameView.uiLayer.addLayer(localParallaxLayer_Ui);
+                        BitmapMapLayer layer = new BitmapMapLayer(gameView, layerImag, layerBitmap);
+	                    layer.setDirection(direct);
+	                    layer.setPosition(x, y, z);
+	                    layer.setTag(layerTag);
+	                    gameView.uiLayer.addLayer(layer);
                     } else{
-                        ImageLayer localParallaxLayer_Ui = new ImageLayer(gameView, layerImag, localBitmap2);
-	                    localParallaxLayer_Ui.setDirection(direct);
-	                    localParallaxLayer_Ui.setPosition(x, y, z);
-	                    localParallaxLayer_Ui.setTag(layerTag);
-	                    gameView.uiLayer.addLayer(localParallaxLayer_Ui);
+                        ImageLayer layer = new ImageLayer(gameView, layerImag, layerBitmap);
+	                    layer.setDirection(direct);
+	                    layer.setPosition(x, y, z);
+	                    layer.setTag(layerTag);
+	                    gameView.uiLayer.addLayer(layer);
                     }
                     System.out.println("______________________________________________");
                 } else if (typeName.equals("Sprite")) {//如果是精灵
