@@ -41,14 +41,13 @@ public final class SceneLoader {
      * decode.
      */
     private static Bitmap findCachedBitmap(String name) {
-        Bitmap localBitmap=null;
     	for(int i=0;i<layerCache.size();i++){
     		ImageInfo info = (ImageInfo) layerCache.get(i);
     		if(info.name.equals(name)){
     			return info.bitmap;
     		}
     	}
-        return localBitmap;
+        return null;
     }
 	
     /**
