@@ -56,7 +56,7 @@ public final class TrapSprite extends AnimatedSprite
 						&& getBounds().intersect(
 								host.playerSprite.getBounds()))
 				{
-					boolean b = false;
+					boolean sceneStarted = false;
 					host.soundManager.loadGuts();
 										
 					// Stages 2, 5, 8, 11 and 14 have story scenes. For other stages the previous
@@ -81,17 +81,17 @@ public final class TrapSprite extends AnimatedSprite
 					}
 					if (XiaolongDialog.sceneDone[XiaolongDialog.sceneIndex] == false)
 					{
-						b=true;
+						sceneStarted=true;
 						host.dialogSprite = new XiaolongDialog(host);
 						host.spriteLayer.addLayer(host.dialogSprite);
 						host.dialogSprite.startScene(XiaolongDialog.sceneIndex);
 					}
 					
 					/**
-					 * 只有剧情对话已经播放过（即b==false）
+					 * 只有剧情对话已经播放过（即sceneStarted==false）
 					 * 并且不是在购物状态时才能够载入下一关卡
 					 */
-					if (b == false && !host.shopScreen.isOpen()) 
+					if (sceneStarted == false && !host.shopScreen.isOpen()) 
 					{				
 						// Adding this and the player to uiLayer before enterLevel moves them out
 						// of the level being torn down.
