@@ -57,8 +57,8 @@ public final class Player extends AnimatedSprite {
      * Starts at 500 HP, 300 MP and 3000 exp to the next level, with full bars and a combo cooldown
      * of 20 ticks.
      */
-    public Player(String path, ArrayList sprites, GameView view) {
-        super(path, sprites, view);
+    public Player(String tag, ArrayList sprites, GameView view) {
+        super(tag, sprites, view);
         noTarget = -1;
         baseSpeed = 7;
         // 最大血量
@@ -285,7 +285,7 @@ public final class Player extends AnimatedSprite {
     }
 
     @Override
-    public final boolean onPress(float f, float f1) {
+    public final boolean onPress(float x, float y) {
         return false;
     }
 
