@@ -21,20 +21,19 @@ public final class Boots extends ShopItem{
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		// Tier must be 0 to 3. Any other value leaves img null.
-		int tier = this.tier;
 		Bitmap img = null;
 		switch (tier) {
 		case 0:
-			img = GameBitmaps.imageU;
+			img = GameBitmaps.ironBoots;
 			break;
 		case 1:
-			img = GameBitmaps.imageZ;
+			img = GameBitmaps.copperBoots;
 			break;
 		case 2:
-			img = GameBitmaps.spriteE;
+			img = GameBitmaps.silverBoots;
 			break;
 		case 3:
-			img = GameBitmaps.spriteJ;
+			img = GameBitmaps.goldBoots;
 			break;
 		}
 		// The size is taken from the icon at each draw, so the item's width and height follow the
@@ -45,8 +44,7 @@ public final class Boots extends ShopItem{
 	}
 
 	@Override
-	public final int getExtra() {
-		int tier = this.tier;
+	public final int getSpeedBonus() {
 		switch (tier) {
 		case 0:
 			return 1;
@@ -80,7 +78,7 @@ public final class Boots extends ShopItem{
 				btnName = "卖出";
 			}
 			showDetails("<0xbbf3f7" + descriptions[tier] // 显示物品名称
-					+ ">|<0xbfc2fa速度+" + getExtra() + "  等级需求:"
+					+ ">|<0xbfc2fa速度+" + getSpeedBonus() + "  等级需求:"
 					+ getLevelRequirement()
 					// 取得物品的速度 and 等级需求
 					+ "|<" + (owner.packetPanel.gold < price ? "0xf75b06" : "0xffffff")
@@ -91,7 +89,6 @@ public final class Boots extends ShopItem{
 	
 	@Override
 	public final int getPrice() {
-		int tier = this.tier;
 		switch (tier) {
 		case 0:
 			return 40000;
@@ -107,7 +104,6 @@ public final class Boots extends ShopItem{
 	
 	@Override
 	public final int getLevelRequirement() {
-		int tier = this.tier;
 		switch (tier) {
 		case 0:
 			return 5;

@@ -38,8 +38,8 @@ public class AnimatedSprite extends Sprite {
 	private float height;
 	private int facing;
 	public int state;
-	private double weight;
-	private double range;
+	private double moveX;
+	private double moveY;
 	private boolean visible;
 	public GameView host;
 
@@ -49,10 +49,10 @@ public class AnimatedSprite extends Sprite {
 	private float speed;
 	private float lastSpeed;
 	public int stateTicks;
-	public float targetX;
-	public float targetY;
-	public float spawnX = -1;
-	public boolean placed;
+	public float fallSpeed;
+	public float pushX;
+	public float groundY = -1;
+	public boolean airborne;
 	public float prevX;
 	public float prevY;
 	public int repeatCount;
@@ -97,11 +97,11 @@ public class AnimatedSprite extends Sprite {
 				max = Math.max(max, rectWidth + xPos);
 				bottom = Math.max(bottom, yPos + rectHeight);
 			}
-			width = (float) (max - min);
-			height = (float) (bottom - top);
+			width = max - min;
+			height = bottom - top;
 			if (isScaled()) {
-				width = (float) (max - min) * getScaleX();
-				height = (float) (bottom - top) * getScaleY();
+				width = (max - min) * getScaleX();
+				height = (bottom - top) * getScaleY();
 			}
 		} else {
 			System.out.println(this.getClass().getSimpleName() + "  "
@@ -120,21 +120,21 @@ public class AnimatedSprite extends Sprite {
 				(int) (worldRect.bottom - host.cameraY));
 	}
 
-	public final void setWeight(double val) {
-		weight = val;
+	public final void setMoveX(double val) {
+		moveX = val;
 	};
 
 	/**
-	 * The spawn point is set only on the first call while spawnX is still negative. targetX takes
-	 * dist, not x.
+	 * The ground y is set only on the first call while groundY is still negative, so a second
+	 * knockback in mid-air keeps the first landing y.
 	 */
-	public final void placeAt(float x, float y, float dist) {
-		if (spawnX < 0) {
-			spawnX = x;
-			placed = true;
+	public final void knockback(float landY, float push, float speed) {
+		if (groundY < 0) {
+			groundY = landY;
+			airborne = true;
 		}
-		targetX = dist;
-		targetY = y;
+		fallSpeed = speed;
+		pushX = push;
 	}
 
 	public final void setAnchor(int x, int y) {
@@ -217,19 +217,19 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	/**
-	 * With frameDelay 0, the frame moves forward on every call. A new state resets the index to
+	 * With frameDelay 0, the frame moves forward on every call. A new animation resets the index to
 	 * -1, so its first shown frame is 0. At the end, a looping animation goes back to 0 and a
 	 * non-looping one holds its last frame. Either way triggerFrame is reset, so triggers can fire
 	 * again.
 	 */
-	public final boolean advance(int state, boolean loop) {
+	public final boolean advance(int anim, boolean loop) {
 		boolean ended = false;
 		if (tick++ >= frameDelay) {
-			if (state != animIndex)
-				frameIndex = -1; // if state changed
+			if (anim != animIndex)
+				frameIndex = -1; // if the animation changed
 			tick = 0;
 			frameIndex++;
-			animIndex = state;
+			animIndex = anim;
 			if (frameIndex > animTable[animIndex].length - 1) {
 				// 结束一次动画
 				ended = true;
@@ -242,8 +242,8 @@ public class AnimatedSprite extends Sprite {
 		return ended;
 	}
 
-	public final void setRange(double val) {
-		range = val;
+	public final void setMoveY(double val) {
+		moveY = val;
 	}
 
 	@Override
@@ -378,12 +378,12 @@ public class AnimatedSprite extends Sprite {
 		return speed;
 	}
 
-	public final double getWeight() {
-		return weight;
+	public final double getMoveX() {
+		return moveX;
 	}
 
-	public final double getRange() {
-		return range;
+	public final double getMoveY() {
+		return moveY;
 	}
 
 	public final boolean isVisible() {
@@ -411,25 +411,25 @@ public class AnimatedSprite extends Sprite {
 			if (triggers[i][0] == animIndex
 					&& triggers[i][1] == triggerFrame) {
 				triggerFrame = -1;
-				Rect ternRect = new Rect();
+				Rect triggerRect = new Rect();
 				// Facing 1 mirrors the box about posX. For example, posX 100 with offset 10 and
 				// width 20 gives 70 to 90 instead of 110 to 130. Only x is moved by the camera. y
 				// stays in world coordinates.
 				if (facing == 1) {
 					// mirrored to the other side of posX
-					ternRect.left = (int) posX - triggers[i][2] - triggers[i][4]
+					triggerRect.left = (int) posX - triggers[i][2] - triggers[i][4]
 							- (int) host.cameraX;
-					ternRect.top = triggers[i][3] + (int) posY;
-					ternRect.right = ternRect.left + triggers[i][4];
-					ternRect.bottom = ternRect.top + triggers[i][5];
+					triggerRect.top = triggers[i][3] + (int) posY;
+					triggerRect.right = triggerRect.left + triggers[i][4];
+					triggerRect.bottom = triggerRect.top + triggers[i][5];
 				} else {
-					ternRect.left = triggers[i][2] + (int) posX
+					triggerRect.left = triggers[i][2] + (int) posX
 							- (int) host.cameraX;
-					ternRect.top = triggers[i][3] + (int) posY;
-					ternRect.right = ternRect.left + triggers[i][4];
-					ternRect.bottom = ternRect.top + triggers[i][5];
+					triggerRect.top = triggers[i][3] + (int) posY;
+					triggerRect.right = triggerRect.left + triggers[i][4];
+					triggerRect.bottom = triggerRect.top + triggers[i][5];
 				}
-				rects.add(ternRect);
+				rects.add(triggerRect);
 			}
 		}
 		return rects;

@@ -22,7 +22,7 @@ public final class Bullet extends AnimatedSprite {
 	public GameView game;
 	public int stage;
 	private int typeIndex;
-	private int speed2;
+	private int launchSpeed;
 	private int gravity = 2;
 	private int launchAngle;
 	private float originX;
@@ -79,7 +79,7 @@ public final class Bullet extends AnimatedSprite {
 					break;
 				}
 				if(!Rect.intersects(r1, enemy.getBounds())) continue;
-				enemy.placeAt(enemy.posY,(this.posX<enemy.posX)?+20:-20, -20);
+				enemy.knockback(enemy.posY,(this.posX<enemy.posX)?+20:-20, -20);
 				int damage = 0;
 				switch(typeIndex){
 				case 0:
@@ -132,16 +132,16 @@ public final class Bullet extends AnimatedSprite {
 		}
 	}
 	/**
-	 * Speed 20 is split into per-frame x and y steps that are stored in weight and range; at 45
+	 * Speed 20 is split into per-frame x and y steps that are stored in moveX and moveY; at 45
 	 * degrees each step is about 14.1.
 	 */
 	public void launch(int launchAngle) {
-		this.speed2 = 20;
+		this.launchSpeed = 20;
 		this.launchAngle = launchAngle;
-		double xSpeed = speed2*Math.cos(Math.toRadians(launchAngle));
-		double ySpeed = speed2*Math.sin(Math.toRadians(launchAngle));
-		setWeight(xSpeed);
-		setRange(ySpeed);
+		double xSpeed = launchSpeed*Math.cos(Math.toRadians(launchAngle));
+		double ySpeed = launchSpeed*Math.sin(Math.toRadians(launchAngle));
+		setMoveX(xSpeed);
+		setMoveY(ySpeed);
 		prevX = posX;
 		prevY = posY;
 		originX = posX;
@@ -198,9 +198,9 @@ public final class Bullet extends AnimatedSprite {
 			prevY = posY;
 			// Frame n is at originX + vx*n and originY - (vy*n - n*n), since gravity>>1 is 1; with
 			// vy 14 the peak comes near frame 7.
-			posX = (float) (originX + getWeight() * (++arcFrames));
+			posX = (float) (originX + getMoveX() * (++arcFrames));
 
-			posY = (float) (originY - (getRange() * arcFrames
+			posY = (float) (originY - (getMoveY() * arcFrames
 					- (gravity >> 1) * arcFrames * arcFrames));
 			if (launched) {
 				

@@ -37,7 +37,7 @@ public final class Player extends AnimatedSprite {
     public int cooldown;
     public final int noTarget;
     public final int baseSpeed;
-    public boolean autoHeal;
+    public boolean fireHeld;
     public int hitCounter;
     public int gaugeMax;
     public int[] skillXp;
@@ -57,8 +57,8 @@ public final class Player extends AnimatedSprite {
      * Starts at 500 HP, 300 MP and 3000 exp to the next level, with full bars and a combo cooldown
      * of 20 ticks.
      */
-    public Player(String path, ArrayList sprites, GameView view) {
-        super(path, sprites, view);
+    public Player(String tag, ArrayList sprites, GameView view) {
+        super(tag, sprites, view);
         noTarget = -1;
         baseSpeed = 7;
         // 最大血量
@@ -143,44 +143,44 @@ public final class Player extends AnimatedSprite {
                             break;
 
                         case 2:
-                            e.placeAt(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 3:
-                            e.placeAt(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 1.0f : -1.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 4:
-                            e.placeAt(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 5:
-                            e.placeAt(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -5);
                             dmg = randomDamage();
                             break;
 
                         case 6:
-                            e.placeAt(e.posY, this.posX < e.posX ? 5 : -5, -20);
+                            e.knockback(e.posY, this.posX < e.posX ? 5 : -5, -20);
                             // Animation 6 is the combo finisher and deals three times a normal
                             // roll. With level 0 and no gear that is 135-195.
                             dmg = 3 * randomDamage();
                             break;
 
                         case 7:
-                            e.placeAt(e.posY, this.posX < e.posX ? 3.0f : -3.0f, -3);
+                            e.knockback(e.posY, this.posX < e.posX ? 3.0f : -3.0f, -3);
                             dmg = skillDamage(2);
                             break;
 
                         case 8:
-                            e.placeAt(e.posY, this.posX < e.posX ? 0.0f : -0.0f, -5);
+                            e.knockback(e.posY, this.posX < e.posX ? 0.0f : -0.0f, -5);
                             dmg = skillDamage(1);
                             break;
 
                         case 9:
-                            e.placeAt(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -2);
+                            e.knockback(e.posY, this.posX < e.posX ? 2.0f : -2.0f, -2);
                             dmg = skillDamage(3);
                             break;
                         }
@@ -256,7 +256,7 @@ public final class Player extends AnimatedSprite {
             EffectSprite effect;
             effect = new EffectSprite("effect_hit", (ArrayList) ItemData.spriteCache.get(ItemData.indexOfScene("effect_hit")), view);
             effect.moveTo(posX, posY - 20);
-            placeAt(posY, sprite.posX < posX ? 5f : -5f, -8);
+            knockback(posY, sprite.posX < posX ? 5f : -5f, -8);
             view.spriteLayer.addLayer(effect);
             int dmg = damage - getDefenseTotal();
             // If defense is more than the incoming damage, a flat 5 is dealt. A result of exactly
@@ -285,7 +285,7 @@ public final class Player extends AnimatedSprite {
     }
 
     @Override
-    public final boolean onPress(float f, float f1) {
+    public final boolean onPress(float x, float y) {
         return false;
     }
 
@@ -465,7 +465,7 @@ public final class Player extends AnimatedSprite {
                     effect.setState(1);
                     effect.moveTo(posX, posY - getHeight() / 2.0f);
                     view.spriteLayer.addLayer(effect);
-                    setMp((int) (mp + potion.getManaBonus()));
+                    setMp(mp + potion.getManaBonus());
                     view.sounds.play(SoundManager.eatSound);
                     GameUtil.showToast("自动补喝魔法药水!!!!");
                     view.soundManager.savePacket();
@@ -492,7 +492,7 @@ public final class Player extends AnimatedSprite {
         }
 
         // 自动攻击
-        if (autoHeal && !view.uiLayer.isPaused()) {
+        if (fireHeld && !view.uiLayer.isPaused()) {
             switch (view.playerSprite.state) {
             case 0:
             case 1:
@@ -563,23 +563,23 @@ public final class Player extends AnimatedSprite {
 
         case 1:
             advance(1, true);
-            posX = (float) (posX + getWeight());
-            posY = (float) (posY + getRange());
+            posX = (float) (posX + getMoveX());
+            posY = (float) (posY + getMoveY());
             break;
 
         // 被击退
         case 3:
-            // The knockback reuses fields: targetY is the horizontal push, targetX is the vertical
-            // speed, which grows each tick, and spawnX is the ground y where the knockback ends.
+            // pushX moves the player sideways, fallSpeed grows each tick, and groundY is the y
+            // where the knockback ends.
             advance(7, false);
-            posX += targetY;
-            targetX += (stateTicks++);
-            posY += targetX;
-            if (posY >= spawnX) {
+            posX += pushX;
+            fallSpeed += (stateTicks++);
+            posY += fallSpeed;
+            if (posY >= groundY) {
                 stateTicks = 0;
-                posY = spawnX;
-                spawnX = -1;
-                placed = false;
+                posY = groundY;
+                groundY = -1;
+                airborne = false;
                 setState(0);
             }
             break;
@@ -746,8 +746,8 @@ public final class Player extends AnimatedSprite {
 
         ShopItem item = view.packetPanel.findEquipped("fujiao");
         if (item != null) {
-            // Base speed is 7.5, plus the extra from the "fujiao" item when the player has it.
-            setSpeed(7.5f + item.getExtra());
+            // Base speed is 7.5, plus the speed bonus of the "fujiao" item when the player has it.
+            setSpeed(7.5f + item.getSpeedBonus());
         } else {
             setSpeed(7.5f);
         }

@@ -111,10 +111,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
     public static boolean initialized;
     public GoldCounter goldCounter;
     public CounterSprite comboPanel; // combo counter display
-    public jjx.game.sprite.MenuPanel[] skillButtons; // 4 skill button slots
-    jjx.game.sprite.MenuPanel fireButton; // fire/attack button
+    public jjx.game.sprite.ButtonSprite[] skillButtons; // 4 skill button slots
+    jjx.game.sprite.ButtonSprite fireButton; // fire/attack button
     Rocker rocker; // virtual joystick
-    jjx.game.sprite.MenuPanel gameMenuButton; // game menu button
+    jjx.game.sprite.ButtonSprite gameMenuButton; // game menu button
     public XiaolongDialog dialogSprite; // current story dialog overlay
     public MediaPlayer bgMusic; // background music player
     public static GameActivity activity; // main game activity reference
@@ -211,7 +211,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
             spriteLayer.addLayer(jinglingSprite);
         }
 
-        fireButton = new jjx.game.sprite.MenuPanel("button_fire",
+        fireButton = new jjx.game.sprite.ButtonSprite("button_fire",
                 ItemData.spriteCache.get(ItemData.indexOfScene("button_fire")),
                 GameView.this);
         fireButton.setTag("button_fire");
@@ -239,15 +239,15 @@ public final class GameView extends GameSurfaceView implements Runnable {
         spriteLayer.addLayer(rocker);
 
         Settings.loadSkills();
-        skillButtons = new jjx.game.sprite.MenuPanel[4];
-        skillButtons[0] = new jjx.game.sprite.MenuPanel("button_skill_0",
+        skillButtons = new jjx.game.sprite.ButtonSprite[4];
+        skillButtons[0] = new jjx.game.sprite.ButtonSprite("button_skill_0",
                 ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_0")),
                 GameView.this);
         skillButtons[0].setTag("button_skill_0");
         skillButtons[0].setAnchor(65, 65);
         skillButtons[0].moveTo(this.screenWidth - this.skillButtons[0].getWidth() - 400.0F,
                 this.screenHeight - this.skillButtons[0].getHeight() / 2.0F -  10.0F);
-        skillButtons[1] = new jjx.game.sprite.MenuPanel("button_skill_1",
+        skillButtons[1] = new jjx.game.sprite.ButtonSprite("button_skill_1",
                 ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_1")),
                 GameView.this);
            skillButtons[1].setTag("button_skill_1");
@@ -255,7 +255,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         skillButtons[1].moveTo(this.screenWidth - this.skillButtons[1].getWidth() - 300.0F,
                 this.screenHeight - this.skillButtons[1].getHeight() / 2.0F -  10.0F);
            skillButtons[1].setAnchor(65, 65);
-        skillButtons[2] = new jjx.game.sprite.MenuPanel("button_skill_2",
+        skillButtons[2] = new jjx.game.sprite.ButtonSprite("button_skill_2",
                 ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_2")),
                 GameView.this);
             skillButtons[2].setTag("button_skill_2");
@@ -263,7 +263,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
         skillButtons[2].moveTo(this.screenWidth - this.skillButtons[2].getWidth() - 200.0F,
                 this.screenHeight - this.skillButtons[2].getHeight() / 2.0F -  10.0F);
            skillButtons[2].setAnchor(65, 65);
-        skillButtons[3] = new jjx.game.sprite.MenuPanel("button_skill_3",
+        skillButtons[3] = new jjx.game.sprite.ButtonSprite("button_skill_3",
                 ItemData.spriteCache.get(ItemData.indexOfScene("button_skill_3")),
                 GameView.this);
            skillButtons[3].setTag("button_skill_3");
@@ -299,7 +299,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 ItemData.spriteCache.get(ItemData.indexOfScene("lianjie")),
                 GameView.this);
 
-        gameMenuButton = new jjx.game.sprite.MenuPanel("button_gamemenu",
+        gameMenuButton = new jjx.game.sprite.ButtonSprite("button_gamemenu",
                 ItemData.spriteCache.get(ItemData.indexOfScene("button_gamemenu")),
                 GameView.this);
         gameMenuButton.setTag("button_gamemenu");
@@ -631,10 +631,10 @@ public final class GameView extends GameSurfaceView implements Runnable {
         // missing. Each group is tested by a single field.
         GameBitmaps.recycleAll();
         try {
-            if (GameBitmaps.imageA == null) {
-                GameBitmaps.imageA = BitmapFactory
+            if (GameBitmaps.enemyHpBack == null) {
+                GameBitmaps.enemyHpBack = BitmapFactory
                         .decodeStream(getContext().getAssets().open("enemy_ui_back.png"));
-                GameBitmaps.imageB = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
+                GameBitmaps.enemyHpBar = BitmapFactory.decodeStream(getContext().getAssets().open("enemy_ui_hp.png"));
             }
             if (GameBitmaps.levelIcon0 == null) {
                 GameBitmaps.levelIcon0 = BitmapFactory.decodeStream(getContext().getAssets().open("S.png"));
@@ -643,52 +643,52 @@ public final class GameView extends GameSurfaceView implements Runnable {
                 GameBitmaps.levelIcon3 = BitmapFactory.decodeStream(getContext().getAssets().open("C.png"));
                 GameBitmaps.levelIcon4 = BitmapFactory.decodeStream(getContext().getAssets().open("D.png"));
             }
-            if (GameBitmaps.imageH == null) {
-                GameBitmaps.imageH = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
-                GameBitmaps.imageI = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
-                GameBitmaps.imageJ = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
+            if (GameBitmaps.hpBar == null) {
+                GameBitmaps.hpBar = BitmapFactory.decodeStream(getContext().getAssets().open("ui_xue.png"));
+                GameBitmaps.mpBar = BitmapFactory.decodeStream(getContext().getAssets().open("ui_lang.png"));
+                GameBitmaps.expBar = BitmapFactory.decodeStream(getContext().getAssets().open("ui_jy.png"));
             }
-            if (GameBitmaps.imageS == null) {
+            if (GameBitmaps.ironArmor == null) {
 
-                GameBitmaps.imageQ = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
-                GameBitmaps.imageR = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
-                GameBitmaps.imageS = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
-                GameBitmaps.imageT = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
-                GameBitmaps.imageU = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
-                GameBitmaps.imageV = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
-                GameBitmaps.imageW = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));// 铜护甲
-                GameBitmaps.imageX = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
-                GameBitmaps.imageY = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
-                GameBitmaps.imageZ = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
-                GameBitmaps.spriteA = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
-                GameBitmaps.spriteB = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
-                GameBitmaps.spriteC = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
-                GameBitmaps.spriteD = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));// 银护甲
-                GameBitmaps.spriteE = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
-                GameBitmaps.spriteF = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
-                GameBitmaps.spriteG = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
-                GameBitmaps.spriteH = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
-                GameBitmaps.spriteI = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));// 金护甲
-                GameBitmaps.spriteJ = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
-                GameBitmaps.imageK = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
-                GameBitmaps.imageL = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
-                GameBitmaps.imageM = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
-                GameBitmaps.imageN = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
-                GameBitmaps.imageO = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
-                GameBitmaps.imageP = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
-                GameBitmaps.spriteK = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
-                GameBitmaps.spriteL = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
-                GameBitmaps.spriteM = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
-                GameBitmaps.spriteN = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
-                GameBitmaps.spriteO = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
-                GameBitmaps.spriteP = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
-                GameBitmaps.spriteQ = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
-                GameBitmaps.spriteR = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
-                GameBitmaps.damageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
+                GameBitmaps.ironBracer = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujian.png"));
+                GameBitmaps.ironHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tie_toukui.png"));
+                GameBitmaps.ironArmor = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujia.png"));
+                GameBitmaps.ironSword = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fushou.png"));
+                GameBitmaps.ironBoots = BitmapFactory.decodeStream(getContext().getAssets().open("tie_fujiao.png"));
+                GameBitmaps.copperBracer = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujian.png"));
+                GameBitmaps.copperArmor = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujia.png"));// 铜护甲
+                GameBitmaps.copperSword = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fushou.png"));
+                GameBitmaps.copperHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("tong_toukui.png"));
+                GameBitmaps.copperBoots = BitmapFactory.decodeStream(getContext().getAssets().open("tong_fujiao.png"));
+                GameBitmaps.silverBracer = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujian.png"));
+                GameBitmaps.silverHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("yin_toukui.png"));
+                GameBitmaps.silverSword = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fushou.png"));
+                GameBitmaps.silverArmor = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujia.png"));// 银护甲
+                GameBitmaps.silverBoots = BitmapFactory.decodeStream(getContext().getAssets().open("yin_fujiao.png"));
+                GameBitmaps.goldBracer = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujian.png"));
+                GameBitmaps.goldHelmet = BitmapFactory.decodeStream(getContext().getAssets().open("jin_toukui.png"));
+                GameBitmaps.goldSword = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fushou.png"));
+                GameBitmaps.goldArmor = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujia.png"));// 金护甲
+                GameBitmaps.goldBoots = BitmapFactory.decodeStream(getContext().getAssets().open("jin_fujiao.png"));
+                GameBitmaps.healthPotionBasic = BitmapFactory.decodeStream(getContext().getAssets().open("hp0.png"));
+                GameBitmaps.manaPotionBasic = BitmapFactory.decodeStream(getContext().getAssets().open("mp0.png"));
+                GameBitmaps.healthPotionMid = BitmapFactory.decodeStream(getContext().getAssets().open("hp1.png"));
+                GameBitmaps.manaPotionMid = BitmapFactory.decodeStream(getContext().getAssets().open("mp1.png"));
+                GameBitmaps.healthPotionHigh = BitmapFactory.decodeStream(getContext().getAssets().open("hp2.png"));
+                GameBitmaps.manaPotionHigh = BitmapFactory.decodeStream(getContext().getAssets().open("mp2.png"));
+                GameBitmaps.enemyDamageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi001.png"));
+                GameBitmaps.playerDamageDigits = BitmapFactory.decodeStream(getContext().getAssets().open("baojishuzi005.png"));
+                GameBitmaps.selectionFrame = BitmapFactory.decodeStream(getContext().getAssets().open("waikuangdf001.png"));
+                GameBitmaps.bossHpBack = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao001.png"));
+                GameBitmaps.bossHpBar = BitmapFactory.decodeStream(getContext().getAssets().open("BOSSxuetiao002.png"));
+                GameBitmaps.sliderTrack = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui001.png"));
+                GameBitmaps.sliderKnob = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui011.png"));
+                GameBitmaps.sliderDigits = BitmapFactory.decodeStream(getContext().getAssets().open("zidongheshui015.png"));
+                GameBitmaps.goldDigits = BitmapFactory.decodeStream(getContext().getAssets().open("jinqujinbishuzi001.png"));
 
                 GameBitmaps.dialogBackground = BitmapFactory.decodeStream(getContext().getAssets().open("xitongcaidandf001.png"));
 
-                GameBitmaps.spriteU = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
+                GameBitmaps.goldPanel = BitmapFactory.decodeStream(getContext().getAssets().open("jinbixianshi0013.png"));
 
             }
 
@@ -932,7 +932,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         scrollTxt.setStyle(new FontHelper(30));
                         scrollTxt.setText("版本号：1.0||示例工作室");
                         uiLayer.addLayer(scrollTxt);
-                        jjx.game.sprite.MenuPanel aboutButtons = new jjx.game.sprite.MenuPanel("button_return",
+                        jjx.game.sprite.ButtonSprite aboutButtons = new jjx.game.sprite.ButtonSprite("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
                         aboutButtons.setAnchor(35, 35);
                         aboutButtons.moveTo(40.0F, screenHeight - 40.0F);
@@ -947,14 +947,14 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         uiLayer.clear();
                         effectLayer.clear();
                         try {
-                            if (TileBitmaps.tile0 == null) {
-                                TileBitmaps.tile0 = BitmapFactory
+                            if (TileBitmaps.background == null) {
+                                TileBitmaps.background = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze003.png"));
-                                TileBitmaps.tile1 = BitmapFactory
+                                TileBitmaps.mobTitle = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze004.png"));
-                                TileBitmaps.tile2 = BitmapFactory
+                                TileBitmaps.kingTitle = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze005.png"));
-                                TileBitmaps.tile3 = BitmapFactory
+                                TileBitmaps.selectionFrame = BitmapFactory
                                         .decodeStream(getContext().getAssets().open("guankxuanze008.png"));
                             }
                         } catch (Exception e) {
@@ -1116,7 +1116,7 @@ public final class GameView extends GameSurfaceView implements Runnable {
                         break;
                     case MODE_INHELP:
                         SceneLoader.loadScene(this, "help");
-                        jjx.game.sprite.MenuPanel helpButtons = new jjx.game.sprite.MenuPanel("button_return",
+                        jjx.game.sprite.ButtonSprite helpButtons = new jjx.game.sprite.ButtonSprite("button_return",
                                 SceneLoader.loadSpriteData(getContext(), "button_return"), this);
                         helpButtons.setAnchor(35, 35);
                         helpButtons.moveTo(40.0F, screenHeight - 40.0F);

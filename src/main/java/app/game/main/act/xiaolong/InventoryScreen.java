@@ -23,7 +23,7 @@ import jjx.game.bitmaps.GameBitmaps;
 import jjx.game.equip.HealthPotion;
 import jjx.game.equip.ManaPotion;
 import jjx.game.equip.ShopItem;
-import jjx.game.sprite.MenuPanel;
+import jjx.game.sprite.ButtonSprite;
 
 /**
  * Bag and skill screen shown over the game view; it lays out its own buttons, the bag grid and the
@@ -44,7 +44,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 	 * First visible bag row; the grid shows rows pageIndex and pageIndex+1, five items per row.
 	 */
 	public int pageIndex;
-	public MenuPanel equipButton, unequipButton;
+	public ButtonSprite equipButton, unequipButton;
 	public ShopItem selectedItem;
 	private boolean opening, closing;
 	public ArrayList bagItems=new ArrayList();
@@ -103,8 +103,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			FontHelper fontHelper3 = new FontHelper(15);			
 			// Clip width scales the bar by hp/maxHp, e.g. a 200-pixel bar at 30/120 hp draws 50
 			// pixels. Integer division, so a maxHp of zero throws.
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageH, originX + 70,
-					originY + 193, 0, 0, GameBitmaps.imageH.getWidth() * game.playerSprite.hp /game.playerSprite.maxHp  , GameBitmaps.imageH.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.hpBar, originX + 70,
+					originY + 193, 0, 0, GameBitmaps.hpBar.getWidth() * game.playerSprite.hp /game.playerSprite.maxHp  , GameBitmaps.hpBar.getHeight(), paint);
 			String hpText = game.playerSprite.hp + "/" + game.playerSprite.maxHp;
 			
 			float fontWidth3 = fontHelper3.measureText(hpText);
@@ -116,8 +116,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY+ 192 + deta3 + 12, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper3.paint);
 			
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageI, originX + 70,
-					originY + 215, 0, 0, GameBitmaps.imageI.getWidth() * game.playerSprite.mp /game.playerSprite.maxMana  , GameBitmaps.imageI.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.mpBar, originX + 70,
+					originY + 215, 0, 0, GameBitmaps.mpBar.getWidth() * game.playerSprite.mp /game.playerSprite.maxMana  , GameBitmaps.mpBar.getHeight(), paint);
 			String mpText = game.playerSprite.mp + "/" + game.playerSprite.maxMana;
 			float fontWidth4 = fontHelper3.measureText(mpText);
 			int fontHeight4 = fontHelper3.getLineHeight() / 2;
@@ -128,8 +128,8 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 					(int) originY+ 215 + deta4 + 12, android.graphics.Color.WHITE, Color.BLACK,
 					fontHelper3.paint);
 			
-			GameUtil.drawClippedBitmap(canvas, GameBitmaps.imageJ, originX + 70,
-					originY + 236, 0, 0, GameBitmaps.imageJ.getWidth() * game.playerSprite.exp /game.playerSprite.expToLevel  , GameBitmaps.imageJ.getHeight(), paint);
+			GameUtil.drawClippedBitmap(canvas, GameBitmaps.expBar, originX + 70,
+					originY + 236, 0, 0, GameBitmaps.expBar.getWidth() * game.playerSprite.exp /game.playerSprite.expToLevel  , GameBitmaps.expBar.getHeight(), paint);
 
 			String expText = game.playerSprite.exp + "/" + game.playerSprite.expToLevel;
 			float fontWidth5 = fontHelper3.measureText(expText);
@@ -145,7 +145,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			game.playerPreview.moveTo(game.cameraX+85, game.cameraY+170);
 			game.playerPreview.update();
 			game.playerPreview.render(canvas, paint);
-			GameUtil.drawNumberSprite(canvas, GameBitmaps.damageDigits, gold, -25,
+			GameUtil.drawNumberSprite(canvas, GameBitmaps.goldDigits, gold, -25,
 					(int)originX + 268, (int) originY + 432, 41, 40, 2,
 					paint);
 
@@ -208,7 +208,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 							Paint haloPaint=new Paint();
 							if (blinkFrame < 4) {
 										canvas.drawBitmap(
-												GameBitmaps.spriteM,
+												GameBitmaps.selectionFrame,
 												originX+33 + i2
 														* 71,
 												originY+267 + (i - pageIndex)
@@ -235,7 +235,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 							Paint haloPaint=new Paint();
 								if (blinkFrame < 4) {															
 											canvas.drawBitmap(
-													GameBitmaps.spriteM,
+													GameBitmaps.selectionFrame,
 													currentItem.posX2-3,currentItem.posY2-3,
 													haloPaint);			
 								}
@@ -251,7 +251,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			unequipButton.render(canvas, paint);
 		}		
 	}
-	private MenuPanel backButton;
+	private ButtonSprite backButton;
 	public float bgWidth, bgHeight;
 	public float originX,originY;
 	public ScrollTextView descPanel;
@@ -440,7 +440,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			 descPanel.setText(ItemData.skillDescriptions[selectedSlot]);
 			
 			
-			scrollUpButton=new MenuPanel(
+			scrollUpButton=new ButtonSprite(
 					"button_xiangshang", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiangshang")),game
 					);
@@ -451,7 +451,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			
 			
 
-			scrollDownButton=new MenuPanel(
+			scrollDownButton=new ButtonSprite(
 					"button_xiangxia", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiangxia")),game
 					);
@@ -459,7 +459,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			scrollDownButton.moveTo(originX+436, originY+376);
 			scrollDownButton.actionListener=this;
 			
-			equipButton=new MenuPanel(
+			equipButton=new ButtonSprite(
 					"button_zhuangbei", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_zhuangbei")),game
 					);
@@ -467,7 +467,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			equipButton.moveTo(originX+419,originY+450);
 			equipButton.actionListener=this;
 			
-			sellButton=new MenuPanel(
+			sellButton=new ButtonSprite(
 					"button_chushou", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_chushou")),game
 					);
@@ -475,7 +475,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			sellButton.moveTo(originX+81,originY+450);
 			sellButton.actionListener=this;
 			
-			backButton=new MenuPanel(
+			backButton=new ButtonSprite(
 					"button_zfanhui", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_zfanhui")),game
 					);
@@ -484,7 +484,7 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 			backButton.moveTo(game.screenWidth-23,game.screenHeight-23);
 			backButton.actionListener=this;
 			
-			unequipButton=new MenuPanel(
+			unequipButton=new ButtonSprite(
 					"button_xiezai", ItemData.spriteCache
 							.get(ItemData.indexOfScene("button_xiezai")),game
 					);
@@ -514,10 +514,10 @@ public final class InventoryScreen extends Sprite implements NodeEnterListener
 	  }
 		return null;
 	}
-	private MenuPanel scrollUpButton;
-	private MenuPanel scrollDownButton;
+	private ButtonSprite scrollUpButton;
+	private ButtonSprite scrollDownButton;
 
-	private MenuPanel sellButton;
+	private ButtonSprite sellButton;
 
 	@Override
 	public final boolean onPress(float x, float y) {

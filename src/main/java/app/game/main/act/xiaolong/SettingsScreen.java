@@ -10,8 +10,8 @@ import java.io.InputStream;
 
 import game.common.Sprite;
 import jjx.game.bitmaps.GameBitmaps;
-import jjx.game.sprite.MenuPanel;
-import jjx.game.sprite.OptionsMenuPanel;
+import jjx.game.sprite.ButtonSprite;
+import jjx.game.sprite.SwitchButton;
 import jjx.game.sprite.StatSlider;
 
 /**
@@ -23,10 +23,10 @@ public final class SettingsScreen extends Sprite {
     public GameView scene;
     public StatSlider hpSlider;
     public StatSlider mpSlider;
-    public OptionsMenuPanel choiceOneButton;
-    public OptionsMenuPanel choiceTwoButton;
-    public OptionsMenuPanel choiceThreeButton;
-    public MenuPanel backButton;
+    public SwitchButton choiceOneButton;
+    public SwitchButton choiceTwoButton;
+    public SwitchButton choiceThreeButton;
+    public ButtonSprite backButton;
     private boolean visible;
 
     public SettingsScreen(GameView gameView) {
@@ -34,17 +34,17 @@ public final class SettingsScreen extends Sprite {
         // Settings are loaded first so the bgMusicOn, soundMuted and vibrateOn flags below reflect the
         // saved values.
         this.scene.soundManager.loadSettings();
-        hpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
+        hpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderKnob);
         hpSlider.layout(125.0f);
         hpSlider.setTag("hp");
         // Each slider reads its ratio from its own preferences file, defaulting to 0.3 when
         // nothing was saved.
         hpSlider.setRatio(GameView.activity.getSharedPreferences("HSlider", Context.MODE_PRIVATE).getFloat("HSlider", 0.3f));
-        mpSlider = new StatSlider(gameView, GameBitmaps.spriteP, GameBitmaps.spriteQ);
+        mpSlider = new StatSlider(gameView, GameBitmaps.sliderTrack, GameBitmaps.sliderKnob);
         mpSlider.layout(227.0f);
         mpSlider.setTag("mp");
         mpSlider.setRatio(GameView.activity.getSharedPreferences("MSlider", Context.MODE_PRIVATE).getFloat("MSlider", 0.3f));
-        choiceOneButton = new OptionsMenuPanel("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceOneButton = new SwitchButton("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceOneButton.setTag("choice1");
         choiceOneButton.setAnchor(72, 67);
         choiceOneButton.moveTo(246.0f, 353.0f);
@@ -52,20 +52,20 @@ public final class SettingsScreen extends Sprite {
         // opposite mapping, so each button must keep its own convention.
         choiceOneButton.setState(gameView.soundManager.bgMusicOn ? -1 : -2);
         choiceOneButton.toggled = !gameView.soundManager.bgMusicOn;
-        choiceTwoButton = new OptionsMenuPanel("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceTwoButton = new SwitchButton("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceTwoButton.setTag("choice2");
         choiceTwoButton.setAnchor(72, 67);
         choiceTwoButton.moveTo(465.0f, 353.0f);
         choiceTwoButton.setState(gameView.soundManager.soundMuted ? -2 : -1);
         choiceTwoButton.toggled = gameView.soundManager.soundMuted;
-        choiceThreeButton = new OptionsMenuPanel("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
+        choiceThreeButton = new SwitchButton("choice_set", ItemData.spriteCache.get(ItemData.indexOfScene("choice_set")), gameView);
         choiceThreeButton.setTag("choice2");
         choiceThreeButton.setAnchor(72, 67);
         choiceThreeButton.moveTo(694.0f, 353.0f);
         System.out.println("screen.record.isVitorscreen.record.isVitorscreen.record.isVitor=" + gameView.soundManager.vibrateOn);
         choiceThreeButton.setState(gameView.soundManager.vibrateOn ? -1 : -2);
         choiceThreeButton.toggled = !gameView.soundManager.vibrateOn;
-        backButton = new MenuPanel("button_zfanhui", ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
+        backButton = new ButtonSprite("button_zfanhui", ItemData.spriteCache.get(ItemData.indexOfScene("button_zfanhui")), gameView);
         backButton.setAnchor(47, 47);
         // The back button sits 23 pixels in from the bottom-right corner, about half its 47-pixel
         // size.
