@@ -50,7 +50,6 @@ public final class PurchaseMessageHandler extends Handler {
 		switch (msg.what) {
 		// A successful purchase shows no alert; only the loading dialog is closed.
 		case 10000:
-			Object buyInfo = msg.obj;
 			activity.getLoadingDialog().dismiss();
 			break;
 		case 10001:
