@@ -48,7 +48,7 @@ public final class PurchaseMessageHandler extends Handler {
 		// Codes 10001 to 10003 carry a String in obj; any other obj type there fails the cast with
 		// a ClassCastException.
 		switch (msg.what) {
-		// A successful purchase shows no alert; only the loading dialog is closed.
+		// The init result shows no alert; only the loading dialog is closed.
 		case 10000:
 			activity.getLoadingDialog().dismiss();
 			break;

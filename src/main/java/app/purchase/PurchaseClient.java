@@ -238,7 +238,7 @@ public final class PurchaseClient {
      */
     public final void purchaseDynamic(String dyMark, PurchaseCallback purchaseListener) {
         com.zentezo.vending.util.PurchaseListenerHandler listener = new com.zentezo.vending.util.PurchaseListenerHandler(purchaseListener);
-        // The proxy wraps every callback through the k.b handler; a null listener stays null, so
+        // The proxy wraps every callback through that handler; a null listener stays null, so
         // checkEnvironment reports it.
         PurchaseCallback finnalPurchaseListener = purchaseListener == null ? null :
                 (PurchaseCallback) Proxy.newProxyInstance(purchaseListener.getClass().getClassLoader(),

@@ -126,7 +126,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	    billRequest.setVerified(this.payRequest.getPayEnabled().booleanValue());
 
-	    // Without a signature no billing task is posted; the callback receives the k.a_2 code
+	    // Without a signature no billing task is posted; the callback receives the channel status
 	    // instead.
 	    if (this.client.signature == null)
 	    {
