@@ -70,9 +70,9 @@ public class PasswordKeypadDialog {
    private Button clearButton;
    private View.OnClickListener digitListener = new DigitClickListener(this);
    HashMap<String, Integer> keyCodes = null;
-   private View.OnClickListener confirmListener = new FocusCycleClickListener(this);
+   private View.OnClickListener correctListener = new CorrectClickListener(this);
 
-   private View.OnClickListener clearListener = new FocusAdvanceClickListener(this);
+   private View.OnClickListener eraseListener = new EraseClickListener(this);
    private View.OnFocusChangeListener focusListener = new FocusChangeTracker(this);
    private View.OnTouchListener touchListener = new TouchFocusListener(this);
    //区分屏幕尺寸
@@ -675,7 +675,7 @@ public class PasswordKeypadDialog {
       correctButton.setBackgroundDrawable(createKeyDrawable());
       correctButton.setText("更正");
       correctButton.setTextSize(1, this.keyTextSize);
-      correctButton.setOnClickListener(this.confirmListener);
+      correctButton.setOnClickListener(this.correctListener);
       
       firstRow.addView(correctButton, rowParams);
 
@@ -685,7 +685,7 @@ public class PasswordKeypadDialog {
       eraseButton.setBackgroundDrawable(createKeyDrawable());
       eraseButton.setText("清除");
       eraseButton.setTextSize(1, this.keyTextSize);
-      eraseButton.setOnClickListener(this.clearListener);
+      eraseButton.setOnClickListener(this.eraseListener);
       
       secondRow.addView(eraseButton, rowParams);
       //先后把标题，一行，二行添加到该软键盘布局上
@@ -763,7 +763,7 @@ public class PasswordKeypadDialog {
       correctButton.setBackgroundDrawable(createKeyDrawable());
       correctButton.setText("更正");
       correctButton.setTextSize(1, this.keyTextSize);
-      correctButton.setOnClickListener(this.confirmListener);
+      correctButton.setOnClickListener(this.correctListener);
       secondRow.addView(correctButton, rowParams);
 
       Button eraseButton = new Button(context);
@@ -772,7 +772,7 @@ public class PasswordKeypadDialog {
       eraseButton.setBackgroundDrawable(createKeyDrawable());
       eraseButton.setText("清除");
       eraseButton.setTextSize(1, this.keyTextSize);
-      eraseButton.setOnClickListener(this.clearListener);
+      eraseButton.setOnClickListener(this.eraseListener);
 
       thirdRow.addView(eraseButton, rowParams);
 

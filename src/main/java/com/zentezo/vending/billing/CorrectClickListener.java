@@ -6,10 +6,10 @@ import android.view.View;
  * <p>
  * 类描述: 数字键盘点击事件监听器.
  * </p>
- * @Filename FocusCycleClickListener.java
+ * @Filename CorrectClickListener.java
  * @Package com.zentezo.vending.billing
  */
-class FocusCycleClickListener implements View.OnClickListener {
+class CorrectClickListener implements View.OnClickListener {
 
     /** 输入框组对象. */
     final PasswordKeypadDialog group;
@@ -20,7 +20,7 @@ class FocusCycleClickListener implements View.OnClickListener {
      * </p>
      * @param group 输入框组对象
      */
-    FocusCycleClickListener(PasswordKeypadDialog group) {
+    CorrectClickListener(PasswordKeypadDialog group) {
         this.group = group;
     }
 
@@ -31,13 +31,13 @@ class FocusCycleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Branches are checked in order: first a focused visible input, then fallbacks that move
-        // focus before cycling.
+        // focus before deleting.
         if (group.answerInput.isShown() && group.answerInput.isFocused()) {
             PasswordKeypadDialog.deleteBeforeCursor(group.answerInput);
         } else if (group.passwordInput.isShown() && group.passwordInput.isFocused()) {
             PasswordKeypadDialog.deleteBeforeCursor(group.passwordInput);
         } else if (group.smsInput.isShown() && group.smsInput.isFocused()) {
-            // While the SMS step is shown the SMS input ignores cycle keys.
+            // While the SMS step is shown the SMS input ignores the correct key.
             if (!group.showSms) {
                 PasswordKeypadDialog.deleteBeforeCursor(group.smsInput);
             }

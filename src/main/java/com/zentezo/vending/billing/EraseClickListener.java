@@ -4,10 +4,10 @@ import android.view.View;
 
 /**
  * <p>类描述: 动态密码、随机密码、验证码输入框点击事件.</p>
- * @Filename FocusAdvanceClickListener.java
+ * @Filename EraseClickListener.java
  * @Package com.zentezo.vending.billing
  */
-class FocusAdvanceClickListener implements View.OnClickListener {
+class EraseClickListener implements View.OnClickListener {
 
     /** 输入框组. */
     final PasswordKeypadDialog group;
@@ -17,7 +17,7 @@ class FocusAdvanceClickListener implements View.OnClickListener {
      *
      * @param group 输入框组
      */
-    FocusAdvanceClickListener(PasswordKeypadDialog group) {
+    EraseClickListener(PasswordKeypadDialog group) {
         this.group = group;
     }
 
@@ -27,7 +27,7 @@ class FocusAdvanceClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        // Same order as the cycle listener, but here a focused SMS input always advances.
+        // Same order as the correct key listener, but here a focused SMS input always advances.
         if (group.answerInput.isShown() && group.answerInput.isFocused()) {
             PasswordKeypadDialog.clearText(group.answerInput);
         } else if (group.passwordInput.isShown() && group.passwordInput.isFocused()) {
