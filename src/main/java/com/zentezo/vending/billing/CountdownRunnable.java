@@ -20,13 +20,13 @@ class CountdownRunnable implements Runnable {
     public void run() {
         // The handler counts remainingSeconds down on each 30001.
         while (CountdownHandler.remainingSeconds >= 0) {
-            group.helper.sendEmptyMessage(30001);
+            group.countdownHandler.sendEmptyMessage(30001);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 break;
             }
         }
-        group.helper.sendEmptyMessage(30002);
+        group.countdownHandler.sendEmptyMessage(30002);
     }
 }

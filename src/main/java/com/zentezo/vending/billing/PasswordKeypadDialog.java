@@ -43,7 +43,7 @@ public class PasswordKeypadDialog {
    Button getCodeButton;
    int index = 0;
 
-   CountdownHandler helper;
+   CountdownHandler countdownHandler;
    private boolean pendingState = false;
    private CheckCodeState config;
    private int keyHeight = 40;
@@ -86,7 +86,7 @@ public class PasswordKeypadDialog {
       this.message = config.getDynamicMark();
       this.showAnswer = config.getPayEnabled();
       this.showSms = config.isEnabled();
-      this.helper = new CountdownHandler(this);
+      this.countdownHandler = new CountdownHandler(this);
       this.config = config;
       this.hasSmsCode = config.getCheckCodeRequired(); //验证码输入框
 
@@ -582,7 +582,7 @@ public class PasswordKeypadDialog {
       // required, and the password row is not shown. In every other case getCodeButton is created
       // but never attached.
       if ((!this.showSms.booleanValue()) && (this.hasSmsCode.booleanValue()) && (!this.keyboardOnly)) {
-         this.helper.setButton(this.getCodeButton);
+         this.countdownHandler.setButton(this.getCodeButton);
          inputLayout.addView(smsRow, tableParams);
       }
 

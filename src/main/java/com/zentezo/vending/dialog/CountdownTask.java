@@ -16,13 +16,13 @@ class CountdownTask implements Runnable {
 	public void run() {
 		// The handler counts remainingSeconds down on each 30001.
 		while (CountdownHandler.remainingSeconds >= 0) {
-			listener.signState.sendEmptyMessage(30001);
+			listener.countdownHandler.sendEmptyMessage(30001);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				break;
 			}
 		}
-		listener.signState.sendEmptyMessage(30002);
+		listener.countdownHandler.sendEmptyMessage(30002);
 	}
 }

@@ -23,7 +23,7 @@ import com.renlelio.wlan.SignView;
 public class SignClickListener implements View.OnClickListener,View.OnFocusChangeListener {
 	private  SignFormView formView;
 	private  final Dialog dialog;
-    CountdownHandler signState;
+    CountdownHandler countdownHandler;
     private AuthDialogBuilder session;
     private Context context;
 	private AuthContext request;
@@ -33,7 +33,7 @@ public class SignClickListener implements View.OnClickListener,View.OnFocusChang
 	{
 		this.formView = view;
 		this.dialog = dialog;
-		this.signState = countdownHandler;
+		this.countdownHandler = countdownHandler;
 		this.session = dialogBuilder;
 		this.context = context;
 		this.request = request;
@@ -97,7 +97,7 @@ public class SignClickListener implements View.OnClickListener,View.OnFocusChang
 
 				// The 60-second countdown starts on its own thread before the SDK call. Failure
 				// branches set remainingSeconds back to 0 to stop it.
-				signState.setButton((Button) v);
+				countdownHandler.setButton((Button) v);
 				CountdownHandler.remainingSeconds = 60;
 				new Thread(new CountdownTask(this)).start();
 
