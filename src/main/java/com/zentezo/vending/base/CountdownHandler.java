@@ -58,15 +58,12 @@ public class CountdownHandler extends Handler {
 			switch (tag) {
 			// 倒计时一秒
 			case 30001: {
-				int temp = remainingSeconds;
-				Button tempButton = button;
-
 				if (owner instanceof AuthDialogBuilder) {
 					((AuthDialogBuilder) owner).getPanel().disableFetchButton();
 				} else if (owner instanceof PasswordKeypadDialog) {
 					((PasswordKeypadDialog) owner).disableGetCodeButton();
 				}
-				tempButton.setText(remainingLabel + temp + "s");
+				button.setText(remainingLabel + remainingSeconds + "s");
 				remainingSeconds--;// 倒计时递减
 				break;
 			}
