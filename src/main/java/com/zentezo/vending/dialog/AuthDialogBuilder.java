@@ -27,8 +27,8 @@ public class AuthDialogBuilder
 {
   private Context context;
   private PurchaseCallback listener;
-  private final String labelFirst = "获取授权码";
-  private final String labelSecond = "剩余时间";
+  private final String authCodeLabel = "获取授权码";
+  private final String remainingLabel = "剩余时间";
   private SignFormView panel;
   private Handler handler;
   private CountdownHandler eventHandler;
