@@ -3,12 +3,14 @@ package com.zentezo.vending.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 
 import app.purchase.PurchaseCallback;
@@ -98,20 +100,20 @@ public class AuthDialogBuilder
     final Dialog dialog = new Dialog(this.context);
     SignClickListener listener = new SignClickListener(this.context, this.model, this, this.panel, this.eventHandler, dialog, this.handler);
     this.panel.bindListeners(listener);
-    // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-    dialog.getWindow().requestFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView.
+    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
     Window win = dialog.getWindow();
-    // Eight radii round all four corners by 20px, and color -1 is opaque white.
+    // Eight radii round all four corners by 20px.
     ShapeDrawable mDrawable = new ShapeDrawable(new RoundRectShape(new float[] { 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F }, null, null));
-    mDrawable.getPaint().setColor(-1);
+    mDrawable.getPaint().setColor(Color.WHITE);
     win.setBackgroundDrawable(mDrawable);
     this.scrollView.addView(this.panel.getRootLayout());
     dialog.setContentView(this.scrollView);
     dialog.setCancelable(false);
-    // The width is fixed at 540px and the height wraps content (-2); the measured widthPixels is
+    // The width is fixed at 540px and the height wraps content; the measured widthPixels is
     // not used here.
-    dialog.getWindow().setLayout(540, -2);
+    dialog.getWindow().setLayout(540, WindowManager.LayoutParams.WRAP_CONTENT);
     return dialog;
   }
 
