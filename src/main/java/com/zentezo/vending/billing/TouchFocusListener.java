@@ -19,10 +19,10 @@ class TouchFocusListener implements View.OnTouchListener {
      * <p>
      * 构造器.
      * </p>
-     * @param arg 输入框组对象
+     * @param group 输入框组对象
      */
-    TouchFocusListener(PasswordKeypadDialog arg) {
-        this.group = arg;
+    TouchFocusListener(PasswordKeypadDialog group) {
+        this.group = group;
     }
 
     /**
@@ -33,9 +33,8 @@ class TouchFocusListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent motion) {
-        // Action 0 is MotionEvent.ACTION_DOWN. Returning false lets the view still handle the
-        // touch itself, including focus.
-        if (motion.getAction() == 0) {
+        // Returning false lets the view still handle the touch itself, including focus.
+        if (motion.getAction() == MotionEvent.ACTION_DOWN) {
             group.index = view.getId();
             if (group.index == 1 || group.index == 0) {
                 PasswordKeypadDialog.hideSoftInput(group, view);
