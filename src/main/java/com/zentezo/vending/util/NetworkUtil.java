@@ -177,7 +177,6 @@ public class NetworkUtil {
 			return null;
 		}
 
-		String extraName = activeNetInfo.getExtraInfo();
 		String url;
 
 		url = "http://" + getServerAddress() + "/trust";
@@ -197,7 +196,6 @@ public class NetworkUtil {
 			return null;
 		}
 
-		String extraName = activeNetInfo.getExtraInfo();
 		String url;
 		url = "http://" + getServerAddress() + "/taac";
 
