@@ -144,10 +144,6 @@ public class SignFormView  {
         rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         rootLayout.setPadding(0, 20, 0, 0);
         
-        // This local errorText points to hintText, not the field. The styling below therefore
-        // applies to the top hint banner.
-        TextView errorText = hintText;
-
         LinearLayout layout = new LinearLayout(context);
         layout.setLayoutParams(new LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -155,16 +151,14 @@ public class SignFormView  {
         layout.setPadding(10, 2, 10, 2);
         // The banner width is label plus field, 102 + 410 = 512, which matches the rows beneath
         // it.
-        errorText.setWidth((int)(fieldWidth + labelWidth));
-        errorText.setBackgroundColor(0xFFFFFFFF);
-        errorText.setTextColor(0xFF51606C);
-        errorText.setTextSize(textSizeLarge);
-        errorText.setText("  请输入您的手机号码，设备名称，短信授权码进行设备授权。");
+        hintText.setWidth((int)(fieldWidth + labelWidth));
+        hintText.setBackgroundColor(0xFFFFFFFF);
+        hintText.setTextColor(0xFF51606C);
+        hintText.setTextSize(textSizeLarge);
+        hintText.setText("  请输入您的手机号码，设备名称，短信授权码进行设备授权。");
 
         layout.addView(hintText);
         rootLayout.addView(layout);
-
-        LinearLayout layoutPanel = rootLayout;
 
         LinearLayout lyt1 = new LinearLayout(context);
         lyt1.setLayoutParams(new LayoutParams(
@@ -190,13 +184,9 @@ public class SignFormView  {
         lyt1.setBackgroundDrawable(bg);
         
         
-        layoutPanel.addView(lyt1);
+        rootLayout.addView(lyt1);
 
-        LinearLayout lyt = rootLayout;
-
-        // From here the local errorText refers to the real error line. It starts hidden (GONE) and
-        // takes no space until a message is shown.
-        errorText = this.errorText;
+        // The error line starts hidden (GONE) and takes no space until a message is shown.
 
         layout = new LinearLayout(context);
         layout.setLayoutParams(new LayoutParams(
@@ -212,9 +202,7 @@ public class SignFormView  {
         errorText.setVisibility(View.GONE);
 
         layout.addView(this.errorText);
-        lyt.addView(layout);
-
-        LinearLayout layoutPanel1 = rootLayout;
+        rootLayout.addView(layout);
 
         layout = new LinearLayout(context);
         layout.setLayoutParams(new LayoutParams(
@@ -256,16 +244,12 @@ public class SignFormView  {
         // 按钮栏背景仅底部两角为圆角
         RoundRectShape rs = new RoundRectShape(new float[] { 0, 0, 0, 0, 20, 20, 20, 20 }, null,
                 null);
-        Drawable buttonBG;
-        ShapeDrawable sd;
-        sd = new ShapeDrawable(rs);
-        ShapeDrawable pd = sd;
-        pd.getPaint().setColor(0xFFE2E0DB);
-        buttonBG = pd;
+        ShapeDrawable buttonBG = new ShapeDrawable(rs);
+        buttonBG.getPaint().setColor(0xFFE2E0DB);
 
         layout.setBackgroundDrawable(buttonBG);
 
-        layoutPanel1.addView(layout);    	
+        rootLayout.addView(layout);    	
     	
     }
 
@@ -405,7 +389,6 @@ public class SignFormView  {
         int color3 = 0xFFA8B6CA;
 
         int[] clrs = { color1, color2, color3 };
-        int height = button.getHeight();
         button.setBackgroundDrawable( createOutlineBackground(clrs, 5));    	
     }
     
@@ -446,7 +429,6 @@ public class SignFormView  {
         int color6 = 0xFFA8B6CA;
 
         int[] clrs = { color1, color2, color3, color4,color5,color6 };
-        int height = button.getHeight();
         button.setBackgroundDrawable( createButtonBackground(clrs, 5));    
     }
 
@@ -457,9 +439,7 @@ public class SignFormView  {
      */
     private static Animation createShakeAnimation() {
         // 出错提示动画
-    	TranslateAnimation animation = null;
-    	
-        animation = new TranslateAnimation(0,10,0,0 );
+        TranslateAnimation animation = new TranslateAnimation(0,10,0,0 );
 
         animation.setDuration(500);
         animation.setInterpolator(new CycleInterpolator(5));
@@ -682,7 +662,6 @@ public class SignFormView  {
        
       int[] clrs = { color1, color2, color3, color4,color5,color6 };
       
-  	  int height = this.fetchCodeButton.getHeight();
       this.fetchCodeButton.setBackgroundDrawable(SignFormView.createButtonBackground( clrs,1));
       this.fetchCodeButton.setClickable(true);		
 	}
@@ -702,7 +681,6 @@ public class SignFormView  {
        
       int[] clrs = { color1, color2, color3 };
       
-  	  int height = this.fetchCodeButton.getHeight();
       this.fetchCodeButton.setBackgroundDrawable(SignFormView.createOutlineBackground( clrs,1));
       this.fetchCodeButton.setClickable(false);		
       
