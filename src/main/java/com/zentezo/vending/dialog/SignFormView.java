@@ -151,7 +151,7 @@ public class SignFormView  {
         layout.setPadding(10, 2, 10, 2);
         // The banner width is label plus field, 102 + 410 = 512, which matches the rows beneath
         // it.
-        hintText.setWidth((int)(fieldWidth + labelWidth));
+        hintText.setWidth(fieldWidth + labelWidth);
         hintText.setBackgroundColor(0xFFFFFFFF);
         hintText.setTextColor(0xFF51606C);
         hintText.setTextSize(textSizeLarge);
@@ -194,7 +194,7 @@ public class SignFormView  {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setPadding(5, 10, 5, 10);
-        errorText.setWidth((int)(fieldWidth + labelWidth));
+        errorText.setWidth(fieldWidth + labelWidth);
         errorText.setSingleLine();
         errorText.setBackgroundColor(0xFFFFFFFF);
         errorText.setTextColor(0xFF51606C);
@@ -214,7 +214,7 @@ public class SignFormView  {
         confirmButton.setText(textConfirm);
         confirmButton.setTextSize(textSizeLarge);
         confirmButton.setTextColor(0xffffffff);
-        confirmButton.setWidth((int)buttonWidth);
+        confirmButton.setWidth(buttonWidth);
         confirmButton.setHeight(buttonHeight);
         
         // This gives the confirm button its grey dashed look. The clickable and colour calls after
@@ -234,7 +234,7 @@ public class SignFormView  {
         cancelButton.setPadding(2, 2, 2, 2);
         cancelButton.setText(textCancel);
         cancelButton.setTextSize(textSizeLarge);
-        cancelButton.setWidth((int)buttonWidth);
+        cancelButton.setWidth(buttonWidth);
         cancelButton.setHeight(buttonHeight);
         SignFormView.enableButton( cancelButton);
         cancelButton.setId(buttonCancelId);
@@ -312,7 +312,7 @@ public class SignFormView  {
         textView.setText(fieldName);
         textView.setBackgroundColor(0xFFEDEBE9);
  
-        textView.setLayoutParams(new LayoutParams((int)labelWidth, LayoutParams.WRAP_CONTENT));
+        textView.setLayoutParams(new LayoutParams(labelWidth, LayoutParams.WRAP_CONTENT));
         textView.setPadding(0, 5, 0, 5);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
@@ -325,14 +325,14 @@ public class SignFormView  {
         lyt.addView(inputFeild);
 
         if (fieldName.equals(labelPhone)) {
-            inputFeild.setWidth((int)fieldWidth);
+            inputFeild.setWidth(fieldWidth);
             // The phone field only accepts digits.
             inputFeild.setKeyListener(new DigitsKeyListener());
 
             inputFeild.setId(phoneInputId);
 
         } else if (fieldName.equals(labelDeviceName)) {
-            inputFeild.setWidth((int)fieldWidth);
+            inputFeild.setWidth(fieldWidth);
 
             inputFeild.setId(deviceNameInputId);
         } else {
