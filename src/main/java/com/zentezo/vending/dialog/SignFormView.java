@@ -298,7 +298,7 @@ public class SignFormView  {
 	 /**
      * 创建一行文本输入表
      */
-    private LinearLayout buildFieldRow(Context context, EditText inputFeild, String fieldName) {
+    private LinearLayout buildFieldRow(Context context, EditText inputField, String fieldName) {
         LinearLayout lyt = new LinearLayout(context);
         lyt.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));
@@ -319,29 +319,29 @@ public class SignFormView  {
         textView.setLines(1);
         lyt.addView(textView);
 
-        inputFeild.setLines(1);
-        inputFeild.setSingleLine();
+        inputField.setLines(1);
+        inputField.setSingleLine();
 
-        lyt.addView(inputFeild);
+        lyt.addView(inputField);
 
         if (fieldName.equals(labelPhone)) {
-            inputFeild.setWidth(fieldWidth);
+            inputField.setWidth(fieldWidth);
             // The phone field only accepts digits.
-            inputFeild.setKeyListener(new DigitsKeyListener());
+            inputField.setKeyListener(new DigitsKeyListener());
 
-            inputFeild.setId(phoneInputId);
+            inputField.setId(phoneInputId);
 
         } else if (fieldName.equals(labelDeviceName)) {
-            inputFeild.setWidth(fieldWidth);
+            inputField.setWidth(fieldWidth);
 
-            inputFeild.setId(deviceNameInputId);
+            inputField.setId(deviceNameInputId);
         } else {
             // The auth-code input is 0.7 × 410 = 287 px wide, leaving room for the fetch button of
             // 0.25 × 410 = 102 px.
-            inputFeild.setWidth((int)(fieldWidth * 0.7));
+            inputField.setWidth((int)(fieldWidth * 0.7));
 
 
-            inputFeild.setId(authCodeInputId);
+            inputField.setId(authCodeInputId);
             
             fetchCodeButton.setLayoutParams(new LayoutParams((int)(fieldWidth * 0.25), LayoutParams.FILL_PARENT));
             fetchCodeButton.setPadding(2, 2, 2, 2);
@@ -360,7 +360,7 @@ public class SignFormView  {
 
         // The initial focus listener is the AuthDialogBuilder. bindListeners later replaces it
         // with a SignClickListener.
-        inputFeild.setOnFocusChangeListener( listener );
+        inputField.setOnFocusChangeListener( listener );
 
         return lyt;
     }
@@ -547,13 +547,13 @@ public class SignFormView  {
 		{
 			//设置新的设备名称
 			
-            AlertDialog.Builder bulder = new AlertDialog.Builder(context);
-            bulder.setMessage("设备名称将改为 " + callDeviceName + " ,是否确认修改?");
-            bulder.setPositiveButton("确认",new ConfirmDeviceNameListener(this,callDeviceName));
-            bulder.setNegativeButton("取消",new CancelDeviceNameListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("设备名称将改为 " + callDeviceName + " ,是否确认修改?");
+            builder.setPositiveButton("确认",new ConfirmDeviceNameListener(this,callDeviceName));
+            builder.setNegativeButton("取消",new CancelDeviceNameListener(this));
             
 
-            bulder.create().show();
+            builder.create().show();
 
 		}
 		
