@@ -2,18 +2,24 @@ package com.zentezo.vending.billing;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -91,10 +97,10 @@ public class PasswordKeypadDialog {
       this.hasSmsCode = config.getCheckCodeRequired(); //验证码输入框
 
       DisplayMetrics metrics = new DisplayMetrics();
-      ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);   //获得屏幕基本特性
+      ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);   //获得屏幕基本特性
       this.density = metrics.densityDpi;
       //横屏且宽度足够时使用左右两栏布局
-      if ((this.context.getResources().getConfiguration().orientation == 2) && (metrics.widthPixels >= 480) && ((this.showAnswer.booleanValue()) || (this.keyboardOnly))) {
+      if ((this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && (metrics.widthPixels >= 480) && ((this.showAnswer.booleanValue()) || (this.keyboardOnly))) {
          // The false argument selects the landscape sizing branch. That branch sets key heights,
          // text sizes, dialogWidth and imageScale, and createCaptchaView and the keypad builders
          // read those values, so this call has to run before any view is built.
@@ -104,35 +110,35 @@ public class PasswordKeypadDialog {
          
          this.scrollView = new ScrollView(ctx);  //滑动布局
          this.rootLayout = new LinearLayout(ctx);  //根布局
-         this.rootLayout.setOrientation(0);	//方向，水平有0，垂直有1
-         this.rootLayout.setGravity(17);  //水平垂直都有
-         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-2, -2);
+         this.rootLayout.setOrientation(LinearLayout.HORIZONTAL);	//方向，水平有0，垂直有1
+         this.rootLayout.setGravity(Gravity.CENTER);  //水平垂直都有
+         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          rootParams.weight = 1.0F;  //权重为1
          this.rootLayout.setLayoutParams(rootParams);
          this.rootLayout.setPadding(5, 5, 5, 5);
          
          //左边布局是放置验证码图片
          LinearLayout leftColumn = new LinearLayout(ctx);
-         leftColumn.setOrientation(1); //方向。垂直为1
-         leftColumn.setGravity(17);
+         leftColumn.setOrientation(LinearLayout.VERTICAL); //方向。垂直为1
+         leftColumn.setGravity(Gravity.CENTER);
          LinearLayout.LayoutParams leftParams;  //布局根据是否为宽屏而设置
          if (this.wideLayout.booleanValue())
-            leftParams = new LinearLayout.LayoutParams(-2, -1);
+            leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
          else {
-            leftParams = new LinearLayout.LayoutParams(-2, -2);
+            leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          }
          leftColumn.setLayoutParams(leftParams);
          leftColumn.addView(createCaptchaView(ctx));  //生成验证码图片
          
          //右边布局放置要输入货款密码的布局
          LinearLayout rightColumn = new LinearLayout(ctx);
-         rightColumn.setOrientation(1);
-         rightColumn.setGravity(17);
+         rightColumn.setOrientation(LinearLayout.VERTICAL);
+         rightColumn.setGravity(Gravity.CENTER);
          LinearLayout.LayoutParams rightParams;
          if (this.wideLayout.booleanValue())
-            rightParams = new LinearLayout.LayoutParams(-2, -2);
+            rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          else {
-            rightParams = new LinearLayout.LayoutParams(-2, -1);
+            rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
          }
          rightParams.weight = 1.0F;
          rightColumn.setPadding(2, 5, 5, 5);
@@ -142,12 +148,12 @@ public class PasswordKeypadDialog {
          TableLayout keyboardLayout = createWideKeypadLayout(ctx);
 
          LinearLayout actionButtons = new LinearLayout(ctx);
-         actionButtons.setOrientation(0);
-         actionButtons.setGravity(17);
-         LinearLayout.LayoutParams actionButtonsParams = new LinearLayout.LayoutParams(-1, -2);
+         actionButtons.setOrientation(LinearLayout.HORIZONTAL);
+         actionButtons.setGravity(Gravity.CENTER);
+         LinearLayout.LayoutParams actionButtonsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          actionButtons.setLayoutParams(actionButtonsParams);
 
-         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          buttonParams.weight = 1.0F;
          buttonParams.setMargins(10, 5, 10, 5);
          this.payButton = new Button(ctx);
@@ -157,8 +163,8 @@ public class PasswordKeypadDialog {
          this.payButton.getHeight();
          this.payButton.setBackgroundDrawable(createActionDrawable());
          this.payButton.setText("支  付");
-         this.payButton.setTextSize(1, this.actionTextSize);		//字号
-         this.payButton.setTextColor(-1);
+         this.payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.actionTextSize);		//字号
+         this.payButton.setTextColor(Color.WHITE);
          this.payButton.setLayoutParams(buttonParams);
 
          actionButtons.addView(this.payButton);
@@ -166,8 +172,8 @@ public class PasswordKeypadDialog {
          this.cancelButton = new Button(ctx);
          this.cancelButton.setPadding(1, 1, 1, 1);
          this.cancelButton.setText("取  消");
-         this.cancelButton.setTextSize(1, this.actionTextSize);
-         this.cancelButton.setTextColor(-1); // 白色
+         this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.actionTextSize);
+         this.cancelButton.setTextColor(Color.WHITE); // 白色
          this.cancelButton.setWidth(toPixels(this.actionWidth));     //宽度为70
          this.cancelButton.setHeight(toPixels(this.actionHeight));
          
@@ -177,12 +183,12 @@ public class PasswordKeypadDialog {
 
          actionButtons.addView(this.cancelButton);
 
-         keyboardLayout.setVisibility(0);
+         keyboardLayout.setVisibility(View.VISIBLE);
 
          // The keypad is hidden only when there is no password row, no answer row, and the SMS
          // flag is set. Some other input source is then expected in that state.
          if ((!this.keyboardOnly) && (!this.showAnswer.booleanValue()) && (this.showSms.booleanValue()))
-            keyboardLayout.setVisibility(8);        //设定不可见
+            keyboardLayout.setVisibility(View.GONE);        //设定不可见
 
          rightColumn.addView(keyboardLayout);
 
@@ -201,21 +207,21 @@ public class PasswordKeypadDialog {
 
          this.scrollView = new ScrollView(ctx);
          this.rootLayout = new LinearLayout(ctx);
-         this.rootLayout.setOrientation(1);
-         this.rootLayout.setGravity(17);  //水平和垂直都有，整个布局是垂直了
-         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
+         this.rootLayout.setOrientation(LinearLayout.VERTICAL);
+         this.rootLayout.setGravity(Gravity.CENTER);  //水平和垂直都有，整个布局是垂直了
+         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          this.rootLayout.setLayoutParams(rootParams);
          this.rootLayout.setPadding(0, 5, 0, 0);
          this.rootLayout.addView(createCaptchaView(ctx));       //添加验证码
          this.rootLayout.addView(createInputLayout(ctx));       //添加输入密码的表格
 
          LinearLayout keypadHolder = new LinearLayout(ctx);
-         LinearLayout.LayoutParams keypadParams = new LinearLayout.LayoutParams(-2, -2);
+         LinearLayout.LayoutParams keypadParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          keypadHolder.setLayoutParams(keypadParams);
          keypadHolder.setPadding(5, 3, 5, 3);
 
          TableLayout keypadTable = createKeypadLayout(ctx);
-         keypadTable.setVisibility(0);
+         keypadTable.setVisibility(View.VISIBLE);
          keypadHolder.addView(keypadTable);
          this.rootLayout.addView(keypadHolder);
 
@@ -224,21 +230,21 @@ public class PasswordKeypadDialog {
          // the SMS row is actually added (showSms false and hasSmsCode true).
          if ((!this.keyboardOnly) && (!this.showAnswer.booleanValue())) {
             if (this.showSms.booleanValue())
-               keypadHolder.setVisibility(8);
+               keypadHolder.setVisibility(View.GONE);
             else if ((!this.hasSmsCode.booleanValue()) && (!this.showSms.booleanValue()))
-               keypadHolder.setVisibility(8);
+               keypadHolder.setVisibility(View.GONE);
          }
          //按钮布局，添加支付和取消按钮
          LinearLayout actionButtons = new LinearLayout(ctx);
-         actionButtons.setOrientation(0);
-         actionButtons.setGravity(17);
-         LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-1, -2);
+         actionButtons.setOrientation(LinearLayout.HORIZONTAL);
+         actionButtons.setGravity(Gravity.CENTER);
+         LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          actionButtons.setLayoutParams(actionParams);
          //设置该布局的背景
          actionButtons.setBackgroundDrawable(createRoundedBackground(0.0F, 0.0F, -2171170));
 
 
-         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          buttonParams.weight = 1.0F;
          buttonParams.setMargins(10, 5, 10, 5);
 
@@ -249,8 +255,8 @@ public class PasswordKeypadDialog {
          this.payButton.setBackgroundDrawable(createActionDrawable());
          this.payButton.setPadding(1, 1, 1, 1);
          this.payButton.setText("支  付");
-         this.payButton.setTextSize(1, this.actionTextSize);
-         this.payButton.setTextColor(-1);
+         this.payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.actionTextSize);
+         this.payButton.setTextColor(Color.WHITE);
          this.payButton.setLayoutParams(buttonParams);
 
          actionButtons.addView(this.payButton);
@@ -258,8 +264,8 @@ public class PasswordKeypadDialog {
          this.cancelButton = new Button(ctx);
          this.cancelButton.setPadding(1, 1, 1, 1);
          this.cancelButton.setText("取  消");
-         this.cancelButton.setTextSize(1, this.actionTextSize);
-         this.cancelButton.setTextColor(-1);
+         this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.actionTextSize);
+         this.cancelButton.setTextColor(Color.WHITE);
          this.cancelButton.setWidth(toPixels(this.actionWidth));
          this.cancelButton.setHeight(toPixels(this.actionHeight));
          this.cancelButton.getHeight();
@@ -276,12 +282,12 @@ public class PasswordKeypadDialog {
    
 
    /**
-    * This converts dp to px using COMPLEX_UNIT_DIP (1). At 2.0 density, 40 dp gives 80 px, and the
+    * This converts dp to px using COMPLEX_UNIT_DIP. At 2.0 density, 40 dp gives 80 px, and the
     * result is truncated toward zero.
     */
    private int toPixels(float dp)
    {
-      return (int)TypedValue.applyDimension(1, dp, this.context.getResources().getDisplayMetrics());
+      return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.context.getResources().getDisplayMetrics());
    }
 
    // 数字字符对应的按键码(KEYCODE_0..KEYCODE_9)，其余字符返回0
@@ -289,16 +295,16 @@ public class PasswordKeypadDialog {
    {
       if (dialog.keyCodes == null) {
          dialog.keyCodes = new HashMap<String, Integer>();
-         dialog.keyCodes.put("0", 7);
-         dialog.keyCodes.put("1", 8);
-         dialog.keyCodes.put("2", 9);
-         dialog.keyCodes.put("3", 10);
-         dialog.keyCodes.put("4", 11);
-         dialog.keyCodes.put("5", 12);
-         dialog.keyCodes.put("6", 13);
-         dialog.keyCodes.put("7", 14);
-         dialog.keyCodes.put("8", 15);
-         dialog.keyCodes.put("9", 16);
+         dialog.keyCodes.put("0", KeyEvent.KEYCODE_0);
+         dialog.keyCodes.put("1", KeyEvent.KEYCODE_1);
+         dialog.keyCodes.put("2", KeyEvent.KEYCODE_2);
+         dialog.keyCodes.put("3", KeyEvent.KEYCODE_3);
+         dialog.keyCodes.put("4", KeyEvent.KEYCODE_4);
+         dialog.keyCodes.put("5", KeyEvent.KEYCODE_5);
+         dialog.keyCodes.put("6", KeyEvent.KEYCODE_6);
+         dialog.keyCodes.put("7", KeyEvent.KEYCODE_7);
+         dialog.keyCodes.put("8", KeyEvent.KEYCODE_8);
+         dialog.keyCodes.put("9", KeyEvent.KEYCODE_9);
       }
       // The get is done twice so that unknown keys return 0 instead of throwing on unboxing null.
       return dialog.keyCodes.get(digit) != null ? dialog.keyCodes.get(digit).intValue() : 0;
@@ -319,7 +325,7 @@ public class PasswordKeypadDialog {
       GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, 
     		  new int[]{color,color});
       drawable.setStroke(1, -5197648);
-      drawable.setShape(0);
+      drawable.setShape(GradientDrawable.RECTANGLE);
       float[] radii = { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
       drawable.setCornerRadii(radii);
       return drawable;
@@ -470,7 +476,7 @@ public class PasswordKeypadDialog {
 
    static void hideSoftInput(PasswordKeypadDialog dialog, View view)
    {
-      ((InputMethodManager) dialog.context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+      ((InputMethodManager) dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
    }
 
    /** 输入密码表格   */
@@ -478,31 +484,31 @@ public class PasswordKeypadDialog {
 	   //创建表格布局
       TableLayout inputLayout = new TableLayout(context);    //TableLayout是线性布局功能的拓展
       inputLayout.setPadding(5, 2, 5, 2);
-      inputLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+      inputLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       inputLayout.setStretchAllColumns(true);
       
-      TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(-1, -2, 1);
+      TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
       
-      TableRow.LayoutParams rowParams = new TableRow.LayoutParams(-1, -2, 1);
+      TableRow.LayoutParams rowParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
       rowParams.span = 1;
-      TableRow.LayoutParams spanningParams = new TableRow.LayoutParams(-1, -2, 1);
+      TableRow.LayoutParams spanningParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
       spanningParams.span = 2;
 
       TableRow answerRow = new TableRow(context);
       
       TextView answerLabel = new TextView(context);
       answerLabel.setText("请输入答案:");
-      answerLabel.setTextSize(1, this.labelTextSize);
-      answerLabel.setTextColor(-16777216);
+      answerLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.labelTextSize);
+      answerLabel.setTextColor(Color.BLACK);
       answerLabel.setLayoutParams(rowParams);
      
       this.answerInput = new EditText(context);
       this.answerInput.setId(0);
       this.answerInput.setWidth(toPixels(this.answerWidth));
       this.answerInput.setHeight(toPixels(this.actionHeight));
-      // Input type 0 (TYPE_NULL) stops the system soft keyboard from opening on this field, so
+      // TYPE_NULL stops the system soft keyboard from opening on this field, so
       // digits come only from the on-screen keypad.
-      this.answerInput.setInputType(0);
+      this.answerInput.setInputType(InputType.TYPE_NULL);
       
       this.answerInput.setOnFocusChangeListener(this.focusListener);
       this.answerInput.setOnTouchListener(this.touchListener);
@@ -514,8 +520,8 @@ public class PasswordKeypadDialog {
       this.clearButton.setBackgroundDrawable(createKeyDrawable());
       this.clearButton.setPadding(1, 1, 1, 1);
       this.clearButton.setText("看不清");
-      this.clearButton.setTextSize(1, this.labelTextSize + 0.0F);
-      this.clearButton.setTextColor(-65536);
+      this.clearButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.labelTextSize + 0.0F);
+      this.clearButton.setTextColor(Color.RED);
       this.clearButton.setLayoutParams(rowParams);
       
       if (this.showAnswer.booleanValue()) {  //是否显示“看不清”这一行，默认为true
@@ -529,15 +535,15 @@ public class PasswordKeypadDialog {
 
       TextView smsLabel = new TextView(context);
       smsLabel.setText("短信验证码:");
-      smsLabel.setTextSize(1, this.labelTextSize);
-      smsLabel.setTextColor(-16777216);
+      smsLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.labelTextSize);
+      smsLabel.setTextColor(Color.BLACK);
       smsLabel.setLayoutParams(rowParams);
 
       this.smsInput = new EditText(context);
       this.smsInput.setId(3);
       this.smsInput.setWidth(toPixels(this.answerWidth));
       this.smsInput.setHeight(toPixels(this.actionHeight));
-      this.smsInput.setInputType(0);
+      this.smsInput.setInputType(InputType.TYPE_NULL);
       this.smsInput.setOnFocusChangeListener(this.focusListener);
       this.smsInput.setOnTouchListener(this.touchListener);
       this.smsInput.setLayoutParams(rowParams);
@@ -548,8 +554,8 @@ public class PasswordKeypadDialog {
       this.getCodeButton.setBackgroundDrawable(createKeyDrawable());
       this.getCodeButton.setPadding(1, 1, 1, 1);
       this.getCodeButton.setText("获取验证码");
-      this.getCodeButton.setTextSize(1, this.labelTextSize + 0.0F);
-      this.getCodeButton.setTextColor(-65536);
+      this.getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.labelTextSize + 0.0F);
+      this.getCodeButton.setTextColor(Color.RED);
       this.getCodeButton.setLayoutParams(rowParams);
 
       smsRow.addView(smsLabel);
@@ -560,15 +566,15 @@ public class PasswordKeypadDialog {
 
       TextView passwordLabel = new TextView(context);
       passwordLabel.setText("请输入密码:");
-      passwordLabel.setTextSize(1, this.labelTextSize);
-      passwordLabel.setTextColor(-16777216);
+      passwordLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.labelTextSize);
+      passwordLabel.setTextColor(Color.BLACK);
       passwordLabel.setLayoutParams(rowParams);
 
       this.passwordInput = new EditText(context);
       this.passwordInput.setId(1);
       this.passwordInput.setWidth(toPixels(this.passwordWidth));
       this.passwordInput.setHeight(toPixels(this.actionHeight));
-      this.passwordInput.setInputType(0);
+      this.passwordInput.setInputType(InputType.TYPE_NULL);
       // The transformation only masks the display. getPassword still returns the plain text.
       this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
       this.passwordInput.setOnFocusChangeListener(this.focusListener);
@@ -608,18 +614,18 @@ public class PasswordKeypadDialog {
 	  keypadTable.setFocusable(false);
 	  
       keypadTable.setBackgroundDrawable(createBorderBackground(-197380));
-      keypadTable.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      keypadTable.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       keypadTable.setStretchAllColumns(true);
       
-      TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(-1, -1, 1);
+      TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
       
-      TableRow.LayoutParams rowParams = new TableRow.LayoutParams(-2, -2, 1);
+      TableRow.LayoutParams rowParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
       rowParams.leftMargin = 3;
       rowParams.rightMargin = 3;
       rowParams.topMargin = 2;
       rowParams.bottomMargin = 2;
       
-      TableRow.LayoutParams spanningParams = new TableRow.LayoutParams(-1, -2);  //width= FILL_PARENT      height = WRAP_CONTENT
+      TableRow.LayoutParams spanningParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);  //width= FILL_PARENT      height = WRAP_CONTENT
       // The span must equal the widest row's cell count (5 digits + 1 action key) so the header
       // stretches over the whole keypad.
       spanningParams.span = 6;
@@ -628,7 +634,7 @@ public class PasswordKeypadDialog {
       TextView headerText = new TextView(context);
       headerText.setText(" 为了您的帐户安全请使用软键盘");
       headerText.setTextColor(-10192495);
-      headerText.setTextSize(1, this.labelTextSize);
+      headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.labelTextSize);
       headerText.setBackgroundDrawable(createBorderBackground(-2697514));
       headerText.setPadding(5, 1, 5, 5);
       headerRow.addView(headerText, spanningParams);
@@ -639,10 +645,10 @@ public class PasswordKeypadDialog {
          digitButton.setHeight(toPixels(this.keyHeight));
          digitButton.setPadding(1, 1, 1, 1);
          digitButton.setBackgroundDrawable(createKeyDrawable());
-         digitButton.setTextColor(-16777216);
+         digitButton.setTextColor(Color.BLACK);
          digitButton.setText(String.valueOf(i));
          digitButton.setOnClickListener(this.digitListener);
-         digitButton.setTextSize(1, this.keyTextSize);
+         digitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.keyTextSize);
          
          digitButtons.add(digitButton);
       }
@@ -674,7 +680,7 @@ public class PasswordKeypadDialog {
       correctButton.setPadding(1, 1, 1, 1);
       correctButton.setBackgroundDrawable(createKeyDrawable());
       correctButton.setText("更正");
-      correctButton.setTextSize(1, this.keyTextSize);
+      correctButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.keyTextSize);
       correctButton.setOnClickListener(this.correctListener);
       
       firstRow.addView(correctButton, rowParams);
@@ -684,7 +690,7 @@ public class PasswordKeypadDialog {
       eraseButton.setPadding(1, 1, 1, 1);
       eraseButton.setBackgroundDrawable(createKeyDrawable());
       eraseButton.setText("清除");
-      eraseButton.setTextSize(1, this.keyTextSize);
+      eraseButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.keyTextSize);
       eraseButton.setOnClickListener(this.eraseListener);
       
       secondRow.addView(eraseButton, rowParams);
@@ -700,18 +706,18 @@ public class PasswordKeypadDialog {
    {
       TableLayout keypadTable = new TableLayout(context);
       keypadTable.setBackgroundDrawable(createBorderBackground(-197380));
-      keypadTable.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+      keypadTable.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
       keypadTable.setStretchAllColumns(true);
       
-      TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(-1, -1, 1);
+      TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
       
-      TableRow.LayoutParams rowParams = new TableRow.LayoutParams(-2, -2, 1);
+      TableRow.LayoutParams rowParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
       rowParams.leftMargin = 5;
       rowParams.rightMargin = 5;
       rowParams.topMargin = 2;
       rowParams.bottomMargin = 2;
       
-      TableRow.LayoutParams spanningParams = new TableRow.LayoutParams(-1, -2);
+      TableRow.LayoutParams spanningParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // The span is 4 because the widest row holds four digits, and rows two and three reach four
       // with their action key.
       spanningParams.span = 4;
@@ -720,7 +726,7 @@ public class PasswordKeypadDialog {
       TextView headerText = new TextView(context);
       headerText.setText("为了您的帐户安全请使用软键盘");
       headerText.setTextColor(-10192495);
-      headerText.setTextSize(1, this.labelTextSize);
+      headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.labelTextSize);
       headerText.setBackgroundDrawable(createBorderBackground(-2697514));
       headerText.setPadding(5, 1, 5, 5);
       headerRow.addView(headerText, spanningParams);
@@ -730,10 +736,10 @@ public class PasswordKeypadDialog {
          digitButton.setHeight(toPixels(this.keyHeight));
          digitButton.setBackgroundDrawable(createKeyDrawable());
          digitButton.setPadding(1, 1, 1, 1);
-         digitButton.setTextColor(-16777216);
+         digitButton.setTextColor(Color.BLACK);
          digitButton.setText(String.valueOf(i));
          digitButton.setOnClickListener(this.digitListener);
-         digitButton.setTextSize(1, this.keyTextSize);
+         digitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.keyTextSize);
          digitButtons.add(digitButton);
       }
 
@@ -762,7 +768,7 @@ public class PasswordKeypadDialog {
       correctButton.setPadding(1, 1, 1, 1);
       correctButton.setBackgroundDrawable(createKeyDrawable());
       correctButton.setText("更正");
-      correctButton.setTextSize(1, this.keyTextSize);
+      correctButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.keyTextSize);
       correctButton.setOnClickListener(this.correctListener);
       secondRow.addView(correctButton, rowParams);
 
@@ -771,7 +777,7 @@ public class PasswordKeypadDialog {
       eraseButton.setPadding(1, 1, 1, 1);
       eraseButton.setBackgroundDrawable(createKeyDrawable());
       eraseButton.setText("清除");
-      eraseButton.setTextSize(1, this.keyTextSize);
+      eraseButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.keyTextSize);
       eraseButton.setOnClickListener(this.eraseListener);
 
       thirdRow.addView(eraseButton, rowParams);
@@ -789,20 +795,20 @@ public class PasswordKeypadDialog {
       int[] normal = { -7035456, -10192495 };
       GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, normal);
       normalDrawable.setStroke(2, -5720374);
-      normalDrawable.setShape(0);
+      normalDrawable.setShape(GradientDrawable.RECTANGLE);
       float[] normalRadii = { 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F };
       normalDrawable.setCornerRadii(normalRadii);
       int[] pressed = { -202578, -216231 };
       GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, pressed);
       pressedDrawable.setStroke(2, -5720374);
-      pressedDrawable.setShape(0);
+      pressedDrawable.setShape(GradientDrawable.RECTANGLE);
       float[] pressedRadii = { 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F };
       pressedDrawable.setCornerRadii(pressedRadii);
       StateListDrawable stateDrawable = new StateListDrawable();
       // The pressed and focused states share the highlight drawable. An empty state set is the
       // fallback and has to be added last, because StateListDrawable picks the first match.
-      stateDrawable.addState(new int[] { 16842919 }, pressedDrawable);
-      stateDrawable.addState(new int[] { 16842908 }, pressedDrawable);
+      stateDrawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+      stateDrawable.addState(new int[] { android.R.attr.state_focused }, pressedDrawable);
       stateDrawable.addState(new int[0], normalDrawable);
      
       return stateDrawable;
@@ -813,22 +819,22 @@ public class PasswordKeypadDialog {
       int[] normalColors = { -197380, -5723992 };
       GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, normalColors);
       normalDrawable.setStroke(1, -5197648);
-      normalDrawable.setShape(0);
+      normalDrawable.setShape(GradientDrawable.RECTANGLE);
       float[] normalCorners = { 2.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.0F };
       normalDrawable.setCornerRadii(normalCorners);
       
       int[] pressedColors = { -202578, -216231 };
       GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, pressedColors);
       pressedDrawable.setStroke(1, -5197648);
-      pressedDrawable.setShape(0);
+      pressedDrawable.setShape(GradientDrawable.RECTANGLE);
       float[] pressedCorners = { 2.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.0F, 2.0F };
       pressedDrawable.setCornerRadii(pressedCorners);
       
       StateListDrawable stateDrawable = new StateListDrawable();
       // State order matters here: pressed and focused come first, and the empty default last, or
       // the default would match every time.
-      stateDrawable.addState(new int[] { 16842919 }, pressedDrawable);
-      stateDrawable.addState(new int[] { 16842908 }, pressedDrawable);
+      stateDrawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+      stateDrawable.addState(new int[] { android.R.attr.state_focused }, pressedDrawable);
       stateDrawable.addState(new int[0], normalDrawable);
       return stateDrawable;
    }
@@ -836,17 +842,17 @@ public class PasswordKeypadDialog {
    public final Dialog buildDialog()
    {
       Dialog dialog = new Dialog(this.context);
-      // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the window
+      // FEATURE_NO_TITLE has to be requested before setContentView, or the window
       // rejects it.
-      dialog.getWindow().requestFeature(1);
+      dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       dialog.getWindow().setBackgroundDrawable(
-              createRoundedBackground(5.0F, 5.0F, -1));
+              createRoundedBackground(5.0F, 5.0F, Color.WHITE));
       dialog.setContentView(this.scrollView);
       // The dialog cannot be dismissed with the back key, so closing depends on the cancel or pay
       // handlers.
       dialog.setCancelable(false);
-      // The width comes from applyScreenSize and the height wraps content (-2).
-      dialog.getWindow().setLayout(this.dialogWidth, -2);
+      // The width comes from applyScreenSize and the height wraps content.
+      dialog.getWindow().setLayout(this.dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
       return dialog;
    }
 //支付按钮监听
@@ -902,7 +908,7 @@ public class PasswordKeypadDialog {
       
       // A 4 px dash with a 4 px gap gives the dashed border that marks the button as unavailable.
       disabledDrawable.setStroke(2, disabledColors[2], 4.0f, 4.0f);
-      disabledDrawable.setShape(0);
+      disabledDrawable.setShape(GradientDrawable.RECTANGLE);
       float[] disabledCorners = { 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F };
       disabledDrawable.setCornerRadii(disabledCorners);
       StateListDrawable stateDrawable = new StateListDrawable();
