@@ -367,12 +367,11 @@ public class PasswordKeypadDialog {
 	   //竖屏
       if (isPortrait) {
          this.dialogWidth = (int)(width * 0.9D);
-         int w = width;
-         if (w > 480)
-            if (w <= 600) {
+         if (width > 480)
+            if (width <= 600) {
                this.actionHeight = 50;
                this.keyHeight = 50;
-            } else if (w <= 800)
+            } else if (width <= 800)
                if ((this.showAnswer.booleanValue()) || (this.keyboardOnly)) {
                   this.wideLayout = Boolean.valueOf(true);
                   this.actionHeight = 50;
@@ -402,15 +401,13 @@ public class PasswordKeypadDialog {
          // In landscape the width alone selects the band. Below 600 the text and keys are smaller.
          // From 600 to 960 key size depends on flags, and above 960 actionHeight is 50 and keys
          // are 50 or 70.
-         int height = width;
-
-         if (height < 600)
+         if (width < 600)
          {
             this.labelTextSize = 12.0F;
             this.keyHeight = 35;
             this.keyTextSize = 15.0F;
          }
-         else if (height <= 960)
+         else if (width <= 960)
          {
             // When both the password row and the answer row are shown, the keys are kept short
             // (35) so the stacked inputs still fit the landscape height.
@@ -424,7 +421,7 @@ public class PasswordKeypadDialog {
             }
             this.labelTextSize = 12.0F;
          }
-         else if (height <= 1024)
+         else if (width <= 1024)
          {
             this.actionHeight = 50;
             this.keyTextSize = 20.0F;
@@ -899,7 +896,6 @@ public class PasswordKeypadDialog {
  //设置“获取验证码”不可点击
    public final void disableGetCodeButton() {
       int[] disabledColors = { -202578, 268232878, -5720374 };
-      Button getCodeButton = this.getCodeButton;
       this.getCodeButton.getHeight();
 
       GradientDrawable disabledDrawable = new GradientDrawable(
@@ -913,7 +909,7 @@ public class PasswordKeypadDialog {
       disabledDrawable.setCornerRadii(disabledCorners);
       StateListDrawable stateDrawable = new StateListDrawable();
       stateDrawable.addState(new int[0], disabledDrawable);
-      getCodeButton.setBackgroundDrawable(stateDrawable);
+      this.getCodeButton.setBackgroundDrawable(stateDrawable);
       // Clicks are turned off directly. The dashed drawable has only a default state, so it gives
       // no pressed feedback.
       this.getCodeButton.setClickable(false);
