@@ -144,10 +144,6 @@ public class SignFormView  {
         rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         rootLayout.setPadding(0, 20, 0, 0);
         
-        // This local errorText points to hintText, not the field. The styling below therefore
-        // applies to the top hint banner.
-        TextView errorText = hintText;
-
         LinearLayout layout = new LinearLayout(context);
         layout.setLayoutParams(new LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -155,16 +151,14 @@ public class SignFormView  {
         layout.setPadding(10, 2, 10, 2);
         // The banner width is label plus field, 102 + 410 = 512, which matches the rows beneath
         // it.
-        errorText.setWidth((int)(fieldWidth + labelWidth));
-        errorText.setBackgroundColor(0xFFFFFFFF);
-        errorText.setTextColor(0xFF51606C);
-        errorText.setTextSize(textSizeLarge);
-        errorText.setText("  请输入您的手机号码，设备名称，短信授权码进行设备授权。");
+        hintText.setWidth(fieldWidth + labelWidth);
+        hintText.setBackgroundColor(0xFFFFFFFF);
+        hintText.setTextColor(0xFF51606C);
+        hintText.setTextSize(textSizeLarge);
+        hintText.setText("  请输入您的手机号码，设备名称，短信授权码进行设备授权。");
 
         layout.addView(hintText);
         rootLayout.addView(layout);
-
-        LinearLayout layoutPanel = rootLayout;
 
         LinearLayout lyt1 = new LinearLayout(context);
         lyt1.setLayoutParams(new LayoutParams(
@@ -190,13 +184,9 @@ public class SignFormView  {
         lyt1.setBackgroundDrawable(bg);
         
         
-        layoutPanel.addView(lyt1);
+        rootLayout.addView(lyt1);
 
-        LinearLayout lyt = rootLayout;
-
-        // From here the local errorText refers to the real error line. It starts hidden (GONE) and
-        // takes no space until a message is shown.
-        errorText = this.errorText;
+        // The error line starts hidden (GONE) and takes no space until a message is shown.
 
         layout = new LinearLayout(context);
         layout.setLayoutParams(new LayoutParams(
@@ -204,7 +194,7 @@ public class SignFormView  {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setPadding(5, 10, 5, 10);
-        errorText.setWidth((int)(fieldWidth + labelWidth));
+        errorText.setWidth(fieldWidth + labelWidth);
         errorText.setSingleLine();
         errorText.setBackgroundColor(0xFFFFFFFF);
         errorText.setTextColor(0xFF51606C);
@@ -212,9 +202,7 @@ public class SignFormView  {
         errorText.setVisibility(View.GONE);
 
         layout.addView(this.errorText);
-        lyt.addView(layout);
-
-        LinearLayout layoutPanel1 = rootLayout;
+        rootLayout.addView(layout);
 
         layout = new LinearLayout(context);
         layout.setLayoutParams(new LayoutParams(
@@ -226,7 +214,7 @@ public class SignFormView  {
         confirmButton.setText(textConfirm);
         confirmButton.setTextSize(textSizeLarge);
         confirmButton.setTextColor(0xffffffff);
-        confirmButton.setWidth((int)buttonWidth);
+        confirmButton.setWidth(buttonWidth);
         confirmButton.setHeight(buttonHeight);
         
         // This gives the confirm button its grey dashed look. The clickable and colour calls after
@@ -246,7 +234,7 @@ public class SignFormView  {
         cancelButton.setPadding(2, 2, 2, 2);
         cancelButton.setText(textCancel);
         cancelButton.setTextSize(textSizeLarge);
-        cancelButton.setWidth((int)buttonWidth);
+        cancelButton.setWidth(buttonWidth);
         cancelButton.setHeight(buttonHeight);
         SignFormView.enableButton( cancelButton);
         cancelButton.setId(buttonCancelId);
@@ -256,16 +244,12 @@ public class SignFormView  {
         // 按钮栏背景仅底部两角为圆角
         RoundRectShape rs = new RoundRectShape(new float[] { 0, 0, 0, 0, 20, 20, 20, 20 }, null,
                 null);
-        Drawable buttonBG;
-        ShapeDrawable sd;
-        sd = new ShapeDrawable(rs);
-        ShapeDrawable pd = sd;
-        pd.getPaint().setColor(0xFFE2E0DB);
-        buttonBG = pd;
+        ShapeDrawable buttonBG = new ShapeDrawable(rs);
+        buttonBG.getPaint().setColor(0xFFE2E0DB);
 
         layout.setBackgroundDrawable(buttonBG);
 
-        layoutPanel1.addView(layout);    	
+        rootLayout.addView(layout);    	
     	
     }
 
@@ -314,7 +298,7 @@ public class SignFormView  {
 	 /**
      * 创建一行文本输入表
      */
-    private LinearLayout buildFieldRow(Context context, EditText inputFeild, String fieldName) {
+    private LinearLayout buildFieldRow(Context context, EditText inputField, String fieldName) {
         LinearLayout lyt = new LinearLayout(context);
         lyt.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));
@@ -328,36 +312,36 @@ public class SignFormView  {
         textView.setText(fieldName);
         textView.setBackgroundColor(0xFFEDEBE9);
  
-        textView.setLayoutParams(new LayoutParams((int)labelWidth, LayoutParams.WRAP_CONTENT));
+        textView.setLayoutParams(new LayoutParams(labelWidth, LayoutParams.WRAP_CONTENT));
         textView.setPadding(0, 5, 0, 5);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
         textView.setLines(1);
         lyt.addView(textView);
 
-        inputFeild.setLines(1);
-        inputFeild.setSingleLine();
+        inputField.setLines(1);
+        inputField.setSingleLine();
 
-        lyt.addView(inputFeild);
+        lyt.addView(inputField);
 
         if (fieldName.equals(labelPhone)) {
-            inputFeild.setWidth((int)fieldWidth);
+            inputField.setWidth(fieldWidth);
             // The phone field only accepts digits.
-            inputFeild.setKeyListener(new DigitsKeyListener());
+            inputField.setKeyListener(new DigitsKeyListener());
 
-            inputFeild.setId(phoneInputId);
+            inputField.setId(phoneInputId);
 
         } else if (fieldName.equals(labelDeviceName)) {
-            inputFeild.setWidth((int)fieldWidth);
+            inputField.setWidth(fieldWidth);
 
-            inputFeild.setId(deviceNameInputId);
+            inputField.setId(deviceNameInputId);
         } else {
             // The auth-code input is 0.7 × 410 = 287 px wide, leaving room for the fetch button of
             // 0.25 × 410 = 102 px.
-            inputFeild.setWidth((int)(fieldWidth * 0.7));
+            inputField.setWidth((int)(fieldWidth * 0.7));
 
 
-            inputFeild.setId(authCodeInputId);
+            inputField.setId(authCodeInputId);
             
             fetchCodeButton.setLayoutParams(new LayoutParams((int)(fieldWidth * 0.25), LayoutParams.FILL_PARENT));
             fetchCodeButton.setPadding(2, 2, 2, 2);
@@ -376,7 +360,7 @@ public class SignFormView  {
 
         // The initial focus listener is the AuthDialogBuilder. bindListeners later replaces it
         // with a SignClickListener.
-        inputFeild.setOnFocusChangeListener( listener );
+        inputField.setOnFocusChangeListener( listener );
 
         return lyt;
     }
@@ -405,7 +389,6 @@ public class SignFormView  {
         int color3 = 0xFFA8B6CA;
 
         int[] clrs = { color1, color2, color3 };
-        int height = button.getHeight();
         button.setBackgroundDrawable( createOutlineBackground(clrs, 5));    	
     }
     
@@ -446,7 +429,6 @@ public class SignFormView  {
         int color6 = 0xFFA8B6CA;
 
         int[] clrs = { color1, color2, color3, color4,color5,color6 };
-        int height = button.getHeight();
         button.setBackgroundDrawable( createButtonBackground(clrs, 5));    
     }
 
@@ -457,9 +439,7 @@ public class SignFormView  {
      */
     private static Animation createShakeAnimation() {
         // 出错提示动画
-    	TranslateAnimation animation = null;
-    	
-        animation = new TranslateAnimation(0,10,0,0 );
+        TranslateAnimation animation = new TranslateAnimation(0,10,0,0 );
 
         animation.setDuration(500);
         animation.setInterpolator(new CycleInterpolator(5));
@@ -567,13 +547,13 @@ public class SignFormView  {
 		{
 			//设置新的设备名称
 			
-            AlertDialog.Builder bulder = new AlertDialog.Builder(context);
-            bulder.setMessage("设备名称将改为 " + callDeviceName + " ,是否确认修改?");
-            bulder.setPositiveButton("确认",new ConfirmDeviceNameListener(this,callDeviceName));
-            bulder.setNegativeButton("取消",new CancelDeviceNameListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("设备名称将改为 " + callDeviceName + " ,是否确认修改?");
+            builder.setPositiveButton("确认",new ConfirmDeviceNameListener(this,callDeviceName));
+            builder.setNegativeButton("取消",new CancelDeviceNameListener(this));
             
 
-            bulder.create().show();
+            builder.create().show();
 
 		}
 		
@@ -682,7 +662,6 @@ public class SignFormView  {
        
       int[] clrs = { color1, color2, color3, color4,color5,color6 };
       
-  	  int height = this.fetchCodeButton.getHeight();
       this.fetchCodeButton.setBackgroundDrawable(SignFormView.createButtonBackground( clrs,1));
       this.fetchCodeButton.setClickable(true);		
 	}
@@ -702,7 +681,6 @@ public class SignFormView  {
        
       int[] clrs = { color1, color2, color3 };
       
-  	  int height = this.fetchCodeButton.getHeight();
       this.fetchCodeButton.setBackgroundDrawable(SignFormView.createOutlineBackground( clrs,1));
       this.fetchCodeButton.setClickable(false);		
       
