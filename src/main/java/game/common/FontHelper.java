@@ -62,7 +62,7 @@ public final class FontHelper
 
 	public static FontHelper createDefault()
 	{
-		return new FontHelper(Typeface.defaultFromStyle(0), 15);
+		return new FontHelper(Typeface.defaultFromStyle(Typeface.NORMAL), 15);
 	}
 		
 	public final float measureText(String text)

@@ -1,5 +1,6 @@
 package game.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import jjx.game.equip.Armor;
@@ -29,14 +30,14 @@ public final class Settings {
 	 * Each slider value is stored in its own preferences file with a key of the same name.
 	 */
 	public static void saveHSlider(float num) {
-		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("HSlider", 0).edit();
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("HSlider", Context.MODE_PRIVATE).edit();
 		editor.putFloat("HSlider", num);
 
 		editor.commit();
 	}
 
 	public static void saveMSlider(float num) {
-		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("MSlider", 0).edit();
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("MSlider", Context.MODE_PRIVATE).edit();
 		editor.putFloat("MSlider", num);
 
 		editor.commit();
@@ -49,7 +50,7 @@ public final class Settings {
 	public static void loadBoxKeys() {
 		// Index 0 defaults to 0 and every other index to -1, so only the first entry starts open.
 		for (int i = 0; i < ItemData.counters.length; i++) {
-			SharedPreferences pres = GameView.activity.getSharedPreferences("level" + i, 0);
+			SharedPreferences pres = GameView.activity.getSharedPreferences("level" + i, Context.MODE_PRIVATE);
 			if (i == 0) {
 				ItemData.counters[i] = pres.getInt("" + i, 0);
 			}
@@ -64,7 +65,7 @@ public final class Settings {
 		// Each index gets its own preferences file and is committed separately, so a failure can
 		// leave a partial save.
 		for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
-			SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill" + i, 0).edit();
+			SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill" + i, Context.MODE_PRIVATE).edit();
 			System.out.println(" write Const.boxKeyOpen[" + i + "]" + ItemData.upgradeLevels[i]);
 			editor.putInt("skill_" + i, ItemData.upgradeLevels[i]);
 			editor.commit();
@@ -74,7 +75,7 @@ public final class Settings {
 	public static void loadSkills() {
 		// Same defaults as loadBoxKeys: slot 0 starts at 0 and the rest at -1.
 		for (int i = 0; i < ItemData.upgradeLevels.length; i++) {
-			SharedPreferences pres = GameView.activity.getSharedPreferences("skill" + i, 0);
+			SharedPreferences pres = GameView.activity.getSharedPreferences("skill" + i, Context.MODE_PRIVATE);
 			if (i == 0) {
 				ItemData.upgradeLevels[i] = pres.getInt("skill_" + i, 0);
 			}
@@ -86,7 +87,7 @@ public final class Settings {
 	}
 
 	public static void saveGuts() {
-		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("gut", 0).edit();
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("gut", Context.MODE_PRIVATE).edit();
 		// The number of saved flags follows sceneDone's length; indices beyond the saved ones load
 		// as false.
 		for (int i = 0; i < XiaolongDialog.sceneDone.length; i++) {
@@ -96,7 +97,7 @@ public final class Settings {
 	}
 
 	public static void loadGuts() {
-		SharedPreferences pres = GameView.activity.getSharedPreferences("gut", 0);
+		SharedPreferences pres = GameView.activity.getSharedPreferences("gut", Context.MODE_PRIVATE);
 		for (int i = 0; i < XiaolongDialog.sceneDone.length; i++) {
 			XiaolongDialog.sceneDone[i] = pres.getBoolean("gut" + i, false);
 		}
@@ -105,14 +106,14 @@ public final class Settings {
 	// 声音
 	public final void loadSettings() {
 		// Defaults apply on first run: back is on, while music and isVitor are off.
-		SharedPreferences pres = GameView.activity.getSharedPreferences("set", 0);
+		SharedPreferences pres = GameView.activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 		this.bgMusicOn = pres.getBoolean("back", true);
 		this.soundMuted = pres.getBoolean("music", false);
 		this.vibrateOn = pres.getBoolean("isVitor", false);
 	}
 
 	public final void saveSettings() {
-		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("set", 0).edit();
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("set", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("back", this.bgMusicOn);
 		editor.putBoolean("music", this.soundMuted);
 		editor.putBoolean("isVitor", this.vibrateOn);
@@ -121,7 +122,7 @@ public final class Settings {
 
 	// 保存人物属性
 	public final void saveRole() {
-		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("role", 0).edit();
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("role", Context.MODE_PRIVATE).edit();
 		editor.putInt("rolemaxhp", view.playerSprite.maxHp);
 		editor.putInt("rolemaxmp", view.playerSprite.maxMana);
 		editor.putInt("rolemaxexp", view.playerSprite.expToLevel);
@@ -133,7 +134,7 @@ public final class Settings {
 	}
 
 	public final void loadRole() {
-		SharedPreferences pres = GameView.activity.getSharedPreferences("role", 0);
+		SharedPreferences pres = GameView.activity.getSharedPreferences("role", Context.MODE_PRIVATE);
 		view.playerSprite.maxHp = pres.getInt("rolemaxhp", view.playerSprite.maxHp);
 		view.playerSprite.maxMana = pres.getInt("rolemaxmp", view.playerSprite.maxMana);
 		view.playerSprite.expToLevel = pres.getInt("rolemaxexp", view.playerSprite.expToLevel);
@@ -149,7 +150,7 @@ public final class Settings {
 
 	// 包裹
 	public final void savePacket() {
-		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("packet", 0).edit();
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("packet", Context.MODE_PRIVATE).edit();
 		editor.putInt("gold", view.packetPanel.gold);
 
 		// A count is stored before the entries so loadPacket knows how many indexed keys to read.
@@ -171,7 +172,7 @@ public final class Settings {
 	}
 
 	public final void loadPacket() {
-		SharedPreferences pres = GameView.activity.getSharedPreferences("packet", 0);
+		SharedPreferences pres = GameView.activity.getSharedPreferences("packet", Context.MODE_PRIVATE);
 		// With no save, the player starts with 3000 gold.
 		view.packetPanel.gold = pres.getInt("gold", 3000);
 
@@ -246,7 +247,7 @@ public final class Settings {
 
 	// 存储用一键使用的数字符
 	public final void saveSkillUserNum() {
-		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill_user_num", 0).edit();
+		SharedPreferences.Editor editor = GameView.activity.getSharedPreferences("skill_user_num", Context.MODE_PRIVATE).edit();
 
 		// Saved and loaded by index, so the slot array length must match between saves.
 		for (int i = 0; i < view.playerSprite.skillXp.length; i++) {
@@ -257,7 +258,7 @@ public final class Settings {
 	}
 
 	public final void loadSkillUserNum() {
-		SharedPreferences pres = GameView.activity.getSharedPreferences("skill_user_num", 0);
+		SharedPreferences pres = GameView.activity.getSharedPreferences("skill_user_num", Context.MODE_PRIVATE);
 
 		for (int i = 0; i < view.playerSprite.skillXp.length; i++) {
 			// Slots with no saved value default to 0.

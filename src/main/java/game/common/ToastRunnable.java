@@ -19,8 +19,8 @@ final class ToastRunnable implements Runnable {
     @Override
     public final void run() {
         Toast toast = Toast.makeText(GameView.activity, msg, Toast.LENGTH_LONG);
-        // Duration 0 is Toast.LENGTH_SHORT, so it replaces the LENGTH_LONG passed to makeText.
-        toast.setDuration(0);
+        // LENGTH_SHORT replaces the LENGTH_LONG passed to makeText.
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
     }
